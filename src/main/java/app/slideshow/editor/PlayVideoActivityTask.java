@@ -1,0 +1,21 @@
+package app.slideshow.editor;
+
+import com.velsavel.photo.slideshow.with.music.PlayVideoActivity;
+
+/**
+ * Listener bound to PlayVideoActivity with an empty callback
+ */
+public class PlayVideoActivityTask extends d.c.b.b.a.r.a_2 {
+    
+    public final PlayVideoActivity activity;
+    
+    public PlayVideoActivityTask(PlayVideoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Empty override, so this listener does nothing and its activity is never read.
+     */
+    @Override
+    public void a() {}
+}

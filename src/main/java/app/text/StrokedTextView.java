@@ -1,0 +1,119 @@
+package app.text;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.StaticLayout;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import app.font.FontEntry;
+
+public class StrokedTextView extends TextView {
+    /**
+     * Indexes 0 to 2 give left, centered and right alignment.
+     */
+    public static int[] presetGravities = new int[]{Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
+    public StaticLayout textLayout;
+    public int baseOffset = 0;
+    public int shadowAlpha = 255;
+    public boolean drawingStroke = false;
+    public int lineSpacing = 1;
+    public StaticLayout strokeLayout;
+    public FontEntry font = null;
+    public int strokeColor = Color.RED;
+    public int fillColor = Color.WHITE;
+    public int shadowColor = Color.GREEN;
+    public int shadowOffset = 10;
+    public int shadowRadius = 0;
+    public int outlineColor = Color.RED;
+    public int strokeWidth = 0;
+    public int backgroundAlpha = 255;
+    public int textColor = Color.WHITE;
+    public int textSize = 40;
+    public int strokeAlpha = 255;
+    public boolean withBackground = false;
+    public Paint fillPaint;
+
+    public StrokedTextView(Context context) {
+        super(context);
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the default size is 40 dp.
+        this.setTextSize(1, this.textSize);
+        this.setTextColor(this.textColor);
+        this.fillPaint = new Paint();
+        this.fillPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public boolean performClick() {
+        return super.performClick();
+    }
+
+    public final void applyShadow() {
+        // The same offset is used for x and y, so a positive offset moves the shadow down and to
+        // the right.
+        this.getPaint().setShadowLayer((float) this.shadowRadius, (float) this.shadowOffset, (float) this.shadowOffset, this.shadowColor);
+    }
+
+    // Redraws triggered while painting the stroke pass are suppressed.
+    public void invalidate() {
+        if (!this.drawingStroke) {
+            super.invalidate();
+        }
+
+    }
+
+    public void onDraw(Canvas canvas) {
+        // The flag is set first because setTextColor() inside onDraw calls invalidate(); without
+        // it, each frame would schedule another.
+        this.drawingStroke = true;
+        // The fill pass draws with the current text color, which is fillColor after the first
+        // stroked frame.
+        super.onDraw(canvas);
+        if (this.strokeWidth > 0) {
+            // The shadow is removed for the stroke pass so it is not drawn twice, and it is
+            // restored afterwards.
+            if (this.shadowRadius > 0) {
+                this.getPaint().clearShadowLayer();
+            }
+
+            this.getPaint().setStyle(Paint.Style.STROKE);
+            this.getPaint().setStrokeWidth((float) this.strokeWidth);
+            this.setTextColor(this.strokeColor);
+            // The stroke is centered on the glyph outline, so half its width overlaps the fill
+            // drawn before it.
+            super.onDraw(canvas);
+            this.getPaint().setStyle(Paint.Style.FILL);
+            this.setTextColor(this.fillColor);
+            if (this.shadowRadius > 0) {
+                this.applyShadow();
+            }
+        }
+
+        this.drawingStroke = false;
+    }
+
+    @Override
+    public void setTextColor(int color) {
+
+        super.setTextColor(color);
+    }
+
+    public FontEntry getFont() {
+        return this.font;
+    }
+
+    public void setFont(FontEntry font) {
+        this.font = font;
+
+        // font must not be null.
+        this.setTypeface(font.getTypeface(this.getContext()));
+        this.invalidate();
+    }
+
+
+    public void setWithBck(boolean withBck) {
+        this.withBackground = withBck;
+
+    }
+}

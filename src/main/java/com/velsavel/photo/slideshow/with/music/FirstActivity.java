@@ -1,0 +1,742 @@
+package com.velsavel.photo.slideshow.with.music;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.Surface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.k.g;
+import c.b.k.h;
+import c.b.o.f_2;
+import c.b.p.l0;
+import c.w.u;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
+
+import app.slideshow.editor.FirstActivityTask;
+import app.slideshow.editor.MenuClickListener;
+import app.slideshow.editor.PermissionRequestListener;
+import app.slideshow.editor.PermissionSettingsListener;
+
+import d.c.b.b.a.d_2;
+import d.c.b.b.a.e_2;
+import d.c.b.b.a.p;
+import d.c.b.b.a.r;
+import d.c.b.b.a.s;
+import d.c.b.b.a.u.c_2;
+import d.c.b.b.a.u.j;
+import d.c.b.b.e.a.dk2;
+import d.c.b.b.e.a.dl2;
+import d.c.b.b.e.a.hl2;
+import d.c.b.b.e.a.j5;
+import d.c.b.b.e.a.lb;
+import d.c.b.b.e.a.p2;
+import d.c.b.b.e.a.pl2;
+import d.c.b.b.e.a.rn2;
+import d.c.b.b.e.a.tk2;
+import d.c.b.b.e.a.z4;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Start screen: language menu, settings, video maker entry behind a storage permission check, rate
+ * and share dialogs, and one native ad.
+ */
+public class FirstActivity extends h implements l0.b_2 {
+    public j nativeAd;
+    public g.a_2 dialogBuilder;
+    public String logTag = "firstActivity";
+
+    /**
+     * Builds a loader for the ad unit in R.string.ads_native, attaches the content, options and
+     * failure listeners, then sends one request.
+     */
+    public final void loadNativeAd() {
+        d_2 adLoader;
+        String adUnhitId = getResources().getString(R.string.ads_native);
+
+        u.a((Object) this, (Object) "context cannot be null");
+        tk2 adClient = hl2.j.b;
+        lb adapterCreator = new lb();
+        // throw null raises a NullPointerException when there is no client.
+        if (adClient == null) {
+            throw null;
+        }
+        pl2 loaderBuilder = (pl2) new dl2(adClient, this, adUnhitId, adapterCreator).a(this, false);
+        j.a_2 option = new j.a_2() {
+            @SuppressLint("InflateParams")
+            @Override
+            public void a(j unifiedNativeAd) {
+
+                // The earlier ad goes through a() before its reference is dropped, the same call
+                // onDestroy makes, so only one ad is held.
+                if (FirstActivity.this.nativeAd != null) {
+                    FirstActivity.this.nativeAd.a();
+                }
+                FirstActivity.this.nativeAd = unifiedNativeAd;
+                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                // Inflated without a parent; the frame layout becomes its parent when it is added
+                // below.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) FirstActivity.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
+
+                adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                adView.setPriceView(adView.findViewById(R.id.ad_price));
+                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                adView.setStoreView(adView.findViewById(R.id.ad_store));
+                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+                // A missing text asset is set INVISIBLE so it keeps its space; only the icon uses
+                // GONE and collapses.
+                if (unifiedNativeAd.c() == null) {
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getBodyView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+                }
+
+                if (unifiedNativeAd.d() == null) {
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getCallToActionView().setVisibility(View.VISIBLE);
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+                }
+
+                if (((z4) unifiedNativeAd).c_4 == null) {
+                    adView.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView.getIconView()).setImageDrawable(((z4) unifiedNativeAd).c_4.b);
+                    adView.getIconView().setVisibility(View.VISIBLE);
+                }
+
+                if (unifiedNativeAd.f() == null) {
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getPriceView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.f());
+                }
+
+                if (unifiedNativeAd.h() == null) {
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getStoreView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                }
+
+                if (unifiedNativeAd.g() == null) {
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((RatingBar) adView.getStarRatingView()).setRating(
+                            unifiedNativeAd.g().floatValue());
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
+                }
+
+                if (unifiedNativeAd.b() == null) {
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                }
+
+                // Called after every asset view is registered and filled.
+                adView.setNativeAd(unifiedNativeAd);
+
+                r videoController = unifiedNativeAd.i();
+
+                if (videoController.a()) {
+                    videoController.a(new FirstActivityTask(FirstActivity.this));
+                }
+
+                // Clears the placeholder so only the newest ad is shown.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        };
+        try {
+            loaderBuilder.a(new j5(option));
+        } catch (RemoteException e) {
+            u.d("Failed to add google native ad listener", e);
+        }
+        s.a_2 videoOptionsBuilder = new s.a_2();
+        videoOptionsBuilder.a = true;
+        s videoOptions = videoOptionsBuilder.a();
+        c_2.a_2 adOptionsBuilder = new c_2.a_2();
+        adOptionsBuilder.e = videoOptions;
+        c_2 adOptions = adOptionsBuilder.a();
+        try {
+            loaderBuilder.a(new p2(adOptions));
+        } catch (RemoteException e) {
+            u.d("Failed to specify native ad options", e);
+        }
+        d.c.b.b.a.c_2 adListener = new d.c.b.b.a.c_2() {
+            // Failures are ignored and the placeholder stays as it was.
+            @Override
+            public void b(int errorCode) {
+            }
+        };
+        try {
+            loaderBuilder.a(new dk2(adListener));
+        } catch (RemoteException e) {
+            u.d("Failed to set AdListener.", e);
+        }
+        try {
+            adLoader = new d_2(this, loaderBuilder.X0());
+        } catch (RemoteException e) {
+            u.c("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new e_2.a_2().a());
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // Unknown ids return false before anything is saved or applied.
+        String lang = "en";
+        switch (menuItem.getItemId()) {
+            case R.id.itemDeLang:
+                lang = "de";
+                break;
+            case R.id.itemEngLang:
+                lang = "en";
+                break;
+            case R.id.itemEsLang:
+                lang = "es";
+                break;
+            case R.id.itemFrLang:
+                lang = "fr";
+                break;
+            case R.id.itemPtLang:
+                lang = "pt";
+                break;
+            case R.id.itemRuLang:
+                lang = "ru";
+                break;
+            default:
+                return false;
+        }
+
+        // Saved before applying, since applyLocale finishes this activity.
+        saveLocalePref(lang);
+        applyLocale(lang);
+
+        return true;
+    }
+
+    public final void saveLocalePref(String lang) {
+        SharedPreferences pref = getSharedPreferences("app_preference", MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("pref_locale", lang);
+        editor.apply();
+    }
+
+    public void applyLocale(String lang) {
+        Locale locale = new Locale(lang);
+        Resources res = getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
+        conf.locale = locale;
+        res.updateConfiguration(conf, dm);
+
+        // Relaunching inflates the screen again under the new locale; finish() drops the old
+        // instance.
+        Intent refresh = new Intent(this, FirstActivity.class);
+        startActivity(refresh);
+        finish();
+    }
+
+    public void showLangMenu(View v) {
+        l0 popup = new l0(this, v);
+        popup.e = this;
+        new f_2(popup.a).inflate(R.menu.lang_menu, popup.b);
+        if (!popup.d.d()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    public void showSettingsMenu(View v) {
+        startActivity(new Intent(FirstActivity.this, SettingsActivity.class));
+    }
+
+    public void openMainActivity() {
+        Intent movieMakerActivity = new Intent(this, MainActivity.class);
+        startActivity(movieMakerActivity);
+    }
+
+    /**
+     * Back asks first; only "Yes" finishes, and "No" does nothing.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+            dialogBuilder.a.f = "Exit Application!";
+            dialogBuilder.a.h = "Are you sure you want to exit this app?";
+            dialogBuilder.a.o = true;
+
+            dialogBuilder.a.i = "Yes";
+            dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                @SuppressLint("InlinedApi")
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            };
+
+
+            dialogBuilder.a.k = "No";
+            dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+
+                }
+            };
+
+
+            g alertDialog = dialogBuilder.a();
+            alertDialog.show();
+            Button positive = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+            Button negative = alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+
+            positive.setTextColor(getResources().getColor(R.color.colorAccent));
+            negative.setTextColor(getResources().getColor(R.color.colorAccent));
+        } catch (Exception e) {
+
+        }
+
+
+    }
+
+    public void onClickMenu(View v) {
+        switch (v.getId()) {
+            case R.id.videomaker_img:
+                ImageButton editButton = (ImageButton) findViewById(R.id.videomaker_img);
+                // Cleared so repeated taps cannot start the flow twice; it is set again only on
+                // the paths below that open MainActivity here, not after a permission result.
+                editButton.setOnClickListener(null);
+
+                // Runtime permissions start at API 23; older versions open the editor directly.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    // Marshmallow+
+
+                    ArrayList<String> permissionsNeeded = new ArrayList<>();
+                    ArrayList<String> permissionsList = new ArrayList<>();
+
+                    boolean writePermission = false;
+
+                    // writePermission ends false only when the permission is missing and the
+                    // second check also returns false; only that case shows the explanation dialog
+                    // before the request.
+                    if (c.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (!c.i.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            writePermission = false;
+                        } else {
+                            writePermission = true;
+                        }
+                    } else {
+                        writePermission = true;
+                    }
+
+
+                    if (!writePermission) {
+                        permissionsNeeded.add(getString(R.string.permission_external_storage));
+                    }
+
+
+                    // An empty list means nothing is missing, so the editor opens at once.
+                    if (permissionsList.size() > 0) {
+                        if (permissionsNeeded.size() > 0) {
+
+                            // Labels A and B give "<you_need_grant>: A, B"; the first label has no
+                            // leading comma.
+                            String message = getString(R.string.you_need_grant) +
+                                    ": " + permissionsNeeded.get(0);
+
+                            for (int i = 1; i < permissionsNeeded.size(); i++)
+                                message = message + ", " + permissionsNeeded.get(i);
+
+                            // The request is made only when OK is pressed; cancel closes the
+                            // dialog without requesting.
+                            PermissionRequestListener requestPermissionsListener = new PermissionRequestListener(this, permissionsList);
+
+                            g.a_2 alertDialogBuilder = new g.a_2(this);
+                            alertDialogBuilder.a.h = message;
+                            alertDialogBuilder.a.i = "OK";
+                            alertDialogBuilder.a.j = requestPermissionsListener;
+                            alertDialogBuilder.a(R.string.menu_cancel, null);
+                            alertDialogBuilder.a().show();
+
+
+                        } else {
+
+                            // Code 121 has to match the case in onRequestPermissionsResult.
+                            c.i.d.a_2.a(this, permissionsList
+                                    .toArray(new String[permissionsList.size()]), 121);
+                        }
+
+                    } else {
+
+                        openMainActivity();
+                        editButton.setOnClickListener(new MenuClickListener(this));
+
+
+                    }
+                } else {
+                    // Pre-Marshmallow
+                    openMainActivity();
+                    editButton.setOnClickListener(new MenuClickListener(this));
+
+
+                }
+
+
+                break;
+            case R.id.creation_img:
+                try {
+                    startActivity(new Intent(FirstActivity.this, VideoCreationActivity.class));
+                } catch (Exception e) {
+
+                }
+                break;
+            case R.id.rateus_img:
+                try {
+                    dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+
+                    dialogBuilder.a.h = "Do you Like or Not?";
+                    dialogBuilder.a.o = true;
+
+                    dialogBuilder.a.i = "Rate Me";
+                    dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                        @SuppressLint("InlinedApi")
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                // Uses the market scheme; if nothing handles it, the exception is
+                                // swallowed and nothing happens.
+                                intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                                startActivity(intent);
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    };
+
+
+                    dialogBuilder.a.k = "Cancel";
+                    dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+
+                        }
+                    };
+
+
+                    Button positive, negative;
+                    g alertDialog = dialogBuilder.a();
+                    alertDialog.show();
+                    positive = ((g) alertDialog).a(DialogInterface.BUTTON_POSITIVE);
+                    negative = ((g) alertDialog).a(DialogInterface.BUTTON_NEGATIVE);
+
+                    positive.setTextColor(getResources().getColor(R.color.colorAccent));
+                    negative.setTextColor(getResources().getColor(R.color.colorAccent));
+                } catch (Exception e) {
+
+                }
+                break;
+            case R.id.moreapp_img:
+                try {
+                    dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+
+                    dialogBuilder.a.h = "More App (Developed By Bright Lantern Studio)";
+                    dialogBuilder.a.o = true;
+
+                    dialogBuilder.a.i = "Go To Play Store";
+                    dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                        @SuppressLint("InlinedApi")
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            Uri marketUri = Uri.parse("market://search?q=pub:Bright+Lantern+Studio");
+                            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
+                            try {
+                                startActivity(myAppLinkToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                // Duration 1 is Toast.LENGTH_LONG.
+                                Toast.makeText(FirstActivity.this, "You don't have Google Play installed", 1).show();
+                            }
+
+                        }
+                    };
+
+
+                    dialogBuilder.a.k = "Cancel";
+                    dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+
+                        }
+                    };
+
+
+                    Button positive, negative;
+                    g alertDialog = dialogBuilder.a();
+                    alertDialog.show();
+                    positive = ((g) alertDialog).a(DialogInterface.BUTTON_POSITIVE);
+                    negative = ((g) alertDialog).a(DialogInterface.BUTTON_NEGATIVE);
+
+                    positive.setTextColor(getResources().getColor(R.color.colorAccent));
+                    negative.setTextColor(getResources().getColor(R.color.colorAccent));
+                } catch (Exception e) {
+
+                }
+                break;
+            case R.id.shareapp_img:
+
+                try {
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    // Lets the chooser target start in its own task.
+                    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    sendIntent.setType("text/plain");
+                    // The link is built from the package name, so it follows the installed package
+                    // id.
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "Get free : " + getString(R.string.app_name) + " at here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(sendIntent);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_first);
+
+        // Compares rotation with the current width and height to find the device's natural
+        // orientation before locking it.
+        Display display = getWindowManager().getDefaultDisplay();
+        int rotation = display.getRotation();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+
+        // Lock the screen to the orientation it currently has
+        int orientation;
+        // True when the natural orientation is portrait, as with a 1080x1920 phone at ROTATION_0
+        // or 1920x1080 at ROTATION_90; ROTATION_90 then means landscape.
+        if (((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && height > width ||
+                (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && width > height)) {
+            switch (rotation) {
+                case Surface.ROTATION_0:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    break;
+                case Surface.ROTATION_90:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    break;
+                case Surface.ROTATION_180:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                    break;
+                case Surface.ROTATION_270:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                    break;
+                default:
+                    Log.e(logTag, "Unknown screen orientation. Defaulting to portrait.");
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    break;
+            }
+        } else {
+            // Natural-landscape devices, such as 1920x1200 at ROTATION_0: ROTATION_90 means
+            // portrait and ROTATION_270 means reverse portrait.
+            switch (rotation) {
+                case Surface.ROTATION_0:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    break;
+                case Surface.ROTATION_90:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    break;
+                case Surface.ROTATION_180:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                    break;
+                case Surface.ROTATION_270:
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                    break;
+                default:
+                    Log.e(logTag, "Unknown screen orientation. Defaulting to landscape.");
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                    break;
+            }
+        }
+        // Locks the activity to the orientation it started in, so rotating the device does not
+        // turn the screen.
+        setRequestedOrientation(orientation);
+
+        Locale current = getBaseContext().getResources().getConfiguration().locale;
+        String curLang = current.getLanguage();
+        // Only the five listed languages get their own label; any other language shows EN.
+        if (curLang.equals("ru"))
+            curLang = "RU";
+        else if (curLang.equals("de"))
+            curLang = "DE";
+        else if (curLang.equals("es"))
+            curLang = "ES";
+        else if (curLang.equals("fr"))
+            curLang = "FR";
+        else if (curLang.equals("pt"))
+            curLang = "PT";
+        else
+            curLang = "EN";
+
+        ((TextView) findViewById(R.id.textViewLang)).setText(curLang);
+        try {
+
+
+            final RelativeLayout relativeLayoutAds = (RelativeLayout) findViewById(R.id.relAds);
+
+            ConnectivityManager connManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkCapabilities connection =
+                    connManager.getNetworkCapabilities(connManager.getActiveNetwork());
+            // Only a validated network counts; otherwise the ad area is hidden and no ad is
+            // requested.
+            boolean isConnected = (connection != null && connection.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
+            if (isConnected) {
+                //when internet is availaible
+                p.a_2 builder = rn2.c().g.a();
+                builder.a(1);
+                u.a(builder.a());
+
+                u.a(FirstActivity.this, new d.c.b.b.a.x.c_2() {
+                    @Override
+                    public void a(d.c.b.b.a.x.b_2 status) {
+
+                    }
+
+                });
+                // Requested only when connected, so offline launches make no ad request.
+                loadNativeAd();
+
+
+            } else {
+                //problem at net connection
+                relativeLayoutAds.setVisibility(View.GONE);
+
+
+            }
+
+
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
+                                           final int[] grantResults) {
+
+        switch (requestCode) {
+            case 121:
+
+                // Seeded with GRANTED, so an empty result array opens the editor; the key is
+                // always present, which keeps the unboxing below from failing.
+                Map<String, Integer> perms = new HashMap<>();
+                // Initial
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+
+                // grantResults is read at the same indexes as permissions.
+                for (int i = 0; i < permissions.length; i++)
+                    perms.put(permissions[i], grantResults[i]);
+
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    // All Permissions Granted
+                    openMainActivity();
+                    // Permission Denied
+                } else {
+
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(getString(R.string.access_denied_gallery) + "\n");
+                    stringBuilder.append(getString(R.string.how_set_permission_storage));
+
+
+                    String message = stringBuilder.toString();
+
+                    // Show Dialog
+                    g.a_2 alertDialogBuilder = new g.a_2(this);
+                    alertDialogBuilder.a.h = message;
+                    // Settings hands off to PermissionSettingsListener; cancel only closes the
+                    // dialog.
+                    alertDialogBuilder.b(R.string.SETTINGS,
+                            new PermissionSettingsListener(this));
+                    alertDialogBuilder.a(R.string.menu_cancel, null);
+                    alertDialogBuilder.a().show();
+                }
+                break;
+
+            default:
+                // Other request codes go to the superclass.
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+        }
+    }
+
+
+
+
+    @Override
+    public void onDestroy() {
+        // The held ad gets the same a() call used when it is replaced, before the activity is torn
+        // down.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
+}

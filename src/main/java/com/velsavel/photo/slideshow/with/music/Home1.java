@@ -1,0 +1,69 @@
+package com.velsavel.photo.slideshow.with.music;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import c.q.a.a_2;
+import c.w.u;
+
+import d.c.b.b.a.e_2;
+import d.c.b.b.a.k;
+import d.c.b.b.a.p;
+import d.c.b.b.e.a.rn2;
+import app.slideshow.editor.HomeStateListener;
+
+import java.util.ArrayList;
+
+public class Home1 extends Activity {
+    public k interstitialAd;
+
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+        }
+    };
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.home_screen);
+        String string = getResources().getString(R.string.app_ids);
+        rn2.c().a(this, string, null);
+        this.interstitialAd = new k(this);
+        this.interstitialAd.a(getString(R.string.ads_interstial));
+        if (!this.interstitialAd.a()) {
+            u.a(new p(1, -1, null, new ArrayList(), null));
+            u.a(this, new HomeStateListener(this));
+            this.interstitialAd.a(new e_2.a_2().a());
+        }
+        findViewById(R.id.letgo_img).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    Intent intent = new Intent(Home1.this, FirstActivity.class);
+                    intent.setFlags(32768);
+                    intent.setFlags(67108864);
+                    Home1.this.startActivity(intent);
+                    k ad = Home1.this.interstitialAd;
+                    if (ad != null && ad.a()) {
+                        Home1.this.interstitialAd.b();
+                    }
+                    Home1.this.finish();
+                } catch (Exception unused) {
+                }
+            }
+        });
+    }
+
+    public void onPause() {
+        a_2.a(this).a(this.updateReceiver);
+        super.onPause();
+    }
+
+    public void onResume() {
+        a_2.a(this).a(this.updateReceiver, new IntentFilter("ACTION_UPDATE_DATA"));
+        super.onResume();
+    }
+}

@@ -1,0 +1,506 @@
+package com.velsavel.photo.slideshow.with.music;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.Surface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.w.u;
+
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import d.c.b.a.d1.a0;
+import d.c.b.a.d1.y;
+import d.c.b.a.f1.b_2;
+import d.c.b.a.f1.d_2;
+import d.c.b.a.f1.j;
+import d.c.b.a.f1.m;
+import d.c.b.a.h1.k;
+import d.c.b.a.h1.p;
+import d.c.b.a.h1.r;
+import d.c.b.a.i1.b0;
+import d.c.b.a.i1.e_2;
+import d.c.b.a.t;
+import d.c.b.a.t0;
+import d.c.b.a.v;
+import d.c.b.a.v0.a_2;
+import d.c.b.a.z;
+import d.c.b.b.a.s;
+import d.c.b.b.a.u.c_2;
+import d.c.b.b.e.a.dk2;
+import d.c.b.b.e.a.dl2;
+import d.c.b.b.e.a.hl2;
+import d.c.b.b.e.a.j5;
+import d.c.b.b.e.a.lb;
+import d.c.b.b.e.a.p2;
+import d.c.b.b.e.a.pl2;
+import d.c.b.b.e.a.tk2;
+import d.c.b.b.e.a.z4;
+import app.slideshow.editor.PlayVideoActivityTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class PlayVideoActivity extends Activity implements View.OnClickListener {
+    public static final p playerParams = new p(null, new SparseArray(), 2000, e_2.a, false);
+    public j.b_2 bandwidthMeterFactory;
+    public SimpleExoPlayerView playerView;
+    public ImageView home_btn;
+
+    public File videoFile;
+    public Handler mainHandler;
+    public a0 mediaSource;
+    public k.a_2 mediaDataSourceFactory;
+    public m trackSelectionFactory;
+    public String videoPath;
+    public String userAgent;
+    public t0 player;
+    public Uri videoUri;
+    public t loadControl;
+
+    public d.c.b.b.a.u.j nativeAd;
+
+    public final void loadNativeAd() {
+        String string = getResources().getString(R.string.ads_native);
+
+        u.a((Object) this, (Object) "context cannot be null");
+        tk2 adClient = hl2.j.b;
+        lb adapterCreator = new lb();
+        if (adClient == null) {
+            throw null;
+        }
+        pl2 loaderManager = (pl2) new dl2(adClient, this, string, adapterCreator).a(this, false);
+        try {
+            loaderManager.a(new j5(new d.c.b.b.a.u.j.a_2() {
+                @SuppressLint({"InflateParams"})
+                public void a(d.c.b.b.a.u.j ad) {
+                    d.c.b.b.a.u.j previousAd = PlayVideoActivity.this.nativeAd;
+                    if (previousAd != null) {
+                        previousAd.a();
+                    }
+                    PlayVideoActivity.this.nativeAd = ad;
+                    FrameLayout frameLayout = (FrameLayout) PlayVideoActivity.this.findViewById(R.id.fl_adplaceholder_progress);
+                    UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PlayVideoActivity.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
+                    PlayVideoActivity activity = PlayVideoActivity.this;
+                    if (activity != null) {
+                        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+                        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+                        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+                        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+                        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+                        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+                        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+                        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+                        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+                        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
+                        if (ad.c() == null) {
+                            unifiedNativeAdView.getBodyView().setVisibility(4);
+                        } else {
+                            unifiedNativeAdView.getBodyView().setVisibility(0);
+                            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+                        }
+                        if (ad.d() == null) {
+                            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+                        } else {
+                            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+                            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+                        }
+                        z4 unifiedAd = (z4) ad;
+                        if (unifiedAd.c_4 == null) {
+                            unifiedNativeAdView.getIconView().setVisibility(8);
+                        } else {
+                            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedAd.c_4.b);
+                            unifiedNativeAdView.getIconView().setVisibility(0);
+                        }
+                        if (ad.f() == null) {
+                            unifiedNativeAdView.getPriceView().setVisibility(4);
+                        } else {
+                            unifiedNativeAdView.getPriceView().setVisibility(0);
+                            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.f());
+                        }
+                        if (ad.h() == null) {
+                            unifiedNativeAdView.getStoreView().setVisibility(4);
+                        } else {
+                            unifiedNativeAdView.getStoreView().setVisibility(0);
+                            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.h());
+                        }
+                        if (ad.g() == null) {
+                            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+                        } else {
+                            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+                            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                        }
+                        if (ad.b() == null) {
+                            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                        } else {
+                            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+                            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+                        }
+                        unifiedNativeAdView.setNativeAd(ad);
+                        d.c.b.b.a.r videoController = ad.i();
+                        if (videoController.a()) {
+                            videoController.a(new PlayVideoActivityTask(
+                                    activity));
+                        }
+                        frameLayout.removeAllViews();
+                        frameLayout.addView(unifiedNativeAdView);
+                        return;
+                    }
+                    throw null;
+                }
+            }));
+        } catch (RemoteException e2) {
+            u.d("Failed to add google native ad listener", e2);
+        }
+        s.a_2 videoOptionsBuilder = new s.a_2();
+        videoOptionsBuilder.a = true;
+        s videoOptions = videoOptionsBuilder.a();
+        c_2.a_2 adOptionsBuilder = new c_2.a_2();
+        adOptionsBuilder.e = videoOptions;
+        c_2 adOptions = adOptionsBuilder.a();
+        try {
+            loaderManager.a(new p2(adOptions));
+        } catch (RemoteException e3) {
+            u.d("Failed to specify native ad options", e3);
+        }
+        try {
+            loaderManager.a(new dk2(new d.c.b.b.a.c_2() {
+                public void b(int i) {
+                }
+            }));
+        } catch (RemoteException e4) {
+            u.d("Failed to set AdListener.", e4);
+        }
+        d.c.b.b.a.d_2 adLoader = null;
+        try {
+            adLoader = new d.c.b.b.a.d_2(this, loaderManager.X0());
+        } catch (RemoteException e5) {
+            u.c("Failed to build AdLoader.", e5);
+        }
+        adLoader.a(new d.c.b.b.a.e_2.a_2().a());
+    }
+
+    public void initPlayer() {
+        this.mainHandler = new Handler();
+        p params = playerParams;
+        this.bandwidthMeterFactory = new b_2.d_2(params);
+        this.trackSelectionFactory = new d_2((b_2.d_2) this.bandwidthMeterFactory);
+        this.loadControl = new t();
+        m trackSelector = this.trackSelectionFactory;
+        v renderersFactory = new v(this);
+        t control = this.loadControl;
+        Looper looper = b0.a();
+        a_2.a_3 analyticsFactory = new a_2.a_3();
+        d.c.b.a.h1.f_2 bandwidthMeter = u.a(this);
+        this.player = new t0(this, renderersFactory, trackSelector, control, null, bandwidthMeter, analyticsFactory, looper);
+    }
+
+    public void preparePlayer() {
+        this.videoUri = getVideoUri(getApplicationContext(), this.videoFile);
+        p params = playerParams;
+        this.mediaDataSourceFactory = new r(this, params, new d.c.b.a.h1.t(this.userAgent, params));
+        this.mediaSource = new d.c.b.a.d1.v(this.videoUri, (r) this.mediaDataSourceFactory, new d.c.b.a.z0.e_2(), this.mainHandler, null);
+        this.playerView.setVisibility(View.VISIBLE);
+        this.playerView.setResizeMode(0);
+        t0 activePlayer = this.player;
+        activePlayer.c(1);
+        activePlayer.a(this.mediaSource);
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_play_video);
+        this.home_btn = (ImageView) findViewById(R.id.home_btn);
+        this.home_btn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                    Intent intent = new Intent(PlayVideoActivity.this, FirstActivity.class);
+                    intent.setFlags(32768);
+                    intent.setFlags(67108864);
+                    PlayVideoActivity.this.startActivity(intent);
+                    PlayVideoActivity.this.finish();
+            }
+        });
+        try {
+            RelativeLayout layout = findViewById(R.id.relAds_progress);
+            ConnectivityManager cm =
+                    (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities nc = cm.getNetworkCapabilities(cm.getActiveNetwork());
+            boolean isConnected = false;
+            if (nc != null) {
+                isConnected =
+                        nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            }
+
+            if (isConnected) {
+                u.a(new d.c.b.b.a.p(1, -1, null, new ArrayList(), null));
+                u.a(this, new d.c.b.b.a.x.c_2() {
+                    public void a(d.c.b.b.a.x.b_2 status) {
+                    }
+                });
+                loadNativeAd();
+            } else {
+                layout.getLayoutParams().height = 0;
+            }
+        } catch (Exception unused) {
+        }
+
+        this.videoPath = getIntent().getStringExtra("android.intent.extra.TEXT");
+        this.videoFile = new File(this.videoPath);
+        new VideoMediaScanner(getApplicationContext(), new File(this.videoPath));
+
+        this.playerView = (SimpleExoPlayerView) findViewById(R.id.mainSimpleExoPlayer);
+        userAgent = b0.a(this, "SimpleDashExoPlayer");
+        initPlayer();
+        this.playerView.setPlayer(this.player);
+        preparePlayer();
+        this.player.a(false);
+        y loopingSource = new y(this.mediaSource);
+        this.playerView.setVisibility(0);
+        this.playerView.setResizeMode(0);
+        t0 activePlayer = this.player;
+        activePlayer.c(1);
+        activePlayer.a(loopingSource);
+        findViewById(R.id.share_img_facebook).setOnClickListener(this);
+        findViewById(R.id.share_img_whatsApp).setOnClickListener(this);
+        findViewById(R.id.share_img_instagram).setOnClickListener(this);
+        findViewById(R.id.share_img_all).setOnClickListener(this);
+        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                PlayVideoActivity.this.onBackPressed();
+            }
+        });
+        try {
+            if (Boolean.valueOf(getSharedPreferences("SP_RATE_LIBRARY", 0).getBoolean("SP_KEY_RATE_APP", true)).booleanValue()) {
+                d.f.a.e_2.a(this, "Rate Us", "Tell others what you think about this app", "Submit", "Maybe next time", "Thanks for the feedback", getResources().getColor(R.color.colorAccent), 4);
+            }
+        } catch (Exception unused2) {
+        }
+    }
+
+    public void onRestart() {
+        super.onRestart();
+        this.playerView = (SimpleExoPlayerView) findViewById(R.id.mainSimpleExoPlayer);
+        this.userAgent = b0.a(this, "SimpleDashExoPlayer");
+        initPlayer();
+        this.playerView.setPlayer(this.player);
+        preparePlayer();
+        this.player.a(true);
+        y loopingSource = new y(this.mediaSource);
+        this.playerView.setVisibility(View.VISIBLE);
+        this.playerView.setResizeMode(0);
+        t0 activePlayer = this.player;
+        activePlayer.c(1);
+        activePlayer.a(loopingSource);
+    }
+
+    public void onStop() {
+        super.onStop();
+        t0 activePlayer = this.player;
+        activePlayer.f();
+        activePlayer.n.a(true);
+        z internalPlayer = activePlayer.c_4;
+        if (internalPlayer != null) {
+            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(internalPlayer)) + " [ExoPlayerLib/2.10.5] [" + b0.e + "] [" + d.c.b.a.b0.a() + "]");
+            internalPlayer.f.g();
+            internalPlayer.e.removeCallbacksAndMessages(null);
+            internalPlayer.t = internalPlayer.a(false, false, 1);
+            activePlayer.e();
+            Surface surface = activePlayer.q_2;
+            if (surface != null) {
+                if (activePlayer.r) {
+                    surface.release();
+                }
+                activePlayer.q_2 = null;
+            }
+            a0 source = activePlayer.A;
+            if (source != null) {
+                source.a(activePlayer.m);
+                activePlayer.A = null;
+            }
+            if (activePlayer.G) {
+                throw null;
+            }
+            activePlayer.l.a(activePlayer.m);
+            activePlayer.B = Collections.emptyList();
+            return;
+        }
+        throw null;
+    }
+
+    @SuppressLint({"ShowToast"})
+    public void shareToApp(String packageName, String appName) {
+        Uri videoUri = getVideoUri(this, this.videoFile);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("video/mp4");
+        intent.putExtra("android.intent.extra.STREAM", videoUri);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Get free : ");
+        sb.append(getResources().getString(R.string.app_name));
+        sb.append(" at here : \nhttps://play.google.com/store/apps/details?id=");
+        sb.append(getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        boolean installed = true;
+        try {
+            PackageManager packageManager = getPackageManager();
+            packageManager.getPackageInfo(packageName, 1);
+        } catch (PackageManager.NameNotFoundException unused) {
+            installed = false;
+        }
+        if (installed) {
+            intent.setPackage(packageName);
+            startActivity(Intent.createChooser(intent, "Share Video"));
+            return;
+        }
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append("Please Install ");
+        sb3.append(appName);
+
+        Toast.makeText(getApplicationContext(), sb3.toString(), 0).show();
+    }
+
+    public final class VideoMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
+        public String videoPath;
+        public MediaScannerConnection scanConnection;
+
+        public void onScanCompleted(String str, Uri uri) {
+            this.scanConnection.disconnect();
+        }
+
+        public VideoMediaScanner(Context context, File file) {
+            this.videoPath = file.getAbsolutePath();
+            this.scanConnection = new MediaScannerConnection(context, this);
+            this.scanConnection.connect();
+        }
+
+        public void onMediaScannerConnected() {
+            MediaScannerConnection mediaScannerConnection = this.scanConnection;
+            String path = this.videoPath;
+            mediaScannerConnection.scanFile(path, null);
+        }
+    }
+
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent;
+        if (VideoCreationActivity.g) {
+            intent = new Intent(this, VideoCreationActivity.class);
+        } else {
+            intent = new Intent(this, MainActivity.class);
+        }
+        intent.setFlags(67108864);
+        finish();
+    }
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            d.c.b.b.a.u.j ad = this.nativeAd;
+            if (ad != null) {
+                ad.a();
+            }
+        } catch (Exception unused) {
+        }
+        super.onDestroy();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        StringBuilder sb;
+        switch (v.getId()) {
+            case R.id.share_img_all:
+                Uri videoUri = getVideoUri(this, this.videoFile);
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/mp4");
+                intent.putExtra("android.intent.extra.STREAM", videoUri);
+                sb = new StringBuilder();
+                sb.append("Get free : ");
+                sb.append(getResources().getString(R.string.app_name));
+                sb.append(" at here : \nhttps://play.google.com/store/apps/details?id=");
+                sb.append(getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                startActivity(Intent.createChooser(intent, "Share Video"));
+                return;
+            case R.id.share_img_facebook:
+                shareToApp("com.facebook.katana", "Facebook");
+                return;
+            case R.id.share_img_instagram:
+                shareToApp("com.instagram.android", "Instagram");
+                return;
+            case R.id.share_img_whatsApp:
+                shareToApp("com.whatsapp", "Whatsapp");
+                return;
+            default:
+                return;
+        }
+    }
+
+
+    public static Uri getVideoUri(Context context, File file) {
+        Uri uri;
+        String absolutePath = file.getAbsolutePath();
+        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (query == null || !query.moveToFirst()) {
+            if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                uri = null;
+            }
+        } else {
+            int i = query.getInt(query.getColumnIndex("_id"));
+            StringBuilder sb = new StringBuilder();
+            sb.append("");
+            sb.append(i);
+            uri = Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), sb.toString());
+        }
+        if (query != null) {
+            query.close();
+        }
+        return uri;
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.velsavel.photo.slideshow.with.music.save;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+
+import c.b.k.h;
+import c.w.u;
+
+import com.google.android.gms.ads.AdView;
+import com.velsavel.photo.slideshow.with.music.R;
+
+import d.c.b.b.a.e_2;
+import app.slideshow.export.PlaybackStarter;
+
+import java.io.File;
+
+/**
+ * Plays and shares the video whose file path arrives in the "pathVideo" extra.
+ */
+public class PreviewActivity extends h {
+	public com.google.android.gms.ads.AdView mAdView;
+	public String pathVideo;
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.buttonShare:
+			share(pathVideo);
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent getIntent = getIntent();
+		// Null when the extra is missing.
+		pathVideo = getIntent.getStringExtra("pathVideo");
+
+		setContentView(R.layout.activity_preview);
+
+		VideoView videoView = (VideoView) findViewById(R.id.previewVideoView);
+		// Posted, so the starter runs from the message queue after onCreate has returned.
+		videoView.post(new PlaybackStarter(this, videoView, pathVideo));
+
+		u.a(this, new d.c.b.b.a.x.c_2() {
+			@Override
+			public void a(d.c.b.b.a.x.b_2 initializationStatus) {
+			}
+		});
+		mAdView = (AdView) findViewById(R.id.adView);
+		e_2 adRequest = new e_2.a_2().a();
+		mAdView.a(adRequest);
+
+	}
+
+	@Override
+	public void onPause() {
+		if (mAdView != null) {
+			mAdView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView != null) {
+			mAdView.c();
+		}
+	}
+
+	/** Called before the activity is destroyed. */
+	@Override
+	public void onDestroy() {
+		VideoView videoView = findViewById(R.id.previewVideoView);
+		videoView.stopPlayback();
+		// Destroy the AdView.
+		if (mAdView != null) {
+			mAdView.a();
+		}
+		super.onDestroy();
+	}
+
+	private void share(String pathVideo) {
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+		// Below API 26 the share carries this file URI. From O on it is replaced by a content URI
+		// from the FileProvider, whose authority string must match the provider declared for this
+		// app, or getUriForFile throws.
+		Uri fileUri = Uri.fromFile(new File(pathVideo));
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			fileUri = FileProvider.getUriForFile(this, "com.velsavel.photo.slideshow.with.music.fileprovider", new File(pathVideo));
+		}
+		shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+		shareIntent.setType("video/*");
+		startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
+
+	}
+
+}
