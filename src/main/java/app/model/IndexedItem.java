@@ -3,16 +3,16 @@ package app.model;
 import app.slideshow.editor.Constants;
 
 /**
- * Pairs a transition direction with the index it applies to.
+ * Pairs a transition direction with its id, the direction's ordinal.
  */
 public class IndexedItem {
 
-    public int index;
-    public Constants.TransitionDirection item;
+    public int id;
+    public Constants.TransitionDirection transition;
 
     public IndexedItem(int index, Constants.TransitionDirection item) {
-        this.index = index;
-        this.item = item;
+        this.id = index;
+        this.transition = item;
     }
 
 }

@@ -4,7 +4,9 @@ import java.util.ArrayList;
 
 /**
  * One segment: start, length, a transition drawable resource id (PhotoAdapter shows it with
- * setImageResource) and an enabled flag.
+ * setImageResource) and an enabled flag. As a transition effect of cp1.b(), start is its id, title
+ * its name, items the directions it offers and defaultTransition the direction id used when it
+ * offers none.
  */
 public class Timeline {
 
@@ -12,6 +14,8 @@ public class Timeline {
     public int length;
     public int transition;
     public boolean enabled = true;
+    public String title;
+    public int defaultTransition;
 
     public ArrayList<IndexedItem> items = new ArrayList<>();
 
@@ -44,6 +48,8 @@ public class Timeline {
         this.length = timeline.length;
         this.transition = timeline.transition;
         this.enabled = timeline.enabled;
+        this.title = timeline.title;
+        this.defaultTransition = timeline.defaultTransition;
     }
 
 }

@@ -14,12 +14,12 @@ public class StrokedTextView extends TextView {
     /**
      * Indexes 0 to 2 give left, centered and right alignment.
      */
-    public static int[] presetGravities = new int[]{Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
+    public static int[] GRAVITIES = new int[]{Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT};
     public StaticLayout textLayout;
-    public int baseOffset = 0;
-    public int shadowAlpha = 255;
+    public int backColor = 0;
+    public int fillAlpha = 255;
     public boolean drawingStroke = false;
-    public int lineSpacing = 1;
+    public int align = 1;
     public StaticLayout strokeLayout;
     public FontEntry font = null;
     public int strokeColor = Color.RED;
@@ -27,13 +27,13 @@ public class StrokedTextView extends TextView {
     public int shadowColor = Color.GREEN;
     public int shadowOffset = 10;
     public int shadowRadius = 0;
-    public int outlineColor = Color.RED;
+    public int strokePaintColor = Color.RED;
     public int strokeWidth = 0;
-    public int backgroundAlpha = 255;
+    public int backAlpha = 255;
     public int textColor = Color.WHITE;
     public int textSize = 40;
     public int strokeAlpha = 255;
-    public boolean withBackground = false;
+    public boolean backgroundEnabled = false;
     public Paint fillPaint;
 
     public StrokedTextView(Context context) {
@@ -49,7 +49,7 @@ public class StrokedTextView extends TextView {
         return super.performClick();
     }
 
-    public final void applyShadow() {
+    public final void updateShadow() {
         // The same offset is used for x and y, so a positive offset moves the shadow down and to
         // the right.
         this.getPaint().setShadowLayer((float) this.shadowRadius, (float) this.shadowOffset, (float) this.shadowOffset, this.shadowColor);
@@ -79,14 +79,14 @@ public class StrokedTextView extends TextView {
 
             this.getPaint().setStyle(Paint.Style.STROKE);
             this.getPaint().setStrokeWidth((float) this.strokeWidth);
-            this.setTextColor(this.strokeColor);
+            this.setTextColor(this.strokePaintColor);
             // The stroke is centered on the glyph outline, so half its width overlaps the fill
             // drawn before it.
             super.onDraw(canvas);
             this.getPaint().setStyle(Paint.Style.FILL);
             this.setTextColor(this.fillColor);
             if (this.shadowRadius > 0) {
-                this.applyShadow();
+                this.updateShadow();
             }
         }
 
@@ -113,7 +113,7 @@ public class StrokedTextView extends TextView {
 
 
     public void setWithBck(boolean withBck) {
-        this.withBackground = withBck;
+        this.backgroundEnabled = withBck;
 
     }
 }

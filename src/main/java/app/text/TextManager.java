@@ -18,8 +18,8 @@ import java.util.Iterator;
 
 public class TextManager {
     public ArrayList<TextOverlay> overlays = new ArrayList<>();
-    public float dragOffset = 0.0f;
-    public float lastValue = 0.0f;
+    public float startX = 0.0f;
+    public float startY = 0.0f;
     public boolean editing = false;
     public Constants.TextEditMode editMode = Constants.TextEditMode.NONE;
     public TextOverlay activeOverlay = null;
@@ -28,7 +28,7 @@ public class TextManager {
      * pauseEditing.
      */
     public long pausedDuration = 0;
-    public float defaultSize = 10.0f;
+    public float duration = 10.0f;
 
     public void showTextInput(MainActivity activity, String inputTxt) {
         LinearLayout textSpace = activity.findViewById(R.id.inputTextSpace);

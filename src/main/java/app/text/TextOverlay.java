@@ -41,13 +41,13 @@ public class TextOverlay {
     public float rotationOffset = 0;
     public float resizeBaseX, resizeBaseY;
     public float startScale = 1.0f;
-    public float timeScale = 10.f;
+    public float duration = 10.f;
     /**
      * Overlay scale set by the scale handle, kept within 0.25 to 5.
      */
     public float scale = 1.0f;
-    public float endTime = 100;
-    public float startTime = 0;
+    public float toSecond = 100;
+    public float fromSecond = 0;
     // 0 = idle, 1 = drag, 2 = multi-touch, 3 = rotate, 4 = resize/scale
     public int touchMode = 0;
     /**
@@ -57,7 +57,7 @@ public class TextOverlay {
 
     public long lastTapTime = 0;
 
-    public void updateText(Editable text) {
+    public void setText(Editable text) {
         textView.setText(text.toString());
         textView.invalidate();
         // This listener runs once: it unregisters itself on the first layout pass after the text
@@ -80,9 +80,9 @@ public class TextOverlay {
         EditMenuController em = this.activity.editMenuController;
         // The stack is rebuilt as TEXT then TEXTPROPS, which discards whatever screens were
         // stacked before.
-        em.menuStack.clear();
-        em.menuStack.add(EditorScreen.TEXT);
-        em.menuStack.add(EditorScreen.TEXTPROPS);
+        em.mMenuStack.clear();
+        em.mMenuStack.add(EditorScreen.TEXT);
+        em.mMenuStack.add(EditorScreen.TEXTPROPS);
         em.openMenu(EditorScreen.TEXTPROPS, null);
     }
 
@@ -324,8 +324,8 @@ public class TextOverlay {
                         // FONT is opened first, then FONT and TEXTSIZE are pushed, so TEXTSIZE
                         // sits on top when it opens.
                         em.openMenu(EditorScreen.FONT, null);
-                        em.menuStack.add(EditorScreen.FONT);
-                        em.menuStack.add(EditorScreen.TEXTSIZE);
+                        em.mMenuStack.add(EditorScreen.FONT);
+                        em.mMenuStack.add(EditorScreen.TEXTSIZE);
                         em.openMenu(EditorScreen.TEXTSIZE, null);
                         break;
                     case 1:
@@ -359,8 +359,8 @@ public class TextOverlay {
     // Whether the given playback position lies within this overlay's time window.
     public boolean isVisibleAt(long pos) {
         float rRunTime = ((float) pos);
-        // The window is half-open and scaled by 10 and by timeScale. With startTime 0, endTime 100
-        // and timeScale 10, positions 0 to 9999 are visible and 10000 is not.
-        return rRunTime >= (this.startTime * 10.0f) * this.timeScale && rRunTime < (this.endTime * 10.0f) * this.timeScale;
+        // The window is half-open and scaled by 10 and by duration. With fromSecond 0, toSecond 100
+        // and duration 10, positions 0 to 9999 are visible and 10000 is not.
+        return rRunTime >= (this.fromSecond * 10.0f) * this.duration && rRunTime < (this.toSecond * 10.0f) * this.duration;
     }
 }

@@ -18,10 +18,10 @@ public class ActivityMethodRunner implements Runnable {
     }
     
     /**
-     * Hands both strings captured at construction, unchanged and in order, to handleResult.
+     * Hands both strings captured at construction, unchanged and in order, to showErrorDialog.
      */
     @Override
     public void run() {
-        this.activity.handleResult(this.firstValue, this.secondValue);
+        this.activity.showErrorDialog(this.firstValue, this.secondValue);
     }
 }

@@ -19,7 +19,7 @@ public class AppRequestManager extends d.b.a.k {
      * Same as a(Uri) with a narrower declared type; the generic Drawable type is not checked at
      * run time.
      */
-    public AppRequestBuilder<Drawable> loadDrawable(Uri uri) {
+    public AppRequestBuilder<Drawable> a_6(Uri uri) {
         return (AppRequestBuilder) c().a(uri);
     }
 

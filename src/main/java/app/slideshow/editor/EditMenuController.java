@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import app.font.FontEntry;
 import app.font.FontLoader;
 import app.model.Timeline;
 import app.render.effect.CropParams;
-import app.render.effect.PageItem;
+import app.filter.PageItem;
 import app.render.effect.crop.CropSettings;
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
@@ -57,7 +58,7 @@ import java.util.ArrayList;
  * for each one, and routes button taps, seek bars and colour picker changes into the activity's
  * menu values.
  */
-public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.a.a_2 {
+public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.colorpicker.ColorListener {
 
     public MainActivity mainActivity;
 
@@ -83,7 +84,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
     public void applyCurrentValue(int value) {
         EditorScreen editorScreen = getCurrentMenu();
         if (editorScreen != null) {
-            mainActivity.setMenuValue(editorScreen, value);
+            mainActivity.applyEditorValue(editorScreen, value);
         }
     }
 
@@ -114,9 +115,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
      */
     public int currentPhotoIndex = -1;
 
-    public c.s.e.n mGridTouchHelper = null;
+    public ItemTouchHelper mGridTouchHelper = null;
 
-    public c.s.e.n mPhotoTouchHelper = null;
+    public ItemTouchHelper mPhotoTouchHelper = null;
 
 
     /**
@@ -169,12 +170,12 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
 
         mGridPhotoAdapter = new GridPhotoAdapter(mainActivity, photoList, mainActivity);
         // The grid adapter gets the stored rate together with the photo list.
-        mGridPhotoAdapter.rate = getValue(EditorScreen.RATE);
-        mGridPhotoAdapter.b.a();
-        mGridPhotoAdapter.useTiming = useTiming;
+        mGridPhotoAdapter.columnCount = getValue(EditorScreen.RATE);
+        mGridPhotoAdapter.notifyDataSetChanged();
+        mGridPhotoAdapter.highlightEnabled = useTiming;
 
-        mGridTouchHelper = new c.s.e.n(new GridDragCallback(mGridPhotoAdapter));
-        mGridTouchHelper.a(recyclerView);
+        mGridTouchHelper = new ItemTouchHelper(new GridDragCallback(mGridPhotoAdapter));
+        mGridTouchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(mGridPhotoAdapter);
     }
@@ -186,8 +187,8 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
 
         applyValue(EditorScreen.RATE, rate);
         if (mGridPhotoAdapter != null) {
-            mGridPhotoAdapter.rate = rate;
-            mGridPhotoAdapter.b.a();
+            mGridPhotoAdapter.columnCount = rate;
+            mGridPhotoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -202,7 +203,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
      * screen on top of the stack, before Ready or Cancel is pressed.
      */
     @Override
-    public void a(d.e.a.c_2 color) {
+    public void onColorChanged(app.colorpicker.HsvColor color) {
         ColorPickerView picker = mainActivity.findViewById(R.id.colorPicker);
         applyCurrentValue(picker.getColor());
     }
@@ -227,7 +228,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
         layout.setVisibility(View.VISIBLE);
         ColorPickerView picker = mainActivity.findViewById(R.id.colorPicker);
         picker.setColor(Color.WHITE);
-        picker.d_4.c.add(this);
+        picker.color.listeners.add(this);
     }
 
     /**
@@ -250,7 +251,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
 
         linearLayoutManager.y = true;
 
-        ColorAdapter dataAdapter = new ColorAdapter(colors, new ColorAdapter.OnColorSelectedListener() {});
+        ColorAdapter dataAdapter = new ColorAdapter(colors, new ColorAdapter.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int position, Integer color) {
+                // A tapped swatch is applied at once to the screen on top of the stack.
+                applyCurrentValue(color);
+            }
+        });
         recycler_view_label.setAdapter(dataAdapter);
     }
 
@@ -261,13 +268,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
         int viewId = view.getId();
         switch (viewId) {
             case R.id.buttonAddPhoto:
-                mainActivity.pickPhotos(3, 1);
+                mainActivity.openImagePicker(3, 1);
                 break;
             case R.id.buttonAllPhotos:
                 // -1 selects all photos, and the direction buttons are hidden again.
                 currentPhotoIndex = -1;
                 mainActivity.showAllPhotos();
-                mDragPhotoAdapter.b.a();
+                mDragPhotoAdapter.notifyDataSetChanged();
                 hideTransitionButtons();
                 break;
             case R.id.buttonShadowColor:
@@ -278,31 +285,31 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 break;
             case R.id.buttonListenRecord:
                 if (mainActivity.audioRecorder.outputFile != null) {
-                    mainActivity.audioRecorder.play(mainActivity.audioRecorder.outputFile.getAbsolutePath(), 0);
+                    mainActivity.audioRecorder.playFile(mainActivity.audioRecorder.outputFile.getAbsolutePath(), 0);
                 }
                 break;
             case R.id.buttonCropPhoto:
                 if (mGridPhotoAdapter != null) {
                     // Crop mode 1 is used by the crop button and 2 by the do-not-crop button. The
                     // grid is refreshed to show the change.
-                    mainActivity.setCropMode(mGridPhotoAdapter.selectedIndex, 1);
-                    mGridPhotoAdapter.b.a();
+                    mainActivity.setPageMode(mGridPhotoAdapter.selectedIndex, 1);
+                    mGridPhotoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.buttonDoNotCropPhoto:
                 if (mGridPhotoAdapter != null) {
-                    mainActivity.setCropMode(mGridPhotoAdapter.selectedIndex, 2);
-                    mGridPhotoAdapter.b.a();
+                    mainActivity.setPageMode(mGridPhotoAdapter.selectedIndex, 2);
+                    mGridPhotoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.buttonSelectMusic:
-                mainActivity.stopPlayback();
+                mainActivity.pauseIfPlaying();
                 try {
                     // Request code 125 identifies this pick in the activity result.
                     mainActivity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), 125);
                 } catch (Exception exception) {
                     // no audio picker app: fall back to the file picker
-                    mainActivity.selectedFiles = new ArrayList<>();
+                    mainActivity.selectedDocs = new ArrayList<>();
                     e.a.b_2 pickerBuilder = new e.a.b_2();
                     e.a.d_2 pickerManager = ((e.a.d_2) null).m;
                     ((e.a.d_2) null).e_4.clear();
@@ -310,7 +317,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                     ((e.a.d_2) null).f.clear();
                     ((e.a.d_2) null).a = -1;
                     ((e.a.d_2) null).a = 1;
-                    pickerBuilder.a(mainActivity.selectedFiles);
+                    pickerBuilder.a(mainActivity.selectedDocs);
                     pickerBuilder.a("Audio", Constants.audioExtensions);
                     e.a.d_2 sameManager = ((e.a.d_2) null).m;
                     ((e.a.d_2) null).h = false;
@@ -326,10 +333,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                     c.i.d.a_2.a(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 126);
                     break;
                 }
-                mainActivity.startRecording();
+                mainActivity.startRecordingWithDelay();
                 break;
             case R.id.buttonRecordMusic:
-                mainActivity.audioRecorder.stop();
+                mainActivity.audioRecorder.releasePlayer();
                 mMenuStack.add(EditorScreen.RECORD_MUSIC);
                 openMenu(EditorScreen.RECORD_MUSIC, view);
                 // With no recording file there is nothing to play, so Listen is disabled. New is
@@ -350,15 +357,15 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 }
                 break;
             case R.id.buttonDefaultMusic:
-                mainActivity.audioRecorder.stop();
-                // trackIndex -1 clears any chosen track before switching to the default source.
-                mainActivity.audioRecorder.trackIndex = -1;
+                mainActivity.audioRecorder.releasePlayer();
+                // duration -1 clears the measured length before switching to the default source.
+                mainActivity.audioRecorder.duration = -1;
                 mainActivity.audioRecorder.source = RecordSource.DEFAULT;
-                mainActivity.audioRecorder.prepare(0);
+                mainActivity.audioRecorder.playAt(0);
                 MessageUtils.showSnackbar(mainActivity.findViewById(R.id.parentContainer), mainActivity.getString(R.string.select_default_music));
                 break;
             case R.id.buttonWithoutMusic:
-                mainActivity.audioRecorder.stop();
+                mainActivity.audioRecorder.releasePlayer();
                 mainActivity.audioRecorder.source = RecordSource.WITHOUT;
                 MessageUtils.showSnackbar(mainActivity.findViewById(R.id.parentContainer), mainActivity.getString(R.string.select_without_music));
                 break;
@@ -371,11 +378,11 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 break;
             case R.id.btnPlayOrPause:
             case R.id.frame_surface:
-                mainActivity.togglePlayback();
+                mainActivity.pausePlayback();
                 break;
 
             case R.id.buttonStopRecord:
-                mainActivity.stopRecording(true, true);
+                mainActivity.handleRecordRequest(true, true);
                 break;
             case R.id.checkBoxRepeatMusic:
             case R.id.imgRepeatMusic:
@@ -433,8 +440,8 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 if (mGridPhotoAdapter != null) {
                     // -1 is passed in place of a photo index, the same value used here for
                     // currentPhotoIndex and selectedIndex when no single photo is chosen.
-                    mainActivity.setCropMode(-1, 1);
-                    mGridPhotoAdapter.b.a();
+                    mainActivity.setPageMode(-1, 1);
+                    mGridPhotoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.buttonBckTransparency:
@@ -443,12 +450,12 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 break;
             case R.id.buttonPropDoNotCropPhoto:
                 if (mGridPhotoAdapter != null) {
-                    mainActivity.setCropMode(-1, 2);
-                    mGridPhotoAdapter.b.a();
+                    mainActivity.setPageMode(-1, 2);
+                    mGridPhotoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.buttonPhoto:
-                mainActivity.stopPlayback();
+                mainActivity.pauseIfPlaying();
                 mMenuStack.add(EditorScreen.PHOTO);
                 openMenu(EditorScreen.PHOTO, view);
                 break;
@@ -473,10 +480,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                             // The index is checked again when OK is pressed; an index outside the
                             // list deletes nothing.
                             int selectedIndex = adapter.selectedIndex;
-                            if (selectedIndex >= 0 && selectedIndex < adapter.items.size()) {
-                                adapter.items.remove(selectedIndex);
-                                adapter.b.a();
-                                ((MainActivity) adapter.activity).onPhotosChanged();
+                            if (selectedIndex >= 0 && selectedIndex < adapter.photos.size()) {
+                                adapter.photos.remove(selectedIndex);
+                                adapter.notifyDataSetChanged();
+                                ((MainActivity) adapter.context).updateTextTimeScale();
                             }
                         }
                     });
@@ -492,7 +499,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 if (page == null) {
                     MessageUtils.showAlertDialog(mainActivity, mainActivity.getString(R.string.message_choose_photo));
                 } else {
-                    mGridPhotoAdapter.moveItem(
+                    mGridPhotoAdapter.movePhoto(
                             mGridPhotoAdapter.selectedIndex,
                             mGridPhotoAdapter.selectedIndex + 1);
                 }
@@ -505,7 +512,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 if (page == null) {
                     MessageUtils.showAlertDialog(mainActivity, mainActivity.getString(R.string.message_choose_photo));
                 } else {
-                    mGridPhotoAdapter.moveItem(
+                    mGridPhotoAdapter.movePhoto(
                             mGridPhotoAdapter.selectedIndex,
                             mGridPhotoAdapter.selectedIndex - 1);
                 }
@@ -616,7 +623,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
 
                 // The max list is filled alongside the min list in setupSeekBar.
                 if (currentValue >= mSubMenuMaxValues.get(0)) {
-                    toast = Toast.makeText(mainActivity, R.string.is_max, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(mainActivity, R.string.is_max, Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 }
@@ -779,7 +786,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 if (mMenuStack.size() > 0) {
                     mMenuStack.remove(mMenuStack.size() - 1);
                 }
-                mGridPhotoAdapter.b.a();
+                mGridPhotoAdapter.notifyDataSetChanged();
                 break;
             case R.id.buttonBack:
                 // With the Your Color panel open, Back only closes the panel and leaves the menu
@@ -798,13 +805,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
 
                     // Audio is stopped on leaving unless the renderer has finished.
                     if (!mainActivity.renderer.finished) {
-                        mainActivity.audioRecorder.stop();
+                        mainActivity.audioRecorder.releasePlayer();
                     }
                 } else if (getCurrentMenu() == EditorScreen.BCK_COLOR_TRANSITION) {
                     hideColorPanel();
                 } else if (getCurrentMenu() == EditorScreen.RECORD_MUSIC) {
-                    mainActivity.stopRecording(true, false);
-                    mainActivity.audioRecorder.stop();
+                    mainActivity.handleRecordRequest(true, false);
+                    mainActivity.audioRecorder.releasePlayer();
                 } else if (getCurrentMenu() == EditorScreen.TRANSITION
                         || getCurrentMenu() == EditorScreen.TEXT
                         || getCurrentMenu() == EditorScreen.TIME) {
@@ -817,7 +824,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                     mainActivity.findViewById(R.id.all_photo_layout).setVisibility(View.GONE);
                     mainActivity.findViewById(R.id.frame_surface).setVisibility(View.VISIBLE);
                     if (mDragPhotoAdapter != null) {
-                        mDragPhotoAdapter.b.a();
+                        mDragPhotoAdapter.notifyDataSetChanged();
                     }
                 } else if (getCurrentMenu() == EditorScreen.HANDYCROP) {
                     mainActivity.findViewById(R.id.handyCropPhotoView).setVisibility(View.GONE);
@@ -851,7 +858,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 if (mGridPhotoAdapter != null) {
                     // -1 clears the grid selection.
                     mGridPhotoAdapter.selectedIndex = -1;
-                    mGridPhotoAdapter.b.a();
+                    mGridPhotoAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.aboutMusic:
@@ -899,7 +906,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
                 }
                 mainActivity.showAllPhotos();
             }
-            mDragPhotoAdapter.b.a();
+            mDragPhotoAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -930,9 +937,24 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
         }
         mDragPhotoAdapter = new PhotoAdapter(mainActivity, item, effectItemList, mainActivity);
 
-        mPhotoTouchHelper = new c.s.e.n(new PhotoDragCallback(mDragPhotoAdapter));
-        mPhotoTouchHelper.a(recyclerView);
+        mPhotoTouchHelper = new ItemTouchHelper(new PhotoDragCallback(mDragPhotoAdapter));
+        mPhotoTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(mDragPhotoAdapter);
+    }
+
+    /**
+     * A photo tapped in the strip. In fraction mode (the transition menu) it becomes the one photo
+     * the next transition applies to, and only it is marked; elsewhere nothing changes.
+     */
+    public void initPhotoMenuWithIndex(int index) {
+        if (!mPhotoList || index < 0 || index >= mainActivity.renderer.pages.size()) {
+            return;
+        }
+        currentPhotoIndex = index;
+        mainActivity.renderer.resetSelection();
+        mainActivity.renderer.pages.get(index).selected = true;
+        hideTransitionButtons();
+        mDragPhotoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1021,7 +1043,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
             videoTime.setText(
                     mainActivity.formatTime(totalTime));
         }
-        float musicDuration = mainActivity.audioRecorder.getDuration();
+        float musicDuration = mainActivity.audioRecorder.getDuration2();
         TextView musicTime = mainActivity.findViewById(R.id.musicTime);
         if (musicTime != null) {
             musicTime.setText(
@@ -1082,7 +1104,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
         } else if (subMenu == EditorScreen.PHOTO) {
             // Playback and the surface's drawing are stopped before the surface is hidden for the
             // photo grid.
-            mainActivity.stopPlayback();
+            mainActivity.pauseIfPlaying();
             if (mainActivity.frameSurfaceView != null) {
                 mainActivity.frameSurfaceView.setRunning(false);
             }
@@ -1122,7 +1144,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
             RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.horizontal_recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
             recyclerView.setLayoutManager(linearLayoutManager);
-            TransitionAdapter dataAdapter = new TransitionAdapter(timelines, null, new ScrollCallback(this, recyclerView));
+            TransitionAdapter dataAdapter = new TransitionAdapter(timelines, null, new ScrollCallbackBinder(this, recyclerView));
 
             recyclerView.setAdapter(dataAdapter);
             transitionAdapter = dataAdapter;
@@ -1133,7 +1155,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
             // longer inflated.
             mDragPhotoAdapter = null;
             setRowLayout(R.id.photosRecycle, R.layout.submenu_text_row1);
-            ArrayList<TextOverlay> list = mainActivity.textOverlays.items;
+            ArrayList<TextOverlay> list = mainActivity.textManager.overlays;
 
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_text_row2);
             setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_empty_without_height);
@@ -1208,7 +1230,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
             backButtonId = R.layout.submenu_back;
             setRowLayout(R.id.firstRowOfProperties, backButtonId);
             ArrayList<FontEntry> entryList = new ArrayList<>();
-            FontLoader.loadFonts(mainActivity, entryList);
+            FontLoader.collectFonts(mainActivity, entryList);
 
             backButtonId = R.layout.submenu_fonts;
             setRowLayout(R.id.secondRowOfProperties, backButtonId);
@@ -1219,7 +1241,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
             recyclerView.setLayoutManager(manager);
             manager.y = true;
 
-            FontAdapter fontAdapter = new FontAdapter(entryList, new ItemCallback(this, recyclerView));
+            FontAdapter fontAdapter = new FontAdapter(entryList, new ItemCallbackBinder(this, recyclerView));
             recyclerView.setAdapter(fontAdapter);
             return;
         } else if (subMenu == EditorScreen.TEXTSIZE) {
@@ -1283,7 +1305,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, d.e.
      * them.
      */
     public void applyValue(EditorScreen editorScreen, int value) {
-        mainActivity.setMenuValue(editorScreen, value);
+        mainActivity.applyEditorValue(editorScreen, value);
         if (editorScreen == EditorScreen.TIME_FOR_PHOTO ||
                 editorScreen == EditorScreen.TIME_OF_TRANSITION) {
             updateTimeLabels();

@@ -21,7 +21,7 @@ public class GridSpacingDecoration extends RecyclerView.l {
         outRect.bottom = this.spacing;
 
         // Get layout manager
-        RecyclerView.m layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Layouts other than a grid count as one column, so only position 0 gets extra top space.
         int spanCount = 1;
         

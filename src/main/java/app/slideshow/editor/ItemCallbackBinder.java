@@ -2,6 +2,8 @@ package app.slideshow.editor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.font.FontEntry;
+import app.text.TextOverlay;
 import app.ui.adapter.FontAdapter;
 
 /**
@@ -13,10 +15,27 @@ public class ItemCallbackBinder implements FontAdapter.OnFontSelectedListener {
     public final RecyclerView recyclerView;
     
     /**
-     * Only stores the controller and RecyclerView; this class defines no listener method.
+     * Only stores the controller and RecyclerView.
      */
     public ItemCallbackBinder(EditMenuController owner, RecyclerView recyclerView) {
         this.owner = owner;
         this.recyclerView = recyclerView;
+    }
+
+    /**
+     * A tapped font goes to the active text, and the list scrolls one item width towards the tap,
+     * as the transition list does.
+     */
+    public void callback(int position, FontEntry font, int width) {
+        TextOverlay overlay = owner.mainActivity.textManager.activeOverlay;
+        if (overlay != null) {
+            overlay.textView.setFont(font);
+        }
+        if (position > owner.scrollIndex) {
+            recyclerView.d(width, 0);
+        } else if (position < owner.scrollIndex) {
+            recyclerView.d(-width, 0);
+        }
+        owner.scrollIndex = position;
     }
 }

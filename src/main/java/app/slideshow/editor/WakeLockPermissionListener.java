@@ -24,7 +24,7 @@ public class WakeLockPermissionListener implements DialogInterface.OnClickListen
             c.i.d.a_2.a(mainActivity, new String[]{"android.permission.WAKE_LOCK"}, 128);
             
         } else {
-            mainActivity.onWakeLockGranted();
+            mainActivity.generateVideo();
         }
     }
     

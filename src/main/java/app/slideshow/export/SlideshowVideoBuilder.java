@@ -50,6 +50,10 @@ public class SlideshowVideoBuilder {
     public String concatListName = "inputs.txt";
     public boolean loopToDuration = true;
     public int framesPerSegment = 60;
+    /**
+     * JPEG quality of the frame files, 0 to 100.
+     */
+    public int quality = 95;
     public String musicPath = null;
     public int videoWidth = 640;
     /**
@@ -208,7 +212,7 @@ public class SlideshowVideoBuilder {
             //and write to disk
             if (file != null) {
                 try {
-                    currentFrame.compress(Bitmap.CompressFormat.JPEG, 95, file);
+                    currentFrame.compress(Bitmap.CompressFormat.JPEG, quality, file);
                     try {
                         file.close();
                     } catch (IOException e) {
@@ -383,7 +387,7 @@ public class SlideshowVideoBuilder {
         ((MainActivity) context).runOnUiThread(new SavingProgressUpdater((MainActivity) context, 100));
         // Seconds, matching startTime.
         endTime = System.currentTimeMillis() / 1000;
-        ((MainActivity) context).onSaveFinished("finish common time " + (endTime - startTime), message, true);
+        ((MainActivity) context).finishSaving("finish common time " + (endTime - startTime), message, true);
         //register in the media store
         String generated_video_file = cp1.a(context) + "/" + outputName;
         ContentValues content = new ContentValues(3);

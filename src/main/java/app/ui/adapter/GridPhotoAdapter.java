@@ -249,7 +249,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Returns null when nothing is selected, or when selectedIndex is past the end of a shortened
      * list.
      */
-    public PageItem getSelectedPhoto() {
+    public PageItem getSelectedItem() {
         if (selectedIndex >= 0 && selectedIndex < photos.size()) {
             return photos.get(selectedIndex);
         } else {

@@ -37,7 +37,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final LayoutInflater inflater;
     public final ItemTouchStarter touchStarter;
     /**
-     * Must be a MainActivity, because the touch listener casts it to reach editMenu.
+     * Must be a MainActivity, because the touch listener casts it to reach editMenuController.
      */
     public Context context;
 
@@ -168,7 +168,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // drag without waiting for a long press.
                     if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         ((MainActivity) context)
-                                .editMenu.initPhotoMenuWithIndex(holder.getAdapterPosition());
+                                .editMenuController.initPhotoMenuWithIndex(holder.getAdapterPosition());
                         touchStarter.startDrag(photoViewHolder);
                     }
                     // Returning true consumes every touch on photoView, so the holder's click

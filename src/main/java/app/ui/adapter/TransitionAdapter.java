@@ -51,7 +51,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         Timeline item = items.get(position);
         TransitionSelectListener listener = this.listener;
         Timeline selectedItem = this.selectedItem;
-        viewHolder.imageView.setImageResource(item.imageRes);
+        viewHolder.imageView.setImageResource(item.transition);
         // Matching is by start, not identity, so any Timeline with the same start is highlighted
         // too.
         if (selectedItem != null && item.start == selectedItem.start) {
@@ -60,7 +60,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
             viewHolder.containerView.setBackgroundResource(R.drawable.view_one_border);
         viewHolder.titleView.setText(item.title);
         // The position is captured at bind time and later decides which way the list scrolls.
-        viewHolder.b.setOnClickListener(new TransitionClickListener(viewHolder, listener, position, item));
+        viewHolder.itemView.setOnClickListener(new TransitionClickListener(viewHolder, listener, position, item));
 
     }
 

@@ -32,35 +32,35 @@ public class TransitionClickListener implements View.OnClickListener {
         // The row width serves as the scroll step of one item.
         int width = holder.containerView.getWidth();
         callbackBinder.owner.hideTransitionButtons();
-        final MainActivity activity = callbackBinder.owner.activity;
-        final int photoIndex = callbackBinder.owner.photoIndex;
+        final MainActivity activity = callbackBinder.owner.mainActivity;
+        final int photoIndex = callbackBinder.owner.currentPhotoIndex;
         
         // Effects are assigned only when the pager has pages; the transition menu below updates
         // even with none.
-        if (activity.slidePager.getPageCount() > 0) {
+        if (activity.renderer.getPageCount() > 0) {
             // A photoIndex at or past the effect list size skips assignment but still selects that
             // page.
-            if (photoIndex < activity.slidePager.effectItems.size()) {
+            if (photoIndex < activity.renderer.effectItems.size()) {
                 // an index of -1 applies the choice to every photo
                 if (photoIndex==-1){
-                    for (int i=0;i<activity.slidePager.effectItems.size();i++){
+                    for (int i=0;i<activity.renderer.effectItems.size();i++){
                         // the entry with id 35 takes its effect from the pager instead of this item
                         if(item.start==35)
-                            activity.slidePager.effectItems.set(i,activity.slidePager.randomEffect());
+                            activity.renderer.effectItems.set(i,activity.renderer.randomEffect());
                         else
-                           activity.slidePager.effectItems.set(i,item);
-                        activity.slidePager.shuffleEffect(i);
+                           activity.renderer.effectItems.set(i,item);
+                        activity.renderer.shuffleEffect(i);
                     }
                 }
                 else {
                     if (item.start==35)
-                        activity.slidePager.effectItems.set(photoIndex, activity.slidePager.randomEffect());
+                        activity.renderer.effectItems.set(photoIndex, activity.renderer.randomEffect());
                     else
-                        activity.slidePager.effectItems.set(photoIndex, item);
-                    activity.slidePager.shuffleEffect(photoIndex);
+                        activity.renderer.effectItems.set(photoIndex, item);
+                    activity.renderer.shuffleEffect(photoIndex);
                 }
                 // Runs once after every chosen entry is set.
-                activity.slidePager.updateEffectType();
+                activity.renderer.updateEffectType();
             }
 
             // When all photos are targeted, the first page is shown.
@@ -70,30 +70,30 @@ public class TransitionClickListener implements View.OnClickListener {
             final EditMenuController menuController = callbackBinder.owner;
             // Cleared first, so only this transition's sub-items are selected. They are added only
             // in the all-photos case.
-            menuController.selectedTransitions.clear();
+            menuController.mCurrentTransitions.clear();
             for (int i = 0;i<item.items.size();i++) {
                 // Every sub-item view is made visible; only with photoIndex -1 does it also get
                 // the active background.
-                menuController.activity.findViewById(menuController.setRate(item.items.get(i).transition)).setVisibility(View.VISIBLE);
-                if(menuController.photoIndex==-1){
-                    menuController.activity.findViewById(menuController.setRate(item.items.get(i).transition)).setBackgroundResource(R.drawable.bck_active);
-                    menuController.selectedTransitions.add(item.items.get(i).transition);
+                menuController.mainActivity.findViewById(menuController.getTransitionButtonId(item.items.get(i).transition)).setVisibility(View.VISIBLE);
+                if(menuController.currentPhotoIndex==-1){
+                    menuController.mainActivity.findViewById(menuController.getTransitionButtonId(item.items.get(i).transition)).setBackgroundResource(R.drawable.bck_active);
+                    menuController.mCurrentTransitions.add(item.items.get(i).transition);
                 }
             }
-        callbackBinder.owner.dragPhotosAdapter.b.a();
+        callbackBinder.owner.mDragPhotoAdapter.notifyDataSetChanged();
         TransitionAdapter adapter = callbackBinder.owner.transitionAdapter;
             // Later binds highlight this entry by its start value.
             adapter.selectedItem = item;
-            adapter.b.a();
+            adapter.notifyDataSetChanged();
 
             // scroll the list one item towards the newly selected position
-            if (position > callbackBinder.owner.scrollOffset) {
+            if (position > callbackBinder.owner.scrollIndex) {
                 callbackBinder.recyclerView.d(width, 0);
-            } else if (position < callbackBinder.owner.scrollOffset)
+            } else if (position < callbackBinder.owner.scrollIndex)
                 callbackBinder.recyclerView.d(-width, 0);
 
             // The next click compares against this position, and a click on the same position does
             // not scroll.
-            callbackBinder.owner.scrollOffset = position;
+            callbackBinder.owner.scrollIndex = position;
         }
     }

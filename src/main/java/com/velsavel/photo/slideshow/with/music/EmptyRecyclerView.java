@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 public class EmptyRecyclerView extends RecyclerView {
 
     // Shows the empty view instead of the list while the adapter has no items
-    public class EmptyViewObserver extends RecyclerView.g {
+    public class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
         public EmptyViewObserver() {
         }
 
         @Override
-        public void a() {
-            e_2 adapter = getAdapter();
+        public void onChanged() {
+            Adapter adapter = getAdapter();
             // With no adapter or no empty view, both visibilities stay as they are.
             if (!(adapter == null || emptyView == null)) {
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     EmptyRecyclerView.this.setVisibility(View.GONE);
                 } else {
@@ -34,7 +34,7 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
 
-    public RecyclerView.g emptyObserver = new EmptyViewObserver();
+    public RecyclerView.AdapterDataObserver emptyObserver = new EmptyViewObserver();
     public View emptyView;
 
 
@@ -52,14 +52,14 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(e_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
             // Registered so later data changes rerun the empty check.
-            adapter.b.registerObserver(this.emptyObserver);
+            adapter.registerAdapterDataObserver(this.emptyObserver);
         }
         // Runs once now so the first state is right without waiting for a change.
-        this.emptyObserver.a();
+        this.emptyObserver.onChanged();
     }
 
     /**

@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.g;
@@ -62,7 +63,7 @@ import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.picker.builder.ImagePicker;
 import app.slideshow.editor.picker.builder.PickerConfig;
 import app.slideshow.editor.picker.builder.PickerImageType;
-import app.slideshow.editor.page.PageItem;
+import app.filter.PageItem;
 import app.slideshow.editor.picker.model.SelectedImage;
 import app.slideshow.editor.ActivityMethodRunner;
 import app.slideshow.editor.Constants;
@@ -130,13 +131,13 @@ public class MainActivity extends h implements ItemTouchStarter {
      */
     public String outputPath;
 
-    public void markPagesDirty() {
+    public void showAllPhotos() {
         for (int i = 0; i < renderer.pages.size(); i++) {
             renderer.pages.get(i).dirty = true;
         }
     }
 
-    public void seekToPage(int zeroBasedPage) {
+    public void selectPage(int zeroBasedPage) {
         // A page needs a following page to transition into, so the last page and anything past it
         // are ignored. With 5 pages only 0 to 3 get through. With fewer than two pages this guard
         // already returns for any non-negative page, so the warning below is reached only for
@@ -154,7 +155,7 @@ public class MainActivity extends h implements ItemTouchStarter {
         renderer.startTime = System.currentTimeMillis();
         int nextPage = zeroBasedPage + 1;
         renderer.currentPage = nextPage;
-        renderer.state = Constants.FrameState.TRANSITION;
+        renderer.state = Constants.ShowMode.TRANSITION;
         renderer.playing = true;
         renderer.currentFrame = null;
         renderer.nextFrame = null;
@@ -241,22 +242,22 @@ public class MainActivity extends h implements ItemTouchStarter {
             @Override
             public void run() {
                 SlideshowVideoBuilder vidEnc = new SlideshowVideoBuilder(MainActivity.this, renderer);
-                outputPath = cp1.a(vidEnc.context) + "/" + vidEnc.fileName;
+                outputPath = cp1.a(vidEnc.context) + "/" + vidEnc.outputName;
 
                 AudioRecorder recorder = audioRecorder;
-                Constants.MusicSource source = recorder.musicSource;
+                Constants.RecordSource source = recorder.source;
                 Uri contentUri = null;
                 String musicPath = null;
                 // With WITHOUT, musicPath stays null and the video is built with no music path.
-                if (source != Constants.MusicSource.WITHOUT) {
-                    if (source == Constants.MusicSource.RECORD) {
-                        musicPath = recorder.recordFile.getAbsolutePath();
-                    } else if (source == Constants.MusicSource.OWN_USER_SELECT) {
-                        musicPath = recorder.ownMusicPath;
-                    } else if (source == Constants.MusicSource.USER_SELECT) {
+                if (source != Constants.RecordSource.WITHOUT) {
+                    if (source == Constants.RecordSource.RECORD) {
+                        musicPath = recorder.outputFile.getAbsolutePath();
+                    } else if (source == Constants.RecordSource.OWN_USER_SELECT) {
+                        musicPath = recorder.ownPath;
+                    } else if (source == Constants.RecordSource.USER_SELECT) {
                         // resolve the picked content uri to a file path
                         Context context = recorder.context;
-                        Uri musicUri = recorder.userMusicUri;
+                        Uri musicUri = recorder.useruri;
                         if (DocumentsContract.isDocumentUri(context, musicUri)) {
                             if ("com.velsavel.photo.slideshow.with.music.documents".equals(musicUri.getAuthority())) {
                                 musicPath = DocumentsContract.getDocumentId(musicUri);
@@ -324,28 +325,28 @@ public class MainActivity extends h implements ItemTouchStarter {
                     }
                 }
 
-                float musicVolume = audioRecorder.getMusicVolume();
+                float musicSeconds = audioRecorder.getDuration2();
                 // Settings are read once here, so changing them in the UI during encoding does not
                 // affect this run.
                 boolean fast = saveFaster;
                 int codec = audioCodec;
-                boolean loopMusic = audioRecorder.loopMusic;
+                boolean loopMusic = audioRecorder.looping;
                 SlideshowVideoBuilder.clearTempFiles(vidEnc.context);
-                vidEnc.loopMusic = loopMusic;
-                TransitionRenderer sourceRenderer = vidEnc.renderer;
-                vidEnc.width = sourceRenderer.width;
-                vidEnc.height = sourceRenderer.height;
+                vidEnc.loopToDuration = loopMusic;
+                TransitionRenderer sourceRenderer = vidEnc.frameSource;
+                vidEnc.videoWidth = sourceRenderer.width;
+                vidEnc.videoHeight = sourceRenderer.height;
                 sourceRenderer.resetSlideshow(true);
                 // Start time in whole seconds, not milliseconds.
                 vidEnc.startTime = System.currentTimeMillis() / 1000L;
-                vidEnc.fastMode = fast;
-                vidEnc.duration = vidEnc.renderer.getVideoDuration();
-                vidEnc.frameIndex = 0;
+                vidEnc.fastPreset = fast;
+                vidEnc.imageCount = vidEnc.frameSource.getVideoDuration();
+                vidEnc.appendixCount = 0;
                 vidEnc.quality = 90;
                 vidEnc.musicPath = musicPath;
-                vidEnc.musicVolume = musicVolume;
+                vidEnc.segmentSeconds = musicSeconds;
                 vidEnc.audioCodec = codec;
-                vidEnc.generate();
+                vidEnc.encodeChunks();
             }
         }).start();
 
@@ -429,11 +430,11 @@ public class MainActivity extends h implements ItemTouchStarter {
                     MessageUtils.showSnackbar(findViewById(R.id.parentContainer), getString(R.string.select_user_music));
                     Uri uri = data.getData();
 
-                    // musicIndex -1 together with USER_SELECT makes generateVideo resolve
-                    // userMusicUri to a path.
-                    this.audioRecorder.musicIndex = -1;
-                    this.audioRecorder.musicSource = Constants.MusicSource.USER_SELECT;
-                    this.audioRecorder.userMusicUri = uri;
+                    // duration -1 makes getDuration2 measure the new music; USER_SELECT makes
+                    // generateVideo resolve useruri to a path.
+                    this.audioRecorder.duration = -1;
+                    this.audioRecorder.source = Constants.RecordSource.USER_SELECT;
+                    this.audioRecorder.useruri = uri;
                     this.startPlayback(true);
 
                 } catch (Exception ex) {
@@ -463,10 +464,10 @@ public class MainActivity extends h implements ItemTouchStarter {
                     for (int i = 0; i < renderer.getPageCount(); i++) {
                         Timeline timeline = renderer.createTimeline();
                         renderer.timelines.add(timeline);
-                        int size = timeline.transitions.size();
+                        int size = timeline.items.size();
                         if (size > 0) {
                             renderer.transitionIds.add(Integer.valueOf(
-                                    timeline.transitions.get(renderer.random.nextInt(size)).id));
+                                    timeline.items.get(renderer.random.nextInt(size)).id));
                         } else {
                             renderer.transitionIds.add(Integer.valueOf(timeline.defaultTransition));
                         }
@@ -483,22 +484,22 @@ public class MainActivity extends h implements ItemTouchStarter {
                     renderer.zoomDuration = 400;
                     renderer.lastPage = 0;
 
-                    editMenuController.setPhotos(renderer.pages, false);
+                    editMenuController.showDragPhotoList(renderer.pages, false);
                     updateTextTimeScale();
                     renderer.restartSlideshow();
-                    final int screenMode = SettingsActivity.getScreenMode(this);
+                    final int screenMode = SettingsActivity.getCropping(this);
                     // Mode 3 opens the first crop screen over all photos. Modes 1 and 2 apply that
                     // mode to every page through setPageMode(-1, ...).
                     if (screenMode == 3) {
                         EditMenuController controller = editMenuController;
-                        controller.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
-                        controller.activity.findViewById(R.id.photosRecycle).setVisibility(View.GONE);
-                        controller.openedMenus.add(Constants.EditorScreen.FIRST_CROP);
-                        controller.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
-                        controller.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.GONE);
-                        controller.showAllPhotos(controller.activity.renderer.pages, false);
-                        controller.setSubmenu(R.id.firstRowOfProperties, R.layout.submenu_ratio_first);
-                        controller.setSubmenu(R.id.secondRowOfProperties, R.layout.submenu_ratio_crop);
+                        controller.mainActivity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
+                        controller.mainActivity.findViewById(R.id.photosRecycle).setVisibility(View.GONE);
+                        controller.mMenuStack.add(Constants.EditorScreen.FIRST_CROP);
+                        controller.mainActivity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
+                        controller.mainActivity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.GONE);
+                        controller.showPhotoGrid(controller.mainActivity.renderer.pages, false);
+                        controller.setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_ratio_first);
+                        controller.setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_ratio_crop);
                         cp1.a(this, "FIRST_CROP_HELP");
                     } else if (screenMode == 1) {
                         setPageMode(-1, 1);
@@ -527,16 +528,16 @@ public class MainActivity extends h implements ItemTouchStarter {
                     renderer.pages.add(new PageItem(paths.get(0), false));
                     Timeline timeline = renderer.createTimeline();
                     renderer.timelines.add(timeline);
-                    int size = timeline.transitions.size();
+                    int size = timeline.items.size();
                     if (size > 0) {
                         renderer.transitionIds.add(Integer.valueOf(
-                                timeline.transitions.get(renderer.random.nextInt(size)).id));
+                                timeline.items.get(renderer.random.nextInt(size)).id));
                     } else {
                         renderer.transitionIds.add(Integer.valueOf(timeline.defaultTransition));
                     }
-                    RecyclerView.e_2 photoAdapter = editMenuController.photoAdapter;
+                    RecyclerView.Adapter photoAdapter = editMenuController.mGridPhotoAdapter;
                     if (photoAdapter != null) {
-                        photoAdapter.b.a();
+                        photoAdapter.notifyDataSetChanged();
                     }
                     updateTextTimeScale();
                 }
@@ -551,9 +552,9 @@ public class MainActivity extends h implements ItemTouchStarter {
                         MessageUtils.showSnackbar(findViewById(R.id.parentContainer),
                                 getString(R.string.select_user_music));
                         String docPath = this.selectedDocs.get(0);
-                        this.audioRecorder.musicIndex = -1;
-                        this.audioRecorder.musicSource = Constants.MusicSource.OWN_USER_SELECT;
-                        this.audioRecorder.ownMusicPath = docPath;
+                        this.audioRecorder.duration = -1;
+                        this.audioRecorder.source = Constants.RecordSource.OWN_USER_SELECT;
+                        this.audioRecorder.ownPath = docPath;
                         this.startPlayback(true);
                     }
                 }
@@ -627,13 +628,13 @@ public class MainActivity extends h implements ItemTouchStarter {
                 saveFaster = true;
                 break;
             case R.id.buttonAddText:
-                textManager.inputMode = Constants.TextInputMode.INPUT_NEW_TEXT;
-                textManager.openInput(this, "");
+                textManager.editMode = Constants.TextEditMode.INPUT_NEW_TEXT;
+                textManager.showTextInput(this, "");
                 break;
             case R.id.buttonEditTextCopy:
                 try {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("text from movie maker", textManager.getCurrentText(this));
+                    ClipData clip = ClipData.newPlainText("text from movie maker", textManager.copySelectedText(this));
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
                     }
@@ -643,7 +644,7 @@ public class MainActivity extends h implements ItemTouchStarter {
             case R.id.buttonEditTextCut:
                 try {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("text from movie maker", textManager.cutCurrentText(this));
+                    ClipData clip = ClipData.newPlainText("text from movie maker", textManager.cutSelectedText(this));
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
                     }
@@ -662,7 +663,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                         pasted = item.getText();
                     }
                     if (pasted != null) {
-                        textManager.openInput(this, pasted);
+                        textManager.pasteText(this, pasted);
                     }
                 } catch (Exception e) {
                 }
@@ -675,7 +676,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                 Editable text = ((EditText) findViewById(R.id.inputText)).getText();
                 // When editing, the text replaces the active overlay's text. A new overlay is
                 // created only for non-empty text.
-                if (textManager.inputMode != Constants.TextInputMode.INPUT_NEW_TEXT) {
+                if (textManager.editMode != Constants.TextEditMode.INPUT_NEW_TEXT) {
                     TextOverlay activeOverlay = textManager.activeOverlay;
                     if (activeOverlay != null) {
                         activeOverlay.setText(text);
@@ -690,7 +691,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                     textManager.overlays.add(newOverlay);
                     FrameLayout overlayLayout = newOverlay.overlayLayout;
                     ((RelativeLayout) findViewById(R.id.workSpaceForText)).addView(overlayLayout);
-                    textManager.updateOverlays();
+                    textManager.highlightActive();
                 }
                 try {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -899,7 +900,7 @@ public class MainActivity extends h implements ItemTouchStarter {
         // Temp files are deleted only after recording has stopped.
         SlideshowVideoBuilder.clearTempFiles(this);
         for (int i = 0; i < audioRecorder.tempFiles.size(); i++) {
-            SlideshowVideoBuilder.deleteFile(audioRecorder.tempFiles.get(i));
+            SlideshowVideoBuilder.deleteFileIfExists(audioRecorder.tempFiles.get(i));
         }
         audioRecorder.deleteOutputFile();
 
@@ -984,7 +985,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                             success = true;
                         } catch (Exception e) {
                             Context context = recorder.context;
-                            MessageUtils.showToast(context, context.getString(R.string.recording_try_later));
+                            MessageUtils.showAlertDialog(context, context.getString(R.string.recording_try_later));
                             Log.d("TAG1", "error " + e.getMessage());
                             recorder.recording = false;
                             success = false;
@@ -993,7 +994,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                             editMenuController.openMenu(Constants.EditorScreen.VISUALIZATION, null);
 
                             AudioRecorder visualRecorder = audioRecorder;
-                            visualRecorder.visualizerView = (VisualizerView) ((Activity) visualRecorder.context)
+                            visualRecorder.visualizer = (VisualizerView) ((Activity) visualRecorder.context)
                                     .findViewById(R.id.visualizer);
                             visualRecorder.handler = new Handler();
                             visualRecorder.handler.post(new VisualizerUpdater(visualRecorder));
@@ -1042,7 +1043,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                 }
             } else {
                 if (needToast) {
-                    MessageUtils.showToast(this, getString(R.string.recording_try_later));
+                    MessageUtils.showAlertDialog(this, getString(R.string.recording_try_later));
                 }
             }
         } else {
@@ -1095,7 +1096,7 @@ public class MainActivity extends h implements ItemTouchStarter {
             }
 
             // Music pauses together with the slides so both keep the same position.
-            this.audioRecorder.pausePlayback();
+            this.audioRecorder.releasePlayer();
             // May be called from a non-UI thread, so the icon change is posted when needed.
             if (isMainThread()) {
                 ((ImageView) findViewById(R.id.btnPlayOrPause))
@@ -1131,7 +1132,7 @@ public class MainActivity extends h implements ItemTouchStarter {
     }
 
     public final void showNotEnoughPhotosWarning() {
-        MessageUtils.showToast(this, getString(R.string.warring_not_enough_photos));
+        MessageUtils.showAlertDialog(this, getString(R.string.warring_not_enough_photos));
     }
 
     public void showSaveResultDialog(final String title, final String message) {
@@ -1252,7 +1253,7 @@ public class MainActivity extends h implements ItemTouchStarter {
             this.frameSurfaceView.viewHeight = h;
             RenderThread renderThread = this.frameSurfaceView.renderThread;
             if (renderThread != null) {
-                renderThread.setViewSize(scale, w, h);
+                renderThread.center(scale, w, h);
             }
             this.renderer.restartSlideshow();
             return;
@@ -1303,7 +1304,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                             int backColor = c.i.f.a_2.b(value, overlayTextView.backAlpha);
                             overlayTextView.backColor = backColor;
                             overlayTextView.setBackgroundColor(backColor);
-                            overlayTextView.backPaint.setColor(overlayTextView.backColor);
+                            overlayTextView.fillPaint.setColor(overlayTextView.backColor);
                         }
                     } else if (property == Constants.EditorScreen.BCK_TRANSPARENCY) {
                         if (!overlayTextView.backgroundEnabled) {
@@ -1315,7 +1316,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                         }
                         overlayTextView.backAlpha = value;
                         overlayTextView.setBackgroundColor(overlayTextView.backColor);
-                        overlayTextView.backPaint.setColor(overlayTextView.backColor);
+                        overlayTextView.fillPaint.setColor(overlayTextView.backColor);
                     } else if (property == Constants.EditorScreen.ALIGN) {
                         // value indexes StrokedTextView.GRAVITIES and must be inside its range.
                         overlayTextView.align = value;
@@ -1326,10 +1327,10 @@ public class MainActivity extends h implements ItemTouchStarter {
                     } else if (property == Constants.EditorScreen.SHADOW_TRANSPARENCY) {
                         overlayTextView.shadowColor = c.i.f.a_2.b(overlayTextView.shadowColor, value);
                     } else if (property == Constants.EditorScreen.SHADOW_SIZE) {
-                        overlayTextView.shadowSize = value;
+                        overlayTextView.shadowRadius = value;
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_SHIFT) {
-                        overlayTextView.shadowShift = value;
+                        overlayTextView.shadowOffset = value;
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.STROKE_COLOR) {
                         overlayTextView.strokeColor = value;
@@ -1338,7 +1339,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                         overlayTextView.strokeAlpha = value;
                         overlayTextView.strokePaintColor = c.i.f.a_2.b(overlayTextView.strokeColor, value);
                     } else if (property == Constants.EditorScreen.STROKE_SIZE) {
-                        overlayTextView.strokeSize = value;
+                        overlayTextView.strokeWidth = value;
                     }
                     overlayTextView.invalidate();
                 }
@@ -1350,7 +1351,7 @@ public class MainActivity extends h implements ItemTouchStarter {
         this.updateTextTimeScale();
     }
 
-    public int getEditorValue(Constants.EditorScreen property) {
+    public int getMenuValue(Constants.EditorScreen property) {
         if (property == Constants.EditorScreen.TIME_FOR_PHOTO) {
             // Integer arithmetic: a holdDuration of 2500 gives 25, and remainders under 100 are
             // dropped (2550 also gives 25).
@@ -1383,15 +1384,15 @@ public class MainActivity extends h implements ItemTouchStarter {
                 } else if (property == Constants.EditorScreen.SHADOW_COLOR) {
                     return overlayTextView.shadowColor;
                 } else if (property == Constants.EditorScreen.SHADOW_SIZE) {
-                    return overlayTextView.shadowSize;
+                    return overlayTextView.shadowRadius;
                 } else if (property == Constants.EditorScreen.SHADOW_SHIFT) {
-                    return overlayTextView.shadowShift;
+                    return overlayTextView.shadowOffset;
                 } else if (property == Constants.EditorScreen.STROKE_COLOR) {
                     return overlayTextView.strokeColor;
                 } else if (property == Constants.EditorScreen.STROKE_TRANSPARENCY) {
                     return overlayTextView.strokeAlpha;
                 } else if (property == Constants.EditorScreen.STROKE_SIZE) {
-                    return overlayTextView.strokeSize;
+                    return overlayTextView.strokeWidth;
                 }
             }
         }
@@ -1403,38 +1404,38 @@ public class MainActivity extends h implements ItemTouchStarter {
         // is kept only for mode 3.
         if (page == -1) {
             for (PageItem item : renderer.pages) {
-                item.mode = mode;
+                item.setCropType(mode);
                 if (mode != 3) item.userPath = null;
             }
         } else if (page < renderer.pages.size()) {
             PageItem item = renderer.pages.get(page);
-            item.mode = mode;
+            item.setCropType(mode);
             if (mode != 3) item.userPath = null;
         }
     }
 
     @Override
-    public void startDrag(RecyclerView.a0 viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         EditMenuController controller = editMenuController;
         // Dragging starts only in the PHOTO menu; elsewhere the call does nothing. The holder must
         // belong to the RecyclerView the touch helper controls, otherwise an error is logged.
         if (controller.getCurrentMenu() == Constants.EditorScreen.PHOTO) {
-            c.s.e.n touchHelper = controller.gridItemTouchHelper;
+            ItemTouchHelper touchHelper = controller.mGridTouchHelper;
             String message;
-            if (!touchHelper.m.d(touchHelper.r_2, viewHolder)) {
+            if (!touchHelper.mCallback.hasDragFlag(touchHelper.mRecyclerView, viewHolder)) {
                 message = "Start drag has been called but dragging is not enabled";
             } else {
-                if (viewHolder.b.getParent() == touchHelper.r_2) {
-                    VelocityTracker tracker = touchHelper.t;
+                if (viewHolder.itemView.getParent() == touchHelper.mRecyclerView) {
+                    VelocityTracker tracker = touchHelper.mVelocityTracker;
                     if (tracker != null) {
                         tracker.recycle();
                     }
                     // The velocity tracker is recycled and replaced so each drag measures only its
                     // own movement.
-                    touchHelper.t = VelocityTracker.obtain();
-                    touchHelper.i = 0.0F;
-                    touchHelper.h = 0.0F;
-                    touchHelper.c(viewHolder, 2);
+                    touchHelper.mVelocityTracker = VelocityTracker.obtain();
+                    touchHelper.mDx = 0.0F;
+                    touchHelper.mDy = 0.0F;
+                    touchHelper.select(viewHolder, 2);
                     return;
                 }
                 message = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";

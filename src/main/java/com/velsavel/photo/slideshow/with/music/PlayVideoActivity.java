@@ -410,7 +410,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent;
-        if (VideoCreationActivity.g) {
+        if (VideoCreationActivity.isActive) {
             intent = new Intent(this, VideoCreationActivity.class);
         } else {
             intent = new Intent(this, MainActivity.class);

@@ -15,9 +15,9 @@ import app.render.frame.TransitionRenderer;
 public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	public TransitionRenderer frameGenerator;
 	public RenderThread renderThread;
-	public float density;
-	public float width;
-	public float height;
+	public float scale;
+	public float viewWidth;
+	public float viewHeight;
 
 	public FrameSurfaceView(Context context) {
 		super(context);
@@ -47,12 +47,12 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			stopRenderThread();
 		}
 
-		// frameGenerator, width, height and density must be set before the surface is created.
+		// frameGenerator, scale, viewWidth and viewHeight must be set before the surface is created.
 		// Later assignments to these fields do not reach this thread.
 		renderThread = new RenderThread(getHolder());
 		renderThread.running = true;
 		renderThread.drawer = frameGenerator;
-		renderThread.center(width, height, density);
+		renderThread.center(scale, viewWidth, viewHeight);
 		renderThread.start();
 	}
 

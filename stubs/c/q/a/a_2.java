@@ -1,0 +1,46 @@
+// Stand-in for the support library's local broadcast manager: a registry of the receivers that
+// one process registers, with the filters they listen on.
+package c.q.a;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class a_2 {
+
+    private static a_2 instance;
+
+    private final HashMap<BroadcastReceiver, List<IntentFilter>> receivers = new HashMap<>();
+
+
+    /** The one manager of the process. */
+    public static synchronized a_2 a(Context context) {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /** Registers the receiver for the broadcasts that match the filter. */
+    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+        synchronized (receivers) {
+            List<IntentFilter> filters = receivers.get(receiver);
+            if (filters == null) {
+                filters = new ArrayList<>();
+                receivers.put(receiver, filters);
+            }
+            filters.add(filter);
+        }
+    }
+
+    /** Removes the receiver with all its filters. */
+    public void a(BroadcastReceiver receiver) {
+        synchronized (receivers) {
+            receivers.remove(receiver);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the ads SDK's native ad loader (d.c.b.b.a.d_2). Nothing is fetched: every request
+ * is answered with a "no fill" failure to the loader's ad listener, on the main thread. */
+package d.c.b.b.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import d.c.b.b.e.a.pl2;
+
+public class d_2 {
+    /** The error code of a request that got no ad. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public final Context context;
+    public final pl2 loader;
+
+    public d_2(Context context, pl2 loader) {
+        this.context = context;
+        this.loader = loader;
+    }
+
+    /** Sends a request: no network is touched and no ad comes back. */
+    public void a(e_2 request) {
+        if (loader.c == null) {
+            return;
+        }
+        final c_2 listener = loader.c.a;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.b(ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+}
