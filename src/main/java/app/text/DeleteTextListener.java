@@ -2,6 +2,10 @@ package app.text;
 
 import android.content.DialogInterface;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velsavel.photo.slideshow.with.music.R;
+
 public class DeleteTextListener implements DialogInterface.OnClickListener {
     public final TextOverlay overlay;
 
@@ -18,6 +22,11 @@ public class DeleteTextListener implements DialogInterface.OnClickListener {
         overlay.overlayLayout.removeAllViews();
         textManager.overlays.remove(overlay);
         textManager.activeOverlay = null;
+        // The text list, when open, drops the deleted text's row.
+        RecyclerView textList = overlay.activity.findViewById(R.id.recycler_view_text_times_and_prop);
+        if (textList != null && textList.getAdapter() != null) {
+            textList.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public DeleteTextListener(TextOverlay overlay) {

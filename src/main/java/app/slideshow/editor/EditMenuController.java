@@ -227,6 +227,8 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         View layout = mainActivity.findViewById(R.id.colorPanel);
         layout.setVisibility(View.VISIBLE);
         ColorPickerView picker = mainActivity.findViewById(R.id.colorPicker);
+        // Not listening while the picker is reset, so reopening it does not apply white.
+        picker.color.listeners.remove(this);
         picker.setColor(Color.WHITE);
         picker.color.listeners.add(this);
     }
@@ -581,6 +583,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             case R.id.buttonShadowShift:
                 replaceCurrentMenu(EditorScreen.SHADOW_SHIFT);
                 openMenu(EditorScreen.SHADOW_SHIFT, view);
+                break;
+            case R.id.buttonShadowTransparency:
+                replaceCurrentMenu(EditorScreen.SHADOW_TRANSPARENCY);
+                openMenu(EditorScreen.SHADOW_TRANSPARENCY, view);
                 break;
             case R.id.buttonTextTransparency:
                 mMenuStack.add(EditorScreen.TEXT_TRANSPARENCY);
@@ -1277,6 +1283,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             showColorList(cp1.a(mainActivity, EditorScreen.STROKE_COLOR));
             return;
         } else if (subMenu == EditorScreen.STROKE_TRANSPARENCY) {
+            setupSeekBar(0, 255, getCurrentValue());
+            return;
+        } else if (subMenu == EditorScreen.SHADOW_TRANSPARENCY) {
             setupSeekBar(0, 255, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.SHADOW) {

@@ -348,8 +348,8 @@ public class FirstActivity extends h implements l0.b_2 {
         switch (v.getId()) {
             case R.id.videomaker_img:
                 ImageButton editButton = (ImageButton) findViewById(R.id.videomaker_img);
-                // Cleared so repeated taps cannot start the flow twice; it is set again only on
-                // the paths below that open MainActivity here, not after a permission result.
+                // Cleared so repeated taps cannot start the flow twice; it is set again when the
+                // flow ends: MainActivity opened, the explanation cancelled or a permission result.
                 editButton.setOnClickListener(null);
 
                 // Runtime permissions start at API 23; older versions open the editor directly.
@@ -401,7 +401,8 @@ public class FirstActivity extends h implements l0.b_2 {
                             alertDialogBuilder.a.h = message;
                             alertDialogBuilder.a.i = "OK";
                             alertDialogBuilder.a.j = requestPermissionsListener;
-                            alertDialogBuilder.a(R.string.menu_cancel, null);
+                            alertDialogBuilder.a(R.string.menu_cancel, (dialog, which) ->
+                                    editButton.setOnClickListener(new MenuClickListener(this)));
                             alertDialogBuilder.a().show();
 
 
@@ -682,6 +683,7 @@ public class FirstActivity extends h implements l0.b_2 {
 
         switch (requestCode) {
             case 121:
+                findViewById(R.id.videomaker_img).setOnClickListener(new MenuClickListener(this));
 
                 // Seeded with GRANTED, so an empty result array opens the editor; the key is
                 // always present, which keeps the unboxing below from failing.

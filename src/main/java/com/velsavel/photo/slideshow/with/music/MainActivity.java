@@ -693,6 +693,11 @@ public class MainActivity extends h implements ItemTouchStarter {
                     ((RelativeLayout) findViewById(R.id.workSpaceForText)).addView(overlayLayout);
                     textManager.highlightActive();
                 }
+                // The text list, when open, shows the new or changed text.
+                RecyclerView textList = findViewById(R.id.recycler_view_text_times_and_prop);
+                if (textList != null && textList.getAdapter() != null) {
+                    textList.getAdapter().notifyDataSetChanged();
+                }
                 try {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -1326,6 +1331,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_TRANSPARENCY) {
                         overlayTextView.shadowColor = c.i.f.a_2.b(overlayTextView.shadowColor, value);
+                        overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_SIZE) {
                         overlayTextView.shadowRadius = value;
                         overlayTextView.updateShadow();
@@ -1387,6 +1393,8 @@ public class MainActivity extends h implements ItemTouchStarter {
                     return overlayTextView.shadowRadius;
                 } else if (property == Constants.EditorScreen.SHADOW_SHIFT) {
                     return overlayTextView.shadowOffset;
+                } else if (property == Constants.EditorScreen.SHADOW_TRANSPARENCY) {
+                    return Color.alpha(overlayTextView.shadowColor);
                 } else if (property == Constants.EditorScreen.STROKE_COLOR) {
                     return overlayTextView.strokeColor;
                 } else if (property == Constants.EditorScreen.STROKE_TRANSPARENCY) {

@@ -1,0 +1,247 @@
+package com.velsavel.photo.slideshow.with.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velsavel.photo.slideshow.with.music.save.PreviewActivity;
+
+import d.c.b.b.e.a.cp1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 20-22: the player, the preview and "My creations". */
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoTest {
+
+    /** The host's media store of videos: a path gets an id when it is inserted. */
+    public static class VideoStore extends ContentProvider {
+        final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+            int id = paths.indexOf(args[0]) + 1;
+            if (id > 0) {
+                cursor.addRow(new Object[]{id});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString("_data"));
+            return ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private VideoStore store;
+    private File video;
+
+    @Before
+    public void setUp() {
+        store = Robolectric.setupContentProvider(VideoStore.class, "media");
+        video = new File(cp1.a(app), "video1.mp4");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private static void write(File file, String text, long modified) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        file.setLastModified(modified);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<PlayVideoActivity> openPlayer() throws IOException {
+        write(video, "v1", 1_000_000L);
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent(app, PlayVideoActivity.class).putExtra(Intent.EXTRA_TEXT, video.getPath())).setup();
+        idle();
+        return controller;
+    }
+
+    /** The player plays the video registered in the media store, looping; returns its state. */
+    private ShadowMediaPlayer.State playing() {
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource("content://media/external/video/media/1"), shadowOf(player).getDataSource());
+        assertEquals(video.getPath(), store.paths.get(0));
+        assertTrue(player.isLooping());
+        return shadowOf(player).getState();
+    }
+
+    /** The ACTION_SEND intent inside the chooser that the activity started last. */
+    private static Intent shared(android.app.Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
+    public void playerPlaysTheVideoLoopingSharesItAndGoesHome() throws IOException {
+        app.getSharedPreferences("SP_RATE_LIBRARY", 0).edit().putBoolean("SP_KEY_RATE_APP", false).commit();
+        PlayVideoActivity activity = openPlayer().get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, playing());
+        activity.findViewById(R.id.mainSimpleExoPlayer).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing());
+
+        activity.findViewById(R.id.share_img_facebook).performClick();
+        assertEquals("Please Install Facebook", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.share_img_instagram).performClick();
+        assertEquals("Please Install Instagram", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        activity.findViewById(R.id.share_img_whatsApp).performClick();
+        Intent send = shared(activity);
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.parse("content://media/external/video/media/1"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
+
+        activity.findViewById(R.id.share_img_all).performClick();
+        send = shared(activity);
+        assertNull(send.getPackage());
+        assertEquals(Uri.parse("content://media/external/video/media/1"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(1, store.paths.size());
+
+        activity.findViewById(R.id.home_btn).performClick();
+        assertEquals(FirstActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playerAsksForARatingPlaysAgainAfterStopAndClosesOnX() throws IOException {
+        ActivityController<PlayVideoActivity> controller = openPlayer();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertEquals("Rate Us", shadowOf(rate).getTitle().toString());
+
+        MediaPlayer first = players.get(players.size() - 1);
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.restart().start().resume();
+        idle();
+        assertNotSame(first, players.get(players.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing());
+
+        controller.get().findViewById(R.id.img_close).performClick();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void previewPlaysTheVideoAndSharesItThroughTheFileProvider() throws IOException {
+        write(video, "v1", 1_000_000L);
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("pathVideo", video.getPath())).setup().get();
+        idle();
+        ShadowVideoView view = shadowOf((VideoView) activity.findViewById(R.id.previewVideoView));
+        assertEquals(video.getPath(), view.getVideoPath());
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+
+        activity.findViewById(R.id.buttonShare).performClick();
+        Intent send = shared(activity);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.velsavel.photo.slideshow.with.music.fileprovider", stream.getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertEquals("v1", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void creationsListTheSavedVideosNewestFirstAndOpenOne() throws IOException {
+        ActivityController<VideoCreationActivity> controller = Robolectric.buildActivity(VideoCreationActivity.class).setup();
+        VideoCreationActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.picker_video_list);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.picker_empty_videos).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        File folder = cp1.a(app);
+        write(new File(folder, "video1.mp4"), "old", 1_000_000L);
+        write(new File(folder, "video2.mp4"), "new", 2_000_000L);
+        write(new File(folder, "output1.mp4"), "work", 3_000_000L);
+        write(new File(folder, "appendix0.mp4"), "work", 3_000_000L);
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.picker_empty_videos).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getChildCount());
+        assertEquals("video2.mp4", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("video1.mp4", ((TextView) list.getChildAt(1)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(folder, "video1.mp4").getPath(), play.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
