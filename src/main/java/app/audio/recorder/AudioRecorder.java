@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -22,6 +23,8 @@ import app.util.MessageUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -149,10 +152,20 @@ public class AudioRecorder {
     values.put("title", "audio" + outputFile.getName());
     values.put("date_added", (int) (current / 1000));
     values.put("mime_type", "audio/3gpp");
-    values.put("_data", outputFile.getAbsolutePath());
+    if (Build.VERSION.SDK_INT < 29) {
+      values.put("_data", outputFile.getAbsolutePath());
+    }
     ContentResolver contentResolver = context.getContentResolver();
     Uri base = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     Uri newUri = contentResolver.insert(base, values);
+    if (Build.VERSION.SDK_INT >= 29) {
+      // From Android 10 the media store takes no _data: the recording's bytes are copied in.
+      try (OutputStream out = contentResolver.openOutputStream(newUri)) {
+        Files.copy(outputFile.toPath(), out);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
   }
 

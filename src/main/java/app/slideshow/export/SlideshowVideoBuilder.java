@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,6 +26,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -200,8 +204,14 @@ public class SlideshowVideoBuilder {
                 break;
             }
             //the same frame is requested again until the renderer returns a bitmap
-            if ((currentFrame = frameSource.getFrameBitmap(true, frameIndex)) == null) {
-                continue;
+            try {
+                if ((currentFrame = frameSource.getFrameBitmap(true, frameIndex)) == null) {
+                    continue;
+                }
+            } catch (OutOfMemoryError e) {
+                // the save ends with the out-of-memory dialog
+                ((MainActivity) context).handleOutOfMemory();
+                return;
             }
             FileOutputStream file = null;
             try {
@@ -393,11 +403,23 @@ public class SlideshowVideoBuilder {
         ContentValues content = new ContentValues(3);
         content.put(MediaStore.Video.VideoColumns.TITLE, "My video show");
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        // DATA holds the absolute file path of the video.
-        content.put(MediaStore.Video.Media.DATA, generated_video_file);
         ContentResolver resolver = context.getContentResolver();
-        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
         File f = new File(generated_video_file);
+        if (Build.VERSION.SDK_INT >= 29) {
+            // From Android 10 the media store takes no DATA: the video is registered by name in
+            // Movies and its bytes are copied there.
+            content.put(MediaStore.Video.Media.DISPLAY_NAME, outputName);
+            content.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+            try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content))) {
+                Files.copy(f.toPath(), out);
+            } catch (Exception e) {
+                Log.d("TAG", "media store " + e.getMessage());
+            }
+        } else {
+            // DATA holds the absolute file path of the video.
+            content.put(MediaStore.Video.Media.DATA, generated_video_file);
+            resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        }
         Uri contentUri = Uri.fromFile(f);
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(contentUri);

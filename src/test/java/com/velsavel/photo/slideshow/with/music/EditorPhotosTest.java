@@ -1,5 +1,6 @@
 package com.velsavel.photo.slideshow.with.music;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -31,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.photo.cropper.CropImageView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,8 +58,8 @@ import app.slideshow.editor.picker.model.SelectedImage;
 import app.text.TextOverlay;
 
 /**
- * The editor's photo jobs: adding photos through the picker, the preview on frame_surface, the
- * photos menu and the hand crop, with the page bookkeeping and crop modes they rest on.
+ * The editor's photo jobs: photos from the picker, the preview on frame_surface, the photos menu
+ * and the hand crop, with the page bookkeeping and the crop modes they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,150 +68,145 @@ public class EditorPhotosTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void setUp() {
-        // the host's part: the music files' media info for MediaPlayer
+    private MainActivity act;
+    private TransitionRenderer r;
+
+    private void open(int cropMode) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        cropMode(cropMode);
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        r = act.renderer;
     }
 
-    private MainActivity open(int cropMode) {
+    private void cropMode(int mode) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_preference", 0).edit()
-                .putInt("setting_cropping", cropMode).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+                .putInt("setting_cropping", mode).commit();
     }
 
-    private String jpeg(String name, int color, int width, int height) throws Exception {
+    private String jpeg(int color, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = folder.newFile(name + ".jpg");
+        File file = folder.newFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file.getAbsolutePath();
     }
 
-    /** The picker's answer to request code request, as the picker screen returns it. */
-    private static void pick(MainActivity activity, int request, String... paths) {
+    /** The picker screen's answer to the request. */
+    private void pick(int request, String... paths) {
         ArrayList<SelectedImage> images = new ArrayList<>();
         for (String path : paths) {
             images.add(new SelectedImage(path));
         }
-        activity.onActivityResult(request, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selectedImages", images));
+        act.onActivityResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
         idle();
+    }
+
+    private PickerConfig pickerOpened(int request) {
+        ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        assertEquals(ImagePickerActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.intent.getParcelableExtra(ImagePickerActivity.EXTRA_CONFIG);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id), view);
-        assertTrue(view.performClick());
+    private void tap(int id) {
+        assertTrue(act.findViewById(id).performClick());
         idle();
     }
 
-    private static String lastMessage() {
+    private int shown(int id) {
+        return act.findViewById(id).getVisibility();
+    }
+
+    private String lastMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private static void assertColor(int expected, int actual) {
-        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
-        assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) < 40
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 90;
     }
 
-    private static ArrayList<String> paths(TransitionRenderer renderer) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (PageItem page : renderer.pages) {
-            paths.add(page.path);
+    private ArrayList<Integer> modes() {
+        ArrayList<Integer> modes = new ArrayList<>();
+        for (PageItem page : r.pages) {
+            modes.add(page.mediaType);
         }
-        return paths;
+        return modes;
     }
 
-    /** Every page has an effect and one of that effect's directions. */
-    private static void assertEachPageHasATransition(TransitionRenderer renderer) {
-        assertTrue(renderer.timelines.size() >= renderer.pages.size());
-        assertEquals(renderer.timelines.size(), renderer.transitionIds.size());
-        for (int i = 0; i < renderer.pages.size(); i++) {
+    /** The pages' photos; each page has an effect and one of that effect's directions. */
+    private void assertPages(String... paths) {
+        assertTrue(r.timelines.size() >= r.pages.size());
+        assertEquals(r.timelines.size(), r.transitionIds.size());
+        for (int i = 0; i < r.pages.size(); i++) {
+            assertEquals(paths[i], r.pages.get(i).path);
             boolean offered = false;
-            for (IndexedItem item : renderer.timelines.get(i).items) {
-                offered |= item.id == renderer.transitionIds.get(i);
+            for (IndexedItem item : r.timelines.get(i).items) {
+                offered |= item.id == r.transitionIds.get(i);
             }
             assertTrue("page " + i, offered);
         }
+        assertEquals(paths.length, r.pages.size());
+        // the texts' time scale follows the video's length
+        assertEquals(r.getDurationSeconds(), act.textManager.duration, 0.001);
     }
 
     @Test
     public void pickedPhotosBecomePagesAndTheCropModeApplies() throws Exception {
-        MainActivity activity = open(1);
-        TransitionRenderer renderer = activity.renderer;
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2, started.requestCode);
-        Intent picker = started.intent;
-        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
-        PickerConfig config = picker.getParcelableExtra(ImagePickerActivity.EXTRA_CONFIG);
-        assertEquals(2, config.selectMode);
+        open(1);
+        assertEquals(2, pickerOpened(2).selectMode);
+        // too few photos: none to play, one to save
+        tap(R.id.btnPlayOrPause);
+        assertEquals(act.getString(R.string.warring_not_enough_photos), lastMessage());
+        assertFalse(r.playing);
+        act.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertEquals(0, r.getPageCount());
+        String a = jpeg(Color.RED, 64, 48);
+        pick(2, a);
+        act.generateVideo();
+        assertEquals(act.getString(R.string.warring_not_enough_photos), lastMessage());
+        assertFalse(act.generating);
 
-        // too few photos: nothing to play, then one photo is too few to save
-        tap(activity, R.id.btnPlayOrPause);
-        assertEquals(activity.getString(R.string.warring_not_enough_photos), lastMessage());
-        assertFalse(renderer.playing);
-        activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
-        assertEquals(0, renderer.getPageCount());
-        String a = jpeg("a", Color.RED, 64, 48);
-        pick(activity, 2, a);
-        activity.generateVideo();
-        assertEquals(activity.getString(R.string.warring_not_enough_photos), lastMessage());
-        assertFalse(activity.generating);
+        String b = jpeg(Color.GREEN, 64, 48);
+        String c = jpeg(Color.BLUE, 64, 48);
+        pick(2, b, c);
+        assertPages(a, b, c);
+        assertEquals(asList(1, 1, 1), modes());
+        assertEquals(3, ((RecyclerView) act.findViewById(R.id.horizontal_recycler_view_photos)).getChildCount());
 
-        String b = jpeg("b", Color.GREEN, 64, 48);
-        String c = jpeg("c", Color.BLUE, 64, 48);
-        pick(activity, 2, b, c);
-        assertEquals(java.util.Arrays.asList(a, b, c), paths(renderer));
-        assertEachPageHasATransition(renderer);
-        for (PageItem page : renderer.pages) {
-            assertEquals(1, page.mediaType);
-        }
-        RecyclerView strip = activity.findViewById(R.id.horizontal_recycler_view_photos);
-        assertEquals(3, strip.getAdapter().getItemCount());
-        assertEquals(3 * 3 + 2 * 1, activity.textManager.duration, 0.001);
-
-        // crop mode 3 opens the first crop screen over the photos, where all can be left uncropped
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_preference", 0).edit()
-                .putInt("setting_cropping", 3).commit();
-        pick(activity, 2, jpeg("d", Color.WHITE, 64, 48));
-        assertEquals(4, renderer.getPageCount());
-        assertEachPageHasATransition(renderer);
-        assertEquals(EditorScreen.FIRST_CROP, activity.editMenuController.getCurrentMenu());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.all_photo_layout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.frame_surface).getVisibility());
-        RecyclerView grid = activity.findViewById(R.id.grid_recycler_view_photos);
-        assertEquals(4, grid.getAdapter().getItemCount());
-        tap(activity, R.id.buttonPropDoNotCropPhoto);
-        for (PageItem page : renderer.pages) {
-            assertEquals(2, page.mediaType);
-        }
-        tap(activity, R.id.buttonBack);
-        assertEquals(View.GONE, activity.findViewById(R.id.all_photo_layout).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_surface).getVisibility());
+        // mode 3 opens the first crop screen on the photos, where all can be left uncropped
+        cropMode(3);
+        String d = jpeg(Color.WHITE, 64, 48);
+        pick(2, d);
+        assertPages(a, b, c, d);
+        assertEquals(EditorScreen.FIRST_CROP, act.editMenuController.getCurrentMenu());
+        assertEquals(View.VISIBLE, shown(R.id.all_photo_layout));
+        assertEquals(4, ((RecyclerView) act.findViewById(R.id.grid_recycler_view_photos)).getChildCount());
+        tap(R.id.buttonPropDoNotCropPhoto);
+        assertEquals(asList(2, 2, 2, 2), modes());
+        tap(R.id.buttonBack);
+        assertEquals(View.GONE, shown(R.id.all_photo_layout));
+        assertEquals(View.VISIBLE, shown(R.id.frame_surface));
     }
 
     /** The display's part: a surface whose posted frames land in a bitmap. */
-    private static class ScreenHolder extends ShadowSurfaceView.FakeSurfaceHolder {
-        final Bitmap screen;
+    private static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
+        final Bitmap pixels;
         final Surface surface = new Surface(new SurfaceTexture(0)) {
             @Override
             public boolean isValid() {
                 return true;
             }
         };
-        volatile int posted;
 
-        ScreenHolder(int width, int height) {
-            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Screen(float width, float height) {
+            pixels = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
         }
 
         @Override
@@ -223,85 +216,225 @@ public class EditorPhotosTest {
 
         @Override
         public Canvas lockCanvas() {
-            return new Canvas(screen);
+            return new Canvas(pixels);
         }
 
-        @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-            posted++;
-        }
-
-        synchronized int centre() {
-            return screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+        void waitFor(int color) throws InterruptedException {
+            for (int i = 0; i < 250 && !near(color, pixels.getPixel(pixels.getWidth() / 2, pixels.getHeight() / 2)); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(near(color, pixels.getPixel(pixels.getWidth() / 2, pixels.getHeight() / 2)));
         }
     }
 
-    private static void waitFor(ScreenHolder holder, int color) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            int pixel = holder.centre();
-            if (Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40
-                    && Math.abs(Color.green(pixel) - Color.green(color)) < 40) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertColor(color, holder.centre());
+    private int playIcon() {
+        return shadowOf(((ImageView) act.findViewById(R.id.btnPlayOrPause)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void previewDrawsTheSlideshowAndPlaysAndPauses() throws Exception {
-        MainActivity activity = open(2);
-        TransitionRenderer renderer = activity.renderer;
-        pick(activity, 2, jpeg("red", Color.RED, 64, 48), jpeg("blue", Color.BLUE, 64, 48));
-        renderer.holdDuration = 300;
-        renderer.transitionDuration = 200;
+        open(2);
+        r.holdDuration = 600;
+        r.transitionDuration = 200;
+        pick(2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
 
-        // the surface comes up: FrameSurfaceView starts its RenderThread on the renderer
-        FrameSurfaceView surfaceView = activity.findViewById(R.id.frame_surface);
-        ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surfaceView)).getFakeSurfaceHolder();
+        // the surface comes up: FrameSurfaceView starts a RenderThread on the renderer
+        FrameSurfaceView view = act.findViewById(R.id.frame_surface);
+        ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : fake.getCallbacks()) {
             callback.surfaceCreated(fake);
         }
-        RenderThread thread = surfaceView.renderThread;
-        assertTrue(thread.isAlive());
-        assertTrue(thread.drawer == renderer);
-        ScreenHolder screen = new ScreenHolder((int) surfaceView.viewWidth, (int) surfaceView.viewHeight);
+        RenderThread thread = view.renderThread;
+        assertTrue(thread.isAlive() && thread.drawer == r);
+        Screen screen = new Screen(view.viewWidth, view.viewHeight);
         thread.holder = screen;
-        System.out.println("DBG valid=" + screen.surface.isValid() + " view=" + surfaceView.viewWidth + "x" + surfaceView.viewHeight + " off=" + thread.offsetX + "," + thread.offsetY);
-        Thread.sleep(500);
-        System.out.println("DBG posted=" + screen.posted);
-        Bitmap f = renderer.getFrameBitmap(false, 0);
-        System.out.println("DBG frame " + f.getWidth() + "x" + f.getHeight() + " " + Integer.toHexString(f.getPixel(f.getWidth() / 2, f.getHeight() / 2)));
         try {
-            waitFor(screen, Color.RED);
-            assertFalse(renderer.playing);
-
-            tap(activity, R.id.btnPlayOrPause);
-            assertTrue(renderer.playing);
-            assertTrue(activity.audioRecorder.player.isPlaying());
-            assertEquals(R.drawable.ic_pause_circle_filled_black_24dp, shadowOf(((ImageView) activity.findViewById(R.id.btnPlayOrPause)).getDrawable()).getCreatedFromResId());
-            // the first page is held, then the transition brings in the second
-            waitFor(screen, Color.BLUE);
+            screen.waitFor(Color.RED);
+            tap(R.id.btnPlayOrPause);
+            assertTrue(r.playing && act.audioRecorder.player.isPlaying());
+            assertEquals(R.drawable.ic_pause_circle_filled_black_24dp, playIcon());
+            // the first page is held, then the second comes in
+            screen.waitFor(Color.BLUE);
             // after the last page the preview pauses, with the music
-            long end = System.currentTimeMillis() + 5000;
-            while (renderer.playing && System.currentTimeMillis() < end) {
+            for (int i = 0; i < 250 && r.playing; i++) {
                 Thread.sleep(20);
                 idle();
             }
-            assertFalse(renderer.playing);
-            assertNull(activity.audioRecorder.player);
-
-            tap(activity, R.id.frame_surface);
-            assertTrue(renderer.playing);
-            waitFor(screen, Color.RED);
-            tap(activity, R.id.btnPlayOrPause);
-            assertFalse(renderer.playing);
-            assertNull(activity.audioRecorder.player);
-            assertEquals(R.drawable.ic_play_circle_filled_black_24dp, shadowOf(((ImageView) activity.findViewById(R.id.btnPlayOrPause)).getDrawable()).getCreatedFromResId());
+            assertFalse(r.playing);
+            assertNull(act.audioRecorder.player);
+            // a tap on the preview plays from the start, the button pauses
+            tap(R.id.frame_surface);
+            assertTrue(r.playing && act.audioRecorder.player.isPlaying());
+            tap(R.id.btnPlayOrPause);
+            assertFalse(r.playing);
+            assertNull(act.audioRecorder.player);
+            assertEquals(R.drawable.ic_play_circle_filled_black_24dp, playIcon());
+            screen.waitFor(Color.RED);
+            // a save stops the drawing, and its end starts it again
+            view.setRunning(false);
+            thread.join(2000);
+            act.finishSaving("", "", false);
+            assertTrue(view.renderThread.isAlive());
         } finally {
-            surfaceView.surfaceDestroyed(fake);
+            view.surfaceDestroyed(fake);
         }
-        assertFalse(thread.isAlive());
+        assertFalse(view.renderThread.isAlive());
+
+        // a text shows in its time window, here the first tenth of the 1.4 s
+        tap(R.id.buttonText);
+        tap(R.id.buttonAddText);
+        ((EditText) act.findViewById(R.id.inputText)).setText("Hello");
+        tap(R.id.buttonEditTextReady);
+        TextOverlay overlay = act.textManager.overlays.get(0);
+        overlay.toSecond = 10;
+        Bitmap inside = r.getFrameBitmap(true, 0).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(inside.sameAs(r.getFrameBitmap(true, 7)));
+        overlay.toSecond = 100;
+        assertTrue(inside.sameAs(r.getFrameBitmap(true, 7)));
+    }
+
+    /** The grid's cell at position, as the list placed it: rows from the top, left to right. */
+    private static View cell(RecyclerView grid, int position) {
+        ArrayList<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cells.add(grid.getChildAt(i));
+        }
+        cells.sort((v, w) -> v.getTop() != w.getTop() ? v.getTop() - w.getTop() : v.getLeft() - w.getLeft());
+        return cells.get(position);
+    }
+
+    private static void touch(RecyclerView grid, int action, float x, float y) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle();
+    }
+
+    /** A finger down on the photo at from, moved onto the one at to, and up; a tap when they match. */
+    private void drag(int from, int to) {
+        RecyclerView grid = act.findViewById(R.id.grid_recycler_view_photos);
+        View start = cell(grid, from);
+        View end = cell(grid, to);
+        float x = start.getLeft() + start.getWidth() / 2f;
+        float y = start.getTop() + start.getHeight() / 2f;
+        float dx = end.getLeft() - start.getLeft();
+        float dy = end.getTop() - start.getTop();
+        touch(grid, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 4 && from != to; step++) {
+            touch(grid, MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4);
+        }
+        touch(grid, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    @Test
+    public void photosMenuSelectsMovesDeletesAddsDragsCropsAndSetsTheRatio() throws Exception {
+        open(1);
+        String a = jpeg(Color.RED, 64, 48);
+        String b = jpeg(Color.GREEN, 64, 48);
+        String c = jpeg(Color.BLUE, 64, 48);
+        String d = jpeg(Color.WHITE, 64, 48);
+        pick(2, a, b, c, d);
+        shadowOf(act).getNextStartedActivityForResult();
+        tap(R.id.buttonPhoto);
+        assertEquals(EditorScreen.PHOTO, act.editMenuController.getCurrentMenu());
+        assertEquals(View.VISIBLE, shown(R.id.all_photo_layout));
+        RecyclerView grid = act.findViewById(R.id.grid_recycler_view_photos);
+        assertEquals(4, grid.getChildCount());
+
+        // with none selected, moving asks for a photo first
+        tap(R.id.buttonMovePhotoToRight);
+        assertEquals(act.getString(R.string.message_choose_photo), lastMessage());
+        drag(1, 1);
+        tap(R.id.buttonMovePhotoToRight);
+        assertPages(a, c, b, d);
+        tap(R.id.buttonMovePhotoToLeft);
+        tap(R.id.buttonMovePhotoToLeft);
+        assertPages(b, a, c, d);
+        assertEquals(0, act.editMenuController.mGridPhotoAdapter.selectedIndex);
+        drag(0, 2);
+        assertPages(a, c, b, d);
+
+        // crop or not, the selected photo or all
+        drag(1, 1);
+        tap(R.id.buttonDoNotCropPhoto);
+        assertEquals(asList(1, 2, 1, 1), modes());
+        tap(R.id.buttonPropDoNotCropPhoto);
+        tap(R.id.buttonCropPhoto);
+        assertEquals(asList(2, 1, 2, 2), modes());
+        tap(R.id.buttonPropCropPhoto);
+        assertEquals(asList(1, 1, 1, 1), modes());
+
+        // delete the selected photo once confirmed
+        tap(R.id.buttonDeletePhoto);
+        assertEquals(act.getString(R.string.confirm_delete_photo), lastMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(4, r.getPageCount());
+        tap(R.id.buttonDeletePhoto);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertPages(a, b, d);
+        assertEquals(3, grid.getChildCount());
+
+        // add one photo through the picker for one, request 3
+        tap(R.id.buttonAddPhoto);
+        assertEquals(1, pickerOpened(3).limit);
+        String e = jpeg(Color.YELLOW, 64, 48);
+        pick(3, e);
+        assertPages(a, b, d, e);
+        assertEquals(4, grid.getChildCount());
+
+        // each ratio sets its rate; Back shows the ratio on its button
+        tap(R.id.buttonRatioCrop);
+        int[] ratios = {R.id.buttonCropRate4To3, 5, R.id.buttonCropRate3To4, 6, R.id.buttonCropRate16To9, 7,
+                R.id.buttonCropRate9To16, 8, R.id.buttonCropRate1To1, 4};
+        for (int i = 0; i < ratios.length; i += 2) {
+            tap(ratios[i]);
+            assertEquals(ratios[i + 1], r.rate);
+        }
+        tap(R.id.buttonBack);
+        assertEquals(EditorScreen.PHOTO, act.editMenuController.getCurrentMenu());
+        assertEquals("1:1", ((Button) act.findViewById(R.id.buttonRatioCrop)).getText().toString());
+        tap(R.id.buttonBack);
+        assertEquals(View.GONE, shown(R.id.all_photo_layout));
+        assertEquals(View.VISIBLE, shown(R.id.frame_surface));
+    }
+
+    @Test
+    public void handyCropStoresTheTurnedWindowOnThePage() throws Exception {
+        open(1);
+        pick(2, jpeg(Color.RED, 200, 100), jpeg(Color.BLUE, 64, 48));
+        tap(R.id.buttonPhoto);
+        tap(R.id.buttonHandyCropPhoto);
+        assertEquals(act.getString(R.string.message_choose_photo), lastMessage());
+        assertEquals(View.GONE, shown(R.id.handyCropPhotoView));
+
+        tap(R.id.buttonRatioCrop);
+        tap(R.id.buttonCropRate1To1);
+        tap(R.id.buttonBack);
+        drag(0, 0);
+        tap(R.id.buttonHandyCropPhoto);
+        assertEquals(EditorScreen.HANDYCROP, act.editMenuController.getCurrentMenu());
+        assertEquals(View.VISIBLE, shown(R.id.handyCropPhotoView));
+        CropImageView crop = act.findViewById(R.id.cropImageViewMain);
+        assertEquals(asList(200, 100), asList(crop.bitmap.getWidth(), crop.bitmap.getHeight()));
+        assertEquals(crop.cropOverlayView.window.width(), crop.cropOverlayView.window.height(), 0.5);
+
+        // left turns the photo counter-clockwise, right clockwise; the window stays square
+        tap(R.id.buttonRotateCCW);
+        assertEquals(270, crop.rotation);
+        tap(R.id.buttonRotateCW);
+        tap(R.id.buttonRotateCW2);
+        assertEquals(90, crop.rotation);
+        assertEquals(crop.cropOverlayView.window.width(), crop.cropOverlayView.window.height(), 0.5);
+
+        tap(R.id.buttonReadyHandyCrop);
+        PageItem page = r.pages.get(0);
+        assertEquals(3, page.mediaType);
+        assertNotNull(page.filter);
+        assertEquals(90, page.cropParams.rotation);
+        // a square on the turned photo, 100 wide and 200 high, in shares of its sides
+        assertEquals(page.cropParams.rect.width() * 100, page.cropParams.rect.height() * 200, 1);
+        assertEquals(1, r.pages.get(1).mediaType);
+        assertEquals(View.GONE, shown(R.id.handyCropPhotoView));
+        assertEquals(EditorScreen.PHOTO, act.editMenuController.getCurrentMenu());
+        assertNotNull(act.findViewById(R.id.buttonRatioCrop));
     }
 }

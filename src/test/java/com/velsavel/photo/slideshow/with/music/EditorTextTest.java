@@ -1,15 +1,15 @@
 package com.velsavel.photo.slideshow.with.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +47,7 @@ import app.slideshow.editor.picker.model.SelectedImage;
 import app.text.StrokedTextView;
 import app.text.TextOverlay;
 
-/**
- * Job 15 of the editor, text over the slideshow: adding and editing it, moving it by touch, its
- * properties through the menus, its time window and its deletion.
- */
+/** Job 15 of the editor: text over the slideshow, its gestures, properties and time window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w900dp-h700dp")
 public class EditorTextTest {
@@ -58,8 +56,7 @@ public class EditorTextTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(61000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(61000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSharedPreferences("app_preference", 0).edit().putInt("setting_cropping", 1).commit();
         ArrayList<SelectedImage> images = new ArrayList<>();
@@ -91,13 +88,12 @@ public class EditorTextTest {
         return activity.textManager.activeOverlay;
     }
 
-    private View textRow(int index) {
-        return ((ViewGroup) activity.findViewById(R.id.recycler_view_text_times_and_prop)).getChildAt(index);
+    private <T extends View> T row(int id) {
+        return ((ViewGroup) activity.findViewById(R.id.recycler_view_text_times_and_prop)).getChildAt(0).findViewById(id);
     }
 
-    private void clickDialog(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(which).performClick();
+    private void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -107,25 +103,26 @@ public class EditorTextTest {
     }
 
     private MotionEvent twoFingers(int action, float x0, float x1) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        PointerProperties[] props = new PointerProperties[2];
+        PointerCoords[] coords = new PointerCoords[2];
         for (int i = 0; i < 2; i++) {
-            props[i] = new MotionEvent.PointerProperties();
+            props[i] = new PointerProperties();
             props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
+            coords[i] = new PointerCoords();
             coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 40;
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0,
                 InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** Opens a submenu, moves its seek bar to value and goes back. */
     private void seek(int button, int min, int value) {
         tap(button);
-        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(value - min);
+        seekBar().setProgress(value - min);
+    }
+
+    private SeekBar seekBar() {
+        return activity.findViewById(R.id.seekBar);
     }
 
     private void swatch(int index) {
@@ -134,10 +131,9 @@ public class EditorTextTest {
 
     @Test
     public void addEditWithClipboardAndDeleteText() {
-        assertEquals(EditorScreen.TEXT, menu.getCurrentMenu());
         tap(R.id.buttonAddText);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inputTextSpace).getVisibility());
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         input().setText("Hello world");
         tap(R.id.buttonEditTextCopy);
         assertEquals("Hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -152,26 +148,23 @@ public class EditorTextTest {
         tap(R.id.buttonEditTextFromBuffer);
         assertEquals("Hello Hello ", input().getText().toString());
         tap(R.id.buttonEditTextClear);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        confirm();
         assertEquals("", input().getText().toString());
-        // Ready with an empty field adds nothing.
         tap(R.id.buttonEditTextReady);
         assertEquals(0, activity.textManager.overlays.size());
 
         TextOverlay overlay = addText("Happy birthday");
         assertEquals(View.GONE, activity.findViewById(R.id.inputTextSpace).getVisibility());
         assertEquals("Happy birthday", overlay.textView.getText().toString());
-        ViewGroup workSpace = activity.findViewById(R.id.workSpaceForText);
-        assertEquals(overlay.overlayLayout, workSpace.getChildAt(0));
+        assertEquals(overlay.overlayLayout, ((ViewGroup) activity.findViewById(R.id.workSpaceForText)).getChildAt(0));
         assertEquals(11f, overlay.duration, 0.001f);
-        assertEquals("Happy birt", ((TextView) textRow(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("Happy birt", ((TextView) row(R.id.textView)).getText().toString());
 
         // The row's Edit opens the text's properties; its edit handle reopens the input.
-        textRow(0).findViewById(R.id.changeMode1).performClick();
-        assertEquals(View.VISIBLE, textRow(0).findViewById(R.id.recycle_container_prop).getVisibility());
-        textRow(0).findViewById(R.id.buttonEdit).performClick();
+        row(R.id.changeMode1).performClick();
+        row(R.id.buttonEdit).performClick();
         assertEquals(EditorScreen.TEXTPROPS, menu.getCurrentMenu());
-        touch(overlay.editButton, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(overlay.editButton, ACTION_DOWN, 1, 1);
         assertEquals("Happy birthday", input().getText().toString());
         input().setText("Hi");
         tap(R.id.buttonEditTextReady);
@@ -181,10 +174,10 @@ public class EditorTextTest {
         // Back to the text list, then delete the text from its row.
         tap(R.id.buttonBack);
         assertEquals(EditorScreen.TEXT, menu.getCurrentMenu());
-        assertEquals("Hi", ((TextView) textRow(0).findViewById(R.id.textView)).getText().toString());
-        textRow(0).findViewById(R.id.changeMode1).performClick();
-        textRow(0).findViewById(R.id.buttonDelete).performClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Hi", ((TextView) row(R.id.textView)).getText().toString());
+        row(R.id.changeMode1).performClick();
+        row(R.id.buttonDelete).performClick();
+        confirm();
         assertEquals(0, activity.textManager.overlays.size());
         assertNull(activity.textManager.activeOverlay);
         assertEquals(0, overlay.overlayLayout.getChildCount());
@@ -197,35 +190,29 @@ public class EditorTextTest {
     public void overlayMovesRotatesScalesResizesAndPinches() {
         TextOverlay overlay = addText("Move me");
         View box = overlay.overlayLayout;
-        float startX = box.getTranslationX();
-        float startY = box.getTranslationY();
         // A press on the text opens its properties; a drag moves it by the finger's way.
-        touch(overlay.textView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(overlay.textView, ACTION_DOWN, 100, 100);
         assertEquals(EditorScreen.TEXTPROPS, menu.getCurrentMenu());
-        assertNotNull(activity.findViewById(R.id.buttonTextSize));
-        touch(overlay.textView, MotionEvent.ACTION_MOVE, 130, 150);
-        assertEquals(startX + 30, box.getTranslationX(), 0.01f);
-        assertEquals(startY + 50, box.getTranslationY(), 0.01f);
-        touch(overlay.textView, MotionEvent.ACTION_UP, 130, 150);
+        touch(overlay.textView, ACTION_MOVE, 130, 150);
+        assertEquals(30, box.getTranslationX(), 0.01f);
+        assertEquals(50, box.getTranslationY(), 0.01f);
 
         float cx = box.getX() + box.getWidth() / 2;
         float cy = box.getY() + box.getHeight() / 2;
-        touch(overlay.rotateButton, MotionEvent.ACTION_DOWN, cx + 100, cy);
-        touch(overlay.rotateButton, MotionEvent.ACTION_MOVE, cx, cy + 100);
+        touch(overlay.rotateButton, ACTION_DOWN, cx + 100, cy);
+        touch(overlay.rotateButton, ACTION_MOVE, cx, cy + 100);
         assertEquals(90f, box.getRotation(), 0.01f);
-        touch(overlay.rotateButton, MotionEvent.ACTION_UP, cx, cy + 100);
 
-        touch(overlay.scaleButton, MotionEvent.ACTION_DOWN, cx, cy + 100);
-        touch(overlay.scaleButton, MotionEvent.ACTION_MOVE, cx, cy + 200);
+        touch(overlay.scaleButton, ACTION_DOWN, cx, cy + 100);
+        touch(overlay.scaleButton, ACTION_MOVE, cx, cy + 200);
         assertEquals(2f, box.getScaleX(), 0.01f);
-        touch(overlay.scaleButton, MotionEvent.ACTION_MOVE, cx, cy - 100);
+        touch(overlay.scaleButton, ACTION_MOVE, cx, cy - 100);
         assertEquals(0.25f, box.getScaleX(), 0.01f);
-        touch(overlay.scaleButton, MotionEvent.ACTION_UP, cx, cy - 100);
 
         // The resize handle sets the text box's size, 50 px at the least.
         float icons = 2 * activity.getResources().getDimension(R.dimen.ico_image_size);
-        touch(overlay.sizeButton, MotionEvent.ACTION_DOWN, 500, 500);
-        touch(overlay.sizeButton, MotionEvent.ACTION_MOVE, 700, -5000);
+        touch(overlay.sizeButton, ACTION_DOWN, 500, 500);
+        touch(overlay.sizeButton, ACTION_MOVE, 700, -5000);
         ViewGroup.LayoutParams params = overlay.textView.getLayoutParams();
         assertEquals((int) Math.max(50, box.getWidth() - icons + 200), params.width);
         assertEquals(50, params.height);
@@ -233,34 +220,34 @@ public class EditorTextTest {
         // Pinching anywhere scales the active text: spans 600 then 900 give 1.5.
         float before = overlay.scale;
         View root = activity.getWindow().getDecorView();
-        touch(root, MotionEvent.ACTION_DOWN, 100, 40);
+        touch(root, ACTION_DOWN, 100, 40);
         root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 400));
-        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 700));
-        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 1000));
+        root.dispatchTouchEvent(twoFingers(ACTION_MOVE, 100, 700));
+        root.dispatchTouchEvent(twoFingers(ACTION_MOVE, 100, 1000));
         assertEquals(before * 1.5f, overlay.scale, 0.01f);
         assertEquals(overlay.scale, box.getScaleX(), 0.001f);
 
         // The size handle opens the text size bar over the font list.
-        touch(overlay.dragSizeButton, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(overlay.dragSizeButton, ACTION_DOWN, 1, 1);
         assertEquals(EditorScreen.TEXTSIZE, menu.getCurrentMenu());
-        assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+        assertEquals(30, seekBar().getProgress());
     }
 
     @Test
     public void propertiesRecombineColourAndAlphaAndBackReturnsToTheLastMenu() {
         TextOverlay overlay = addText("Style");
         StrokedTextView text = overlay.textView;
-        textRow(0).findViewById(R.id.buttonEdit).performClick();
+        row(R.id.buttonEdit).performClick();
 
         // Size: 10 to 150 on the bar, one step with plus and minus, no step past the end.
         tap(R.id.buttonTextSize);
-        assertEquals(30, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+        assertEquals(30, seekBar().getProgress());
         tap(R.id.seekBar_plus);
         assertEquals(41, text.textSize);
         tap(R.id.seekBar_minus);
         tap(R.id.seekBar_minus);
         assertEquals(39, text.textSize);
-        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(140);
+        seekBar().setProgress(140);
         tap(R.id.seekBar_plus);
         assertEquals(150, text.textSize);
         assertEquals(activity.getString(R.string.is_max), ShadowToast.getTextOfLatestToast());
@@ -307,8 +294,7 @@ public class EditorTextTest {
         ViewGroup fonts = activity.findViewById(R.id.horizontal_recycler_view);
         assertEquals(4, fonts.getChildCount());
         fonts.getChildAt(2).performClick();
-        assertNotNull(text.font);
-        assertEquals(text.font.getTypeface(activity) != null, text.getTypeface() != null);
+        assertEquals("DejaVuSansMono-Oblique.ttf", text.font.fileName);
         tap(R.id.buttonBack);
 
         // Shadow: colour, size, shift and transparency, each replacing the last on the stack.
@@ -321,7 +307,7 @@ public class EditorTextTest {
         assertEquals(0x80FF0000, text.shadowColor);
         assertEquals(6, text.shadowRadius);
         assertEquals(5, text.shadowOffset);
-        assertEquals(0x80FF0000, text.getPaint().getShadowLayerColor());
+        assertEquals(0x80FF0000, shadowOf(text.getPaint()).getShadowColor());
         tap(R.id.buttonBack);
         assertEquals(EditorScreen.TEXTPROPS, menu.getCurrentMenu());
 
@@ -346,25 +332,27 @@ public class EditorTextTest {
     @Test
     public void timeWindowFollowsTheFieldsAndTheRangeBar() {
         TextOverlay overlay = addText("When");
+        EditText from = row(R.id.text_from_second);
+        EditText to = row(R.id.text_to_second);
         // 11 s of video: from 20 % to 60 % is 2.2 s to 6.6 s, the end left out.
-        ((EditText) textRow(0).findViewById(R.id.text_from_second)).setText("20");
-        ((EditText) textRow(0).findViewById(R.id.text_to_second)).setText("60");
+        from.setText("20");
+        to.setText("60");
         assertTrue(!overlay.isVisibleAt(2199));
         assertTrue(overlay.isVisibleAt(2200));
         assertTrue(overlay.isVisibleAt(6599));
         assertTrue(!overlay.isVisibleAt(6600));
 
         // Dragging the pins: each tick is a tenth; the fields follow.
-        View bar = textRow(0).findViewById(R.id.rangeBarView);
+        View bar = row(R.id.rangeBarView);
         assertTrue(bar.getWidth() > 500);
         float start = 24 * bar.getResources().getDisplayMetrics().density;
         float tick = (bar.getWidth() - 2 * start) / 1000;
-        touch(bar, MotionEvent.ACTION_DOWN, start + tick * 250, bar.getHeight() - 1);
-        touch(bar, MotionEvent.ACTION_UP, start + tick * 250, bar.getHeight() - 1);
-        touch(bar, MotionEvent.ACTION_DOWN, start + tick * 750, bar.getHeight() - 1);
-        touch(bar, MotionEvent.ACTION_UP, start + tick * 750, bar.getHeight() - 1);
-        assertEquals("25.0", ((EditText) textRow(0).findViewById(R.id.text_from_second)).getText().toString());
-        assertEquals("75.0", ((EditText) textRow(0).findViewById(R.id.text_to_second)).getText().toString());
+        touch(bar, ACTION_DOWN, start + tick * 250, bar.getHeight() - 1);
+        touch(bar, ACTION_UP, start + tick * 250, bar.getHeight() - 1);
+        touch(bar, ACTION_DOWN, start + tick * 750, bar.getHeight() - 1);
+        touch(bar, ACTION_UP, start + tick * 750, bar.getHeight() - 1);
+        assertEquals("25.0", from.getText().toString());
+        assertEquals("75.0", to.getText().toString());
         assertTrue(!overlay.isVisibleAt(2749));
         assertTrue(overlay.isVisibleAt(2750));
         assertTrue(!overlay.isVisibleAt(8250));

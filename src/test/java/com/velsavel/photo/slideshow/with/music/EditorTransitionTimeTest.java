@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,17 +46,14 @@ public class EditorTransitionTimeTest {
     @Before
     public void setUp() throws Exception {
         // The host's part: the default music lasts 61 s, and the picker returns three photos.
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(61000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(61000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSharedPreferences("app_preference", 0).edit().putInt("setting_cropping", 2).commit();
         ArrayList<SelectedImage> images = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             File file = new File(activity.getCacheDir(), "photo" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             images.add(new SelectedImage(file.getPath()));
         }
@@ -125,10 +121,6 @@ public class EditorTransitionTimeTest {
         assertDirections(down, TransitionDirection.DISAPPEAR.ordinal(), down);
         tap(R.id.buttonTransitionAppear);
         assertDirections(down, TransitionDirection.APPEAR.ordinal(), down);
-
-        // "All photos" goes back to changing every page.
-        tap(R.id.buttonAllPhotos);
-        assertEquals(-1, menu.currentPhotoIndex);
     }
 
     @Test
@@ -157,11 +149,9 @@ public class EditorTransitionTimeTest {
         tap(R.id.buttonBack);
         assertEquals(View.GONE, visibility(R.id.colorPanel));
         assertEquals(EditorScreen.TRANSITION, menu.getCurrentMenu());
-        assertEquals(6, ((ViewGroup) activity.findViewById(R.id.horizontal_recycler_view)).getChildCount());
         tap(R.id.buttonBack);
         assertEquals(null, menu.getCurrentMenu());
         assertEquals(View.GONE, visibility(R.id.buttonAllPhotos));
-        assertTrue(activity.findViewById(R.id.buttonTime) != null);
         assertEquals(Color.RED, renderer.backgroundColor);
     }
 

@@ -87,6 +87,11 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	public void setRunning(boolean bool) {
 		if (renderThread != null) {
+			// A thread that has left its loop can't run again, so a new one takes the surface.
+			if (bool && !renderThread.isAlive()) {
+				surfaceCreated(getHolder());
+				return;
+			}
 			renderThread.running = bool;
 		}
 
