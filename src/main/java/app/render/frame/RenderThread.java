@@ -72,6 +72,13 @@ public class RenderThread extends Thread
                 if(canvas != null)
                     holder.unlockCanvasAndPost(canvas);
             }
+            catch(OutOfMemoryError e)
+            {
+                // The preview pauses and tells the user, instead of this thread dying.
+                if(canvas != null)
+                    holder.unlockCanvasAndPost(canvas);
+                ((com.velsavel.photo.slideshow.with.music.MainActivity) drawer.context).handleOutOfMemory();
+            }
             try
             {
                 // Caps the loop at about 100 frames per second.

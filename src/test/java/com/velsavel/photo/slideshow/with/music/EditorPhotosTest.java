@@ -325,6 +325,32 @@ public class EditorPhotosTest {
     }
 
     @Test
+    public void outOfMemoryInThePreviewPausesItAndTells() throws Exception {
+        open(2);
+        pick(2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
+        tap(R.id.btnPlayOrPause);
+        RenderThread thread = new RenderThread(new Screen(64, 48));
+        thread.drawer = new TransitionRenderer(act, act.textManager) {
+            @Override
+            public synchronized Bitmap getFrameBitmap(boolean forVideo, int index) {
+                throw new OutOfMemoryError();
+            }
+        };
+        thread.running = true;
+        thread.start();
+        String expected = act.getString(R.string.message_outofmemory);
+        for (int i = 0; i < 250 && (ShadowAlertDialog.getLatestAlertDialog() == null || !expected.equals(lastMessage())); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the drawing thread lives on; the preview is paused and the user told
+        assertTrue(thread.isAlive());
+        thread.running = false;
+        assertEquals(expected, lastMessage());
+        assertFalse(r.playing);
+    }
+
+    @Test
     public void photosMenuSelectsMovesDeletesAddsDragsCropsAndSetsTheRatio() throws Exception {
         open(1);
         String a = jpeg(Color.RED, 64, 48);
