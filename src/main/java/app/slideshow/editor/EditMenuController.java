@@ -64,6 +64,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
 
     public EditMenuController(MainActivity layoutActivity) {
         mainActivity = layoutActivity;
+        // The photo grid is part of the screen, so its spacing is registered once, here.
+        RecyclerView photoGrid = mainActivity.findViewById(R.id.grid_recycler_view_photos);
+        photoGrid.addItemDecoration(new GridSpacingDecoration(8));
     }
 
     /**
