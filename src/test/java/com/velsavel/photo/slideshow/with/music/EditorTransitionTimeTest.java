@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
+import app.slideshow.editor.Constants.ShowMode;
 import app.slideshow.editor.Constants.TransitionDirection;
 import app.slideshow.editor.EditMenuController;
 import app.slideshow.editor.picker.model.SelectedImage;
@@ -115,6 +116,10 @@ public class EditorTransitionTimeTest {
         assertEquals(TransitionRenderer.PUSH, renderer.timelines.get(0).start);
         assertEquals(TransitionRenderer.ZOOM, renderer.timelines.get(1).start);
         assertEquals(TransitionRenderer.PUSH, renderer.timelines.get(2).start);
+        // the preview plays that page's transition into the next
+        assertTrue(renderer.playing && renderer.state == ShowMode.TRANSITION);
+        assertEquals(1, renderer.lastPage);
+        assertEquals(2, renderer.currentPage);
         assertEquals(View.VISIBLE, visibility(R.id.buttonTransitionDisAppear));
         assertEquals(View.GONE, visibility(R.id.buttonTransitionLeft));
         tap(R.id.buttonTransitionDisAppear);
