@@ -5,11 +5,10 @@ package ffmpeg;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,24 +30,14 @@ public class FFmpegLoader {
             public void run() {
                 callback.onStart();
                 int exitCode;
-                StringBuilder tail = new StringBuilder();
+                String tail = "";
                 try {
                     Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
-                    Reader reader = new InputStreamReader(process.getInputStream());
-                    StringBuilder line = new StringBuilder();
-                    int c;
-                    while ((c = reader.read()) != -1) {
-                        // Progress lines end with a carriage return, the others with a line feed.
-                        if (c != '\r' && c != '\n') {
-                            line.append((char) c);
-                            continue;
-                        }
-                        if (line.length() > 0) {
-                            onLine(line.toString(), lengthMillis, callback);
-                            tail.setLength(0);
-                            tail.append(line);
-                            line.setLength(0);
-                        }
+                    // Progress lines end with a carriage return, the others with a line feed.
+                    Scanner lines = new Scanner(process.getInputStream()).useDelimiter("[\r\n]+");
+                    while (lines.hasNext()) {
+                        tail = lines.next();
+                        onLine(tail, lengthMillis, callback);
                     }
                     exitCode = process.waitFor();
                 } catch (IOException e) {

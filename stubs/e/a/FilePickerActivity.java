@@ -1,6 +1,6 @@
 /* Stand-in for the document picker's screen (e.a.FilePickerActivity): lists the files with the
- * extensions kept in d_2, found under the external storage and its Music folder, lets the user
- * check them and returns their paths as the string array list extra "SELECTED_DOCS". */
+ * extensions kept in d_2, found under the external storage, lets the user check them and returns
+ * their paths as the string array list extra "SELECTED_DOCS". */
 package e.a;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,9 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -29,8 +26,6 @@ import java.util.Set;
 
 public class FilePickerActivity extends Activity {
     public static final String SELECTED_DOCS = "SELECTED_DOCS";
-    static final List<String> IMAGE_EXTENSIONS = Arrays.asList(".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp");
-    static final List<String> VIDEO_EXTENSIONS = Arrays.asList(".mp4", ".3gp", ".mkv", ".webm", ".avi");
 
     public final ArrayList<File> files = new ArrayList<>();
     public ListView listView;
@@ -41,19 +36,7 @@ public class FilePickerActivity extends Activity {
         if (!d_2.f.isEmpty()) {
             setTitle(d_2.f.get(0));
         }
-        Set<String> extensions = new HashSet<>();
-        for (String extension : d_2.e_4) {
-            extensions.add(extension.toLowerCase(Locale.ROOT));
-        }
-        if (d_2.h) {
-            extensions.addAll(IMAGE_EXTENSIONS);
-        }
-        if (d_2.i) {
-            extensions.addAll(VIDEO_EXTENSIONS);
-        }
-        Set<String> seen = new HashSet<>();
-        collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), extensions, seen);
-        collect(Environment.getExternalStorageDirectory(), extensions, seen);
+        collect(Environment.getExternalStorageDirectory(), new HashSet<>(d_2.e_4));
         Collections.sort(files, (x, y) -> x.getName().compareToIgnoreCase(y.getName()));
 
         List<String> names = new ArrayList<>();
@@ -71,15 +54,6 @@ public class FilePickerActivity extends Activity {
                 listView.setItemChecked(k, true);
             }
         }
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // No more than d_2.a files may be checked.
-                if (d_2.a > 1 && listView.getCheckedItemCount() > d_2.a) {
-                    listView.setItemChecked(position, false);
-                }
-            }
-        });
         TextView empty = new TextView(this);
         empty.setText("No files found");
         empty.setGravity(Gravity.CENTER);
@@ -112,23 +86,14 @@ public class FilePickerActivity extends Activity {
                 paths.add(files.get(k).getAbsolutePath());
             }
         }
-        d_2.d.clear();
-        d_2.d.addAll(paths);
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(SELECTED_DOCS, paths));
         finish();
     }
 
     /** Adds the files under dir whose names end with one of the extensions; hidden ones are skipped. */
-    void collect(File dir, Set<String> extensions, Set<String> seen) {
-        File[] children = dir == null ? null : dir.listFiles();
+    void collect(File dir, Set<String> extensions) {
+        File[] children = dir.listFiles();
         if (children == null) {
-            return;
-        }
-        try {
-            if (!seen.add(dir.getCanonicalPath())) {
-                return;
-            }
-        } catch (IOException e) {
             return;
         }
         for (File child : children) {
@@ -137,7 +102,7 @@ public class FilePickerActivity extends Activity {
                 continue;
             }
             if (child.isDirectory()) {
-                collect(child, extensions, seen);
+                collect(child, extensions);
                 continue;
             }
             int dot = name.lastIndexOf('.');

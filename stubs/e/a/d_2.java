@@ -6,16 +6,15 @@ import java.util.ArrayList;
 
 public class d_2 {
     public static d_2 m = new d_2();
-    /** How many files may be chosen; -1 for any number. */
+    /** 1 when a single file may be chosen, else any number. */
     public static int a = -1;
-    /** The chosen file paths. */
+    /** The paths already chosen, shown checked. */
     public static ArrayList<String> d = new ArrayList<>();
     /** The extensions of the files listed, with their leading dot. */
     public static ArrayList<String> e_4 = new ArrayList<>();
     /** The titles of the file types listed. */
     public static ArrayList<String> f = new ArrayList<>();
-    /** Whether image files are listed too. */
-    public static boolean h = true;
-    /** Whether video files are listed too. */
-    public static boolean i = true;
+    /** Whether image and video files are listed too: never, only the extensions in e_4 are. */
+    public static boolean h;
+    public static boolean i;
 }

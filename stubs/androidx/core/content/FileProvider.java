@@ -43,43 +43,23 @@ public class FileProvider extends ContentProvider {
 
     /**
      * content://authority/root/relative-path for a file under one of the app's folders; the
-     * deepest folder that holds the file is chosen.
+     * external storage comes last, so the app's own folders in it are chosen first.
      */
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file).getPath();
-        String bestName = null;
-        String bestRoot = null;
         for (Map.Entry<String, File> entry : roots(context).entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
-            }
-            String root = canonical(entry.getValue()).getPath();
-            boolean inside = path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
-            if (inside && (bestRoot == null || root.length() > bestRoot.length())) {
-                bestName = entry.getKey();
-                bestRoot = root;
+            String root = entry.getValue() == null ? null : canonical(entry.getValue()).getPath() + "/";
+            if (root != null && path.startsWith(root)) {
+                return new Uri.Builder().scheme("content").authority(authority).encodedPath(
+                        Uri.encode(entry.getKey()) + "/" + Uri.encode(path.substring(root.length()), "/")).build();
             }
         }
-        if (bestName == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
-        }
-        String relative = path.substring(bestRoot.length());
-        if (relative.startsWith("/")) {
-            relative = relative.substring(1);
-        }
-        return new Uri.Builder().scheme("content").authority(authority)
-                .encodedPath(Uri.encode(bestName) + "/" + Uri.encode(relative, "/")).build();
+        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
     }
 
     /** The file a Uri of this provider stands for; it must lie under the named folder. */
     private File fileForUri(Uri uri) {
-        String path = uri.getEncodedPath();
-        if (path == null) {
-            throw new IllegalArgumentException("No path in " + uri);
-        }
-        if (path.startsWith("/")) {
-            path = path.substring(1);
-        }
+        String path = uri.getEncodedPath().substring(1);
         int slash = path.indexOf('/');
         String name = Uri.decode(slash < 0 ? path : path.substring(0, slash));
         String relative = slash < 0 ? "" : Uri.decode(path.substring(slash + 1));

@@ -57,7 +57,7 @@ public class ItemTouchHelper {
 
         /** Whether the holder may be dragged at all. */
         public boolean hasDragFlag(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ((getMovementFlags(recyclerView, viewHolder) >> 16) & 0xff) != 0;
+            return dragFlags(recyclerView, viewHolder) != 0;
         }
 
         int swipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -85,20 +85,10 @@ public class ItemTouchHelper {
         this.mCallback = callback;
     }
 
+    /** Takes over the list's item touches; the app makes a new helper for each list it shows. */
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) {
-            return;
-        }
-        if (mRecyclerView != null) {
-            select(null, ACTION_STATE_IDLE);
-            if (mRecyclerView.touchHelper == this) {
-                mRecyclerView.touchHelper = null;
-            }
-        }
         mRecyclerView = recyclerView;
-        if (recyclerView != null) {
-            recyclerView.touchHelper = this;
-        }
+        recyclerView.touchHelper = this;
     }
 
     /**
@@ -110,22 +100,18 @@ public class ItemTouchHelper {
             return;
         }
         if (selected != null) {
-            RecyclerView.ViewHolder previous = selected;
-            selected = null;
-            mCallback.clearView(mRecyclerView, previous);
+            mCallback.clearView(mRecyclerView, selected);
         }
+        selected = viewHolder;
         this.actionState = viewHolder == null ? ACTION_STATE_IDLE : actionState;
         if (viewHolder != null) {
-            selected = viewHolder;
             startLeft = viewHolder.itemView.getLeft();
             startTop = viewHolder.itemView.getTop();
         } else if (mVelocityTracker != null) {
             mVelocityTracker.recycle();
             mVelocityTracker = null;
         }
-        if (mRecyclerView != null) {
-            mRecyclerView.invalidate();
-        }
+        mRecyclerView.invalidate();
         mCallback.onSelectedChanged(viewHolder, this.actionState);
     }
 
@@ -167,14 +153,11 @@ public class ItemTouchHelper {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (selected != null && actionState == ACTION_STATE_SWIPE) {
-                    int direction = swipeDirection();
-                    if (direction != 0) {
-                        mCallback.onSwiped(selected, direction);
-                    }
+                int direction = actionState == ACTION_STATE_SWIPE ? swipeDirection() : 0;
+                if (direction != 0) {
+                    mCallback.onSwiped(selected, direction);
                 }
-                select(null, ACTION_STATE_IDLE);
-                break;
+                // fall through
             case MotionEvent.ACTION_CANCEL:
                 select(null, ACTION_STATE_IDLE);
                 break;
@@ -183,7 +166,7 @@ public class ItemTouchHelper {
 
     /** Starts a swipe of the touched item when the finger moved across the list's axis. */
     private boolean startSwipe(MotionEvent event) {
-        if (mRecyclerView == null || !mCallback.isItemViewSwipeEnabled()) {
+        if (!mCallback.isItemViewSwipeEnabled()) {
             return false;
         }
         float dx = event.getX() - initialX;
@@ -197,7 +180,8 @@ public class ItemTouchHelper {
         if (horizontal != mRecyclerView.scrollsVertically()) {
             return false;
         }
-        RecyclerView.ViewHolder holder = mRecyclerView.holderUnder(initialX, initialY);
+        RecyclerView.ViewHolder holder = mRecyclerView.holderAt(initialX + mRecyclerView.getScrollX(),
+                initialY + mRecyclerView.getScrollY(), null);
         if (holder == null) {
             return false;
         }
@@ -217,7 +201,7 @@ public class ItemTouchHelper {
 
     /** START and END as LEFT and RIGHT for the list's layout direction. */
     private int absolute(int flags) {
-        boolean rtl = mRecyclerView != null && mRecyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        boolean rtl = mRecyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int result = flags & (UP | DOWN | LEFT | RIGHT);
         if ((flags & START) != 0) {
             result |= rtl ? RIGHT : LEFT;
@@ -273,25 +257,13 @@ public class ItemTouchHelper {
 
     private void moveIfOverAnother() {
         View view = selected.itemView;
-        float x = view.getLeft() + view.getTranslationX() + view.getWidth() / 2f;
-        float y = view.getTop() + view.getTranslationY() + view.getHeight() / 2f;
-        RecyclerView.ViewHolder target = null;
-        for (RecyclerView.ViewHolder holder : mRecyclerView.holders) {
-            View other = holder.itemView;
-            if (holder != selected && x >= other.getLeft() && x < other.getRight()
-                    && y >= other.getTop() && y < other.getBottom()) {
-                target = holder;
-                break;
-            }
-        }
+        RecyclerView.ViewHolder target = mRecyclerView.holderAt(view.getLeft() + view.getTranslationX()
+                + view.getWidth() / 2f, view.getTop() + view.getTranslationY() + view.getHeight() / 2f, selected);
         if (target == null) {
             return;
         }
         int from = selected.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) {
-            return;
-        }
         if (mCallback.onMove(mRecyclerView, selected, target)) {
             mRecyclerView.moveHolder(from, to);
         }

@@ -1,5 +1,5 @@
 // Stand-in for the support library's LinearLayoutManager: the RecyclerView lays its items out one
-// after another, horizontally (0) or vertically (1), in reverse order when asked.
+// after another, horizontally (0) or vertically (1). The app passes false for reverseLayout.
 package androidx.recyclerview.widget;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
@@ -11,14 +11,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public boolean y;
 
     final int orientation;
-    final boolean reverseLayout;
 
     public LinearLayoutManager(int orientation, boolean reverseLayout) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation:" + orientation);
-        }
         this.orientation = orientation;
-        this.reverseLayout = reverseLayout;
     }
 
     @Override
@@ -29,10 +24,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     @Override
     int spans() {
         return 1;
-    }
-
-    @Override
-    boolean reversed() {
-        return reverseLayout;
     }
 }

@@ -7,7 +7,8 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
-import android.database.Observable;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,7 +23,7 @@ public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private final AdapterDataObservable observable = new AdapterDataObservable();
+        private final DataSetObservable observable = new DataSetObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -48,42 +49,24 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    static class AdapterDataObservable extends Observable<AdapterDataObserver> {
-        void notifyChanged() {
-            ArrayList<AdapterDataObserver> observers;
-            synchronized (mObservers) {
-                observers = new ArrayList<>(mObservers);
-            }
-            for (AdapterDataObserver observer : observers) {
-                observer.onChanged();
-            }
-        }
-    }
-
-    public abstract static class AdapterDataObserver {
-        public void onChanged() {
-        }
+    /** Told through onChanged() when the adapter's items change. */
+    public abstract static class AdapterDataObserver extends DataSetObserver {
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
         int position = NO_POSITION;
-        int viewType;
-        RecyclerView owner;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 
         /** The item's index in the adapter, or NO_POSITION once the holder left its list. */
         public final int getAdapterPosition() {
-            return owner == null ? NO_POSITION : position;
+            return position;
         }
 
-        /** The index the holder was last laid out at. */
+        /** The same index: every change of the items binds and lays them out at once. */
         public final int getLayoutPosition() {
             return position;
         }
@@ -94,8 +77,6 @@ public class RecyclerView extends ViewGroup {
         abstract boolean vertical();
 
         abstract int spans();
-
-        abstract boolean reversed();
     }
 
     /** Item decoration: a() gives the space around one item's view. */
@@ -112,7 +93,6 @@ public class RecyclerView extends ViewGroup {
     /** Layout params of an item view, with the decorations' offsets for it. */
     static class ItemParams extends MarginLayoutParams {
         final Rect decor = new Rect();
-        ViewHolder holder;
 
         ItemParams(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -143,21 +123,15 @@ public class RecyclerView extends ViewGroup {
         }
     };
     ItemTouchHelper touchHelper;
-    private boolean helperHandling;
 
-    /** Where each line of items starts along the scroll axis, and its size; set by measuring. */
-    private int[] lineStart = new int[0];
-    private int[] lineSize = new int[0];
+    /** Where each line of items starts along the scroll axis, then where the last one ends. */
+    private int[] lineStart = new int[1];
     private int cellSize;
     private int contentMain;
 
     private final int touchSlop;
     private float downX, downY, lastX, lastY;
     private boolean scrolling;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -209,11 +183,12 @@ public class RecyclerView extends ViewGroup {
 
     /** The adapter position of the item shown by this child view, or NO_POSITION. */
     public int c(View child) {
-        ViewGroup.LayoutParams params = child.getLayoutParams();
-        if (child.getParent() != this || !(params instanceof ItemParams) || ((ItemParams) params).holder == null) {
-            return NO_POSITION;
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == child) {
+                return holder.position;
+            }
         }
-        return ((ItemParams) params).holder.getAdapterPosition();
+        return NO_POSITION;
     }
 
     /** Scrolls the list by dx, dy pixels, as far as its content goes. */
@@ -228,47 +203,23 @@ public class RecyclerView extends ViewGroup {
         return layout;
     }
 
-    /** Creates a holder for each item that has none of its type, binds all, drops the surplus. */
+    /** Creates a holder for each item that has none, drops the surplus and binds all. */
     void bindAll() {
         int count = adapter == null ? 0 : adapter.getItemCount();
         while (holders.size() > count) {
             detach(holders.remove(holders.size() - 1));
         }
+        while (holders.size() < count) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(holders.size()));
+            holders.add(holder);
+            addView(holder.itemView);
+        }
         for (int i = 0; i < count; i++) {
-            int type = adapter.getItemViewType(i);
-            ViewHolder holder = i < holders.size() ? holders.get(i) : null;
-            if (holder == null || holder.viewType != type) {
-                ViewHolder created = adapter.onCreateViewHolder(this, type);
-                created.viewType = type;
-                if (holder != null) {
-                    detach(holder);
-                    holders.set(i, created);
-                } else {
-                    holders.add(created);
-                }
-                attach(created);
-                holder = created;
-            }
-            holder.position = i;
-            adapter.onBindViewHolder(holder, i);
+            holders.get(i).position = i;
+            adapter.onBindViewHolder(holders.get(i), i);
         }
         requestLayout();
         invalidate();
-    }
-
-    private void attach(ViewHolder holder) {
-        holder.owner = this;
-        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        ItemParams itemParams;
-        if (params instanceof ItemParams) {
-            itemParams = (ItemParams) params;
-        } else if (params != null) {
-            itemParams = new ItemParams(params);
-        } else {
-            itemParams = generateDefaultLayoutParams();
-        }
-        itemParams.holder = holder;
-        addView(holder.itemView, itemParams);
     }
 
     private void detach(ViewHolder holder) {
@@ -276,28 +227,23 @@ public class RecyclerView extends ViewGroup {
             touchHelper.select(null, ItemTouchHelper.ACTION_STATE_IDLE);
         }
         removeView(holder.itemView);
-        holder.owner = null;
         holder.position = NO_POSITION;
     }
 
     /** Moves the holder at from to to, as a drag does, and rebinds the items in their new places. */
     void moveHolder(int from, int to) {
-        if (from < 0 || to < 0 || from >= holders.size() || to >= holders.size() || from == to) {
-            return;
-        }
         holders.add(to, holders.remove(from));
         bindAll();
         placeChildren();
     }
 
-    ViewHolder holderUnder(float x, float y) {
-        float cx = x + getScrollX();
-        float cy = y + getScrollY();
-        for (int i = holders.size() - 1; i >= 0; i--) {
-            View child = holders.get(i).itemView;
-            if (cx >= child.getLeft() + child.getTranslationX() && cx < child.getRight() + child.getTranslationX()
-                    && cy >= child.getTop() + child.getTranslationY() && cy < child.getBottom() + child.getTranslationY()) {
-                return holders.get(i);
+    /** The holder, other than skip, whose view as drawn covers the point (x, y) of the content. */
+    ViewHolder holderAt(float x, float y, ViewHolder skip) {
+        for (ViewHolder holder : holders) {
+            View child = holder.itemView;
+            if (holder != skip && x >= child.getLeft() + child.getTranslationX() && x < child.getRight() + child.getTranslationX()
+                    && y >= child.getTop() + child.getTranslationY() && y < child.getBottom() + child.getTranslationY()) {
+                return holder;
             }
         }
         return null;
@@ -317,15 +263,12 @@ public class RecyclerView extends ViewGroup {
         int crossPadding = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
         int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int crossMode = MeasureSpec.getMode(crossSpec);
-        int crossAvailable = Math.max(0, MeasureSpec.getSize(crossSpec) - crossPadding);
-        int mainMode = MeasureSpec.getMode(mainSpec);
-        int mainAvailable = Math.max(0, MeasureSpec.getSize(mainSpec) - mainPadding);
-
-        cellSize = crossMode == MeasureSpec.UNSPECIFIED ? -1 : crossAvailable / spans;
+        cellSize = Math.max(0, MeasureSpec.getSize(crossSpec) - crossPadding) / spans;
         int widestCross = 0;
         Rect offsets = new Rect();
-        for (ViewHolder holder : holders) {
-            View child = holder.itemView;
+        lineStart = new int[(holders.size() + spans - 1) / spans + 1];
+        for (int i = 0; i < holders.size(); i++) {
+            View child = holders.get(i).itemView;
             ItemParams params = (ItemParams) child.getLayoutParams();
             params.decor.set(0, 0, 0, 0);
             for (l decoration : decorations) {
@@ -336,38 +279,25 @@ public class RecyclerView extends ViewGroup {
                 params.decor.right += offsets.right;
                 params.decor.bottom += offsets.bottom;
             }
-            int crossUsed = crossExtra(params, vertical);
-            int mainUsed = mainExtra(params, vertical);
             int crossSize = vertical ? params.width : params.height;
             int mainSize = vertical ? params.height : params.width;
-            int childCross;
-            if (cellSize < 0) {
-                childCross = crossSize >= 0 ? MeasureSpec.makeMeasureSpec(crossSize, MeasureSpec.EXACTLY)
-                        : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            } else {
-                int mode = spans > 1 ? MeasureSpec.EXACTLY : crossMode;
-                childCross = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cellSize, mode), crossUsed, crossSize);
-            }
-            int childMain;
-            if (mainSize >= 0) {
-                childMain = MeasureSpec.makeMeasureSpec(mainSize, MeasureSpec.EXACTLY);
-            } else if (mainSize == LayoutParams.MATCH_PARENT && mainMode != MeasureSpec.UNSPECIFIED) {
-                childMain = MeasureSpec.makeMeasureSpec(Math.max(0, mainAvailable - mainUsed), MeasureSpec.EXACTLY);
-            } else {
-                childMain = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            }
+            int childCross = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(cellSize,
+                    spans > 1 ? MeasureSpec.EXACTLY : crossMode), crossExtra(params, vertical), crossSize);
+            // Along the scroll axis an item has its own size, or as much as it wants.
+            int childMain = mainSize >= 0 ? MeasureSpec.makeMeasureSpec(mainSize, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             child.measure(vertical ? childCross : childMain, vertical ? childMain : childCross);
-            widestCross = Math.max(widestCross, (vertical ? child.getMeasuredWidth() : child.getMeasuredHeight()) + crossUsed);
+            widestCross = Math.max(widestCross, (vertical ? child.getMeasuredWidth() : child.getMeasuredHeight())
+                    + crossExtra(params, vertical));
+            // A line ends after its longest item.
+            int line = i / spans;
+            lineStart[line + 1] = Math.max(lineStart[line + 1], lineStart[line]
+                    + (vertical ? child.getMeasuredHeight() : child.getMeasuredWidth()) + mainExtra(params, vertical));
         }
-        if (cellSize < 0) {
-            cellSize = widestCross;
-        }
-        computeLines();
+        contentMain = lineStart[lineStart.length - 1];
 
-        int contentCross = (spans > 1 ? cellSize * spans : widestCross) + crossPadding;
-        int contentMainSize = contentMain + mainPadding;
-        int crossResult = resolveSize(contentCross, crossSpec);
-        int mainResult = resolveSize(contentMainSize, mainSpec);
+        int crossResult = resolveSize((spans > 1 ? cellSize * spans : widestCross) + crossPadding, crossSpec);
+        int mainResult = resolveSize(contentMain + mainPadding, mainSpec);
         setMeasuredDimension(vertical ? crossResult : mainResult, vertical ? mainResult : crossResult);
     }
 
@@ -381,28 +311,6 @@ public class RecyclerView extends ViewGroup {
                 : params.decor.left + params.decor.right + params.leftMargin + params.rightMargin;
     }
 
-    /** Groups the items into lines of spans items and works out where each line starts. */
-    private void computeLines() {
-        boolean vertical = layoutOrDefault().vertical();
-        int spans = Math.max(1, layoutOrDefault().spans());
-        int lines = (holders.size() + spans - 1) / spans;
-        lineStart = new int[lines];
-        lineSize = new int[lines];
-        int position = 0;
-        for (int line = 0; line < lines; line++) {
-            int size = 0;
-            for (int i = line * spans; i < Math.min(holders.size(), (line + 1) * spans); i++) {
-                View child = holders.get(i).itemView;
-                ItemParams params = (ItemParams) child.getLayoutParams();
-                size = Math.max(size, (vertical ? child.getMeasuredHeight() : child.getMeasuredWidth()) + mainExtra(params, vertical));
-            }
-            lineStart[line] = position;
-            lineSize[line] = size;
-            position += size;
-        }
-        contentMain = position;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         placeChildren();
@@ -414,16 +322,11 @@ public class RecyclerView extends ViewGroup {
         LayoutManager lm = layoutOrDefault();
         boolean vertical = lm.vertical();
         int spans = Math.max(1, lm.spans());
-        if (lineStart.length * spans < holders.size()) {
-            computeLines();
-        }
         for (int i = 0; i < holders.size(); i++) {
             View child = holders.get(i).itemView;
             ItemParams params = (ItemParams) child.getLayoutParams();
-            int line = i / spans;
-            int span = i % spans;
-            int main = lm.reversed() ? contentMain - lineStart[line] - lineSize[line] : lineStart[line];
-            int cross = spans > 1 ? span * cellSize : 0;
+            int main = lineStart[i / spans];
+            int cross = spans > 1 ? i % spans * cellSize : 0;
             int childLeft, childTop;
             if (vertical) {
                 childLeft = getPaddingLeft() + cross + params.leftMargin + params.decor.left;
@@ -451,44 +354,25 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // The dragged item is drawn last, over its neighbours.
-        int selected = NO_POSITION;
-        if (touchHelper != null && touchHelper.selected != null) {
-            selected = indexOfChild(touchHelper.selected.itemView);
-        }
-        if (selected < 0) {
+        int selected = touchHelper == null || touchHelper.selected == null ? -1
+                : indexOfChild(touchHelper.selected.itemView);
+        if (selected < 0 || drawingPosition < selected) {
             return drawingPosition;
         }
-        if (drawingPosition == childCount - 1) {
-            return selected;
-        }
-        return drawingPosition < selected ? drawingPosition : drawingPosition + 1;
+        return drawingPosition == childCount - 1 ? selected : drawingPosition + 1;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            helperHandling = false;
-        }
-        if (touchHelper != null && touchHelper.onInterceptTouchEvent(event)) {
-            helperHandling = true;
-            return true;
-        }
-        float x = event.getX();
-        float y = event.getY();
+    /** Follows a touch; true once it has moved past the slop along the list's axis, until it ends. */
+    private boolean track(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = lastY = y;
+                downX = lastX = event.getX();
+                downY = lastY = event.getY();
                 scrolling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float moved = scrollsVertically() ? y - downY : x - downX;
-                if (!scrolling && Math.abs(moved) > touchSlop) {
-                    scrolling = true;
-                    if (getParent() != null) {
-                        getParent().requestDisallowInterceptTouchEvent(true);
-                    }
-                }
+                float moved = scrollsVertically() ? event.getY() - downY : event.getX() - downX;
+                scrolling |= Math.abs(moved) > touchSlop;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -499,45 +383,30 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (touchHelper != null) {
-            if (helperHandling) {
-                touchHelper.onTouchEvent(event);
-                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    helperHandling = false;
-                }
-                return true;
-            }
-            // Touches that no item took reach the helper here, so a swipe can start on them too.
-            if (action != MotionEvent.ACTION_DOWN && !scrolling && touchHelper.onInterceptTouchEvent(event)) {
-                helperHandling = true;
-                return true;
-            }
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (touchHelper != null && touchHelper.onInterceptTouchEvent(event)) {
+            return true;
         }
-        float x = event.getX();
-        float y = event.getY();
-        switch (action) {
-            case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = lastY = y;
-                scrolling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float moved = scrollsVertically() ? y - downY : x - downX;
-                if (!scrolling && Math.abs(moved) > touchSlop) {
-                    scrolling = true;
-                }
-                if (scrolling) {
-                    d((int) (lastX - x), (int) (lastY - y));
-                }
-                lastX = x;
-                lastY = y;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                scrolling = false;
-                break;
+        if (track(event) && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return scrolling;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A drag or swipe that the helper took goes on there to its end; item views take the
+        // touches that could start one, so the helper sees those in onInterceptTouchEvent.
+        if (touchHelper != null && touchHelper.selected != null) {
+            touchHelper.onTouchEvent(event);
+            return true;
+        }
+        if (track(event) && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            d((int) (lastX - event.getX()), (int) (lastY - event.getY()));
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            lastX = event.getX();
+            lastY = event.getY();
         }
         return true;
     }

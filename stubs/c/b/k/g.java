@@ -5,7 +5,6 @@ package c.b.k;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertController;
@@ -80,8 +79,6 @@ public class g extends AlertDialog {
             }
             if (p.v != null) {
                 dialog.setView(p.v);
-            } else if (p.u != 0) {
-                dialog.setView(LayoutInflater.from(context).inflate(p.u, null));
             }
             dialog.setCancelable(p.o);
             return dialog;

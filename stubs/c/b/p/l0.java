@@ -24,7 +24,7 @@ public class l0 {
         this.a = context;
         PopupMenu popup = new PopupMenu(context, anchor);
         this.b = popup.getMenu();
-        this.d = new PopupHelper(popup, anchor);
+        this.d = new PopupHelper(popup);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -35,20 +35,15 @@ public class l0 {
 
     public static class PopupHelper {
         private final PopupMenu popup;
-        private final View anchor;
 
-        PopupHelper(PopupMenu popup, View anchor) {
+        PopupHelper(PopupMenu popup) {
             this.popup = popup;
-            this.anchor = anchor;
         }
 
         /**
-         * Shows the popup; false when there is no anchor to show it at.
+         * Shows the popup at its anchor; without one, PopupMenu.show() throws as the caller does.
          */
         public boolean d() {
-            if (anchor == null) {
-                return false;
-            }
             popup.show();
             return true;
         }

@@ -5,9 +5,6 @@ public class a_2 {
 
     /** The colour with its alpha replaced by alpha (0..255). */
     public static int b(int color, int alpha) {
-        if (alpha < 0 || alpha > 255) {
-            throw new IllegalArgumentException("alpha must be between 0 and 255.");
-        }
         return (color & 0x00ffffff) | (alpha << 24);
     }
 }

@@ -26,21 +26,12 @@ public class a_2 {
     }
 
     /** Registers the receiver for the broadcasts that match the filter. */
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
-        synchronized (receivers) {
-            List<IntentFilter> filters = receivers.get(receiver);
-            if (filters == null) {
-                filters = new ArrayList<>();
-                receivers.put(receiver, filters);
-            }
-            filters.add(filter);
-        }
+    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter) {
+        receivers.computeIfAbsent(receiver, r -> new ArrayList<>()).add(filter);
     }
 
     /** Removes the receiver with all its filters. */
-    public void a(BroadcastReceiver receiver) {
-        synchronized (receivers) {
-            receivers.remove(receiver);
-        }
+    public synchronized void a(BroadcastReceiver receiver) {
+        receivers.remove(receiver);
     }
 }

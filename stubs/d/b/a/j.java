@@ -1,8 +1,8 @@
 // Stand-in for the image loader's request builder (shrunk name d.b.a.j) that the app's
-// AppRequestBuilder extends: the model (a Uri, File, path, resource id or Bitmap) is decoded with
-// BitmapFactory at the asked size (turned upright by its EXIF orientation), cropped, fitted or
-// scaled down as the options say, kept in the memory cache, and set into the ImageView or handed to
-// the target's callback. Loads finish on the calling thread before into() returns.
+// AppRequestBuilder extends: the model (a Uri, File or path) is decoded with BitmapFactory at the
+// asked size (turned upright by its EXIF orientation), cropped, fitted or scaled down as the options
+// say, kept in the memory cache, and set into the ImageView or handed to the target's callback.
+// Loads finish on the calling thread before into() returns.
 package d.b.a;
 
 import android.content.ContentResolver;
@@ -42,43 +42,14 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
     public List<d.b.a.s.f_2> H;
 
     protected final c_2 core;
-    protected final k manager;
     protected final Class<TranscodeType> transcodeClass;
     protected final Context context;
-    protected float thumbnailMultiplier;
 
     public j(c_2 core, k manager, Class<TranscodeType> type, Context context) {
         this.core = core;
-        this.manager = manager;
         this.transcodeClass = type;
         this.context = context;
-        if (manager != null && manager.requestOptions != null) {
-            super.a(manager.requestOptions);
-        }
-    }
-
-    @Override
-    public j<TranscodeType> a(int width, int height) {
-        return (j<TranscodeType>) super.a(width, height);
-    }
-
-    @Override
-    public j<TranscodeType> c() {
-        return (j<TranscodeType>) super.c();
-    }
-
-    @Override
-    public j<TranscodeType> d() {
-        return (j<TranscodeType>) super.d();
-    }
-
-    @Override
-    public j<TranscodeType> clone() {
-        j<TranscodeType> copy = (j<TranscodeType>) super.clone();
-        if (H != null) {
-            copy.H = new ArrayList<>(H);
-        }
-        return copy;
+        super.a(manager.requestOptions);
     }
 
     /** Applies the options onto this request. */
@@ -92,7 +63,6 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
      * full image is shown at once and no thumbnail stage is ever seen.
      */
     public j<TranscodeType> b(float multiplier) {
-        thumbnailMultiplier = multiplier;
         return this;
     }
 
@@ -153,7 +123,7 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
             bitmap = load(width, height, mode);
         } catch (Exception e) {
             Log.w(TAG, "Load failed: " + G, e);
-            if (!failed(e)) {
+            if (!told(e)) {
                 if (errorId != 0) {
                     view.setImageResource(errorId);
                 } else if (placeholderId == 0) {
@@ -163,7 +133,7 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
             return;
         }
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-        if (!ready(transcodeClass == Bitmap.class ? bitmap : drawable)) {
+        if (!told(transcodeClass == Bitmap.class ? bitmap : drawable)) {
             view.setImageDrawable(drawable);
         }
     }
@@ -177,33 +147,25 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
             bitmap = load(width, height, scaleMode);
         } catch (Exception e) {
             Log.w(TAG, "Load failed: " + G, e);
-            if (!failed(e)) {
+            if (!told(e)) {
                 target.a((android.graphics.drawable.Drawable) null);
             }
             return;
         }
         Object resource = transcodeClass == Bitmap.class
                 ? bitmap : new BitmapDrawable(context.getResources(), bitmap);
-        if (!ready(resource)) {
+        if (!told(resource)) {
             target.a(resource, animate && F != null ? F.a() : null);
         }
     }
 
-    private boolean ready(Object resource) {
+    /** Tells the listeners the loaded resource or the load's Exception; true if one dealt with it. */
+    private boolean told(Object outcome) {
         boolean handled = false;
         if (H != null) {
             for (d.b.a.s.f_2 listener : H) {
-                handled |= listener.a(resource, G);
-            }
-        }
-        return handled;
-    }
-
-    private boolean failed(Exception error) {
-        boolean handled = false;
-        if (H != null) {
-            for (d.b.a.s.f_2 listener : H) {
-                handled |= listener.a(error, G);
+                handled |= outcome instanceof Exception
+                        ? listener.a((Exception) outcome, G) : listener.a(outcome, G);
             }
         }
         return handled;
@@ -267,8 +229,13 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
         }
         key.append('|').append(width).append('x').append(height).append('|').append(mode)
                 .append('|').append(transformation).append('|').append(signature)
-                .append('|').append(downsample).append('|').append(options);
+                .append('|').append(downsample);
         return key.toString();
+    }
+
+    private static Uri uriOf(Object model) {
+        return model instanceof Uri ? (Uri) model
+                : model instanceof String ? Uri.parse((String) model) : null;
     }
 
     private static File fileOf(Object model) {
@@ -278,8 +245,7 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
         if (model instanceof String && !((String) model).contains("://")) {
             return new File((String) model);
         }
-        Uri uri = model instanceof Uri ? (Uri) model
-                : model instanceof String ? Uri.parse((String) model) : null;
+        Uri uri = uriOf(model);
         if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && uri.getPath() != null) {
             return new File(uri.getPath());
         }
@@ -291,11 +257,7 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
         if (file != null) {
             return new FileInputStream(file);
         }
-        if (model instanceof Integer) {
-            return context.getResources().openRawResource((Integer) model);
-        }
-        Uri uri = model instanceof Uri ? (Uri) model
-                : model instanceof String ? Uri.parse((String) model) : null;
+        Uri uri = uriOf(model);
         if (uri == null) {
             throw new IOException("Cannot load a " + model.getClass().getName());
         }
@@ -308,9 +270,6 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
 
     /** Decodes with the largest power-of-two sampling that keeps both sides at the size or above. */
     private Bitmap decode(int width, int height) throws IOException {
-        if (G instanceof Bitmap) {
-            return (Bitmap) G;
-        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         try (InputStream in = open(G)) {
@@ -346,19 +305,8 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
     }
 
     private int rotationOf(Object model) {
-        try {
-            ExifInterface exif;
-            File file = fileOf(model);
-            if (file != null) {
-                exif = new ExifInterface(file.getAbsolutePath());
-            } else if (model instanceof Uri || model instanceof String) {
-                try (InputStream in = open(model)) {
-                    exif = new ExifInterface(in);
-                }
-            } else {
-                return 0;
-            }
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+        try (InputStream in = open(model)) {
+            switch (new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;
                 case ExifInterface.ORIENTATION_ROTATE_180:

@@ -15,14 +15,10 @@ public class k {
     public final c_2 b;
     /** The context that images are loaded for. */
     public final Context c_4;
-    protected final d.b.a.p.h lifecycle;
-    protected final d.b.a.p.m node;
     d.b.a.s.g requestOptions;
 
     public k(c_2 core, d.b.a.p.h lifecycle, d.b.a.p.m node, Context context) {
         this.b = core;
-        this.lifecycle = lifecycle;
-        this.node = node;
         this.c_4 = context;
         a(core.defaultOptions);
     }

@@ -24,7 +24,6 @@ public class SwatchView extends View implements ColorListener {
 
   public void observeColor(HsvColor color) {
     color.listeners.add(this);
-    onColorChanged(color);
   }
 
   @Override

@@ -1,17 +1,6 @@
-// Stand-in for the image loader's named decode option (shrunk name d.b.a.o.g), set on request
-// options with a value.
+// Stand-in for the image loader's named decode option (shrunk name d.b.a.o.g), the type that
+// request options take one with a value as; BitmapFactory's defaults are kept here.
 package d.b.a.o;
 
 public final class g {
-
-    private final String key;
-
-    public g(String key) {
-        this.key = key;
-    }
-
-    @Override
-    public String toString() {
-        return key;
-    }
 }

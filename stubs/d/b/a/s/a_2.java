@@ -3,9 +3,6 @@
 // settings of one load. d.b.a.j reads them when it decodes the image.
 package d.b.a.s;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public abstract class a_2<T> implements Cloneable {
 
     public static final int NO_SCALE = 0, CENTER_CROP = 1, FIT_CENTER = 2, CENTER_INSIDE = 3, CIRCLE_CROP = 4;
@@ -13,8 +10,7 @@ public abstract class a_2<T> implements Cloneable {
     // Which settings were made on this object; a(a_2) copies only those.
     protected static final int SIZE = 1, MULTIPLIER = 1 << 1, SCALE = 1 << 2, TRANSFORM = 1 << 3,
             DOWNSAMPLE = 1 << 4, PLACEHOLDER = 1 << 5, ERROR = 1 << 6, SKIP_MEMORY = 1 << 7,
-            ONLY_CACHE = 1 << 8, ANIMATE = 1 << 9, DECODE = 1 << 10, DISK = 1 << 11,
-            PRIORITY = 1 << 12, SIGNATURE = 1 << 13;
+            ONLY_CACHE = 1 << 8, ANIMATE = 1 << 9, DECODE = 1 << 10, SIGNATURE = 1 << 11;
 
     /** Locked: the settings no longer change; clone() gives a copy that does. */
     public boolean u_2;
@@ -24,21 +20,22 @@ public abstract class a_2<T> implements Cloneable {
     protected float sizeMultiplier = 1f;
     protected int scaleMode = NO_SCALE;
     protected d.b.a.o.l transformation;
-    protected boolean transformationRequired;
     protected d.b.a.o.p.c.l downsample;
     protected int placeholderId, errorId;
     protected boolean skipMemoryCache, onlyFromCache, animate = true;
     protected Class<?> decodeClass;
-    protected d.b.a.o.n.k diskCacheStrategy;
-    protected d.b.a.g priority;
     protected d.b.a.o.f_2 signature;
-    protected Map<d.b.a.o.g, Object> options = new HashMap<>();
 
-    private a_2 edit(int what) {
+    private void edit(int what) {
         if (u_2) {
             throw new IllegalStateException("These options are locked: change a clone() of them");
         }
         set |= what;
+    }
+
+    private a_2 scale(int mode) {
+        edit(SCALE);
+        scaleMode = mode;
         return this;
     }
 
@@ -51,16 +48,12 @@ public abstract class a_2<T> implements Cloneable {
 
     /** Scales to cover the size and crops the middle. */
     public a_2 c() {
-        edit(SCALE);
-        scaleMode = CENTER_CROP;
-        return this;
+        return scale(CENTER_CROP);
     }
 
     /** Scales to fit inside the size, keeping the aspect ratio. */
     public a_2 d() {
-        edit(SCALE);
-        scaleMode = FIT_CENTER;
-        return this;
+        return scale(FIT_CENTER);
     }
 
     /** Locks the settings. */
@@ -71,24 +64,19 @@ public abstract class a_2<T> implements Cloneable {
 
     /** Like d() but never enlarges. */
     public a_2 f() {
-        edit(SCALE);
-        scaleMode = CENTER_INSIDE;
-        return this;
+        return scale(CENTER_INSIDE);
     }
 
     /** Leaves the image uncropped: it is only scaled down toward the size. */
     public a_2 g() {
-        edit(SCALE | TRANSFORM);
-        scaleMode = NO_SCALE;
+        edit(TRANSFORM);
         transformation = null;
-        return this;
+        return scale(NO_SCALE);
     }
 
     /** Crops the middle into a circle. */
     public a_2 h() {
-        edit(SCALE);
-        scaleMode = CIRCLE_CROP;
-        return this;
+        return scale(CIRCLE_CROP);
     }
 
     /** The target size in pixels; it wins over the size of the view or target. */
@@ -144,9 +132,9 @@ public abstract class a_2<T> implements Cloneable {
         return this;
     }
 
+    /** Nothing is cached on disk: sources here are local files. */
     public a_2 a(d.b.a.o.n.k strategy) {
-        edit(DISK);
-        diskCacheStrategy = strategy;
+        edit(0);
         return this;
     }
 
@@ -156,15 +144,15 @@ public abstract class a_2<T> implements Cloneable {
         return this;
     }
 
+    /** Loads run at once on the calling thread, so a priority orders nothing. */
     public a_2 a(d.b.a.g value) {
-        edit(PRIORITY);
-        priority = value;
+        edit(0);
         return this;
     }
 
+    /** BitmapFactory decodes with its defaults; no named option changes that. */
     public a_2 a(d.b.a.o.g option, Object value) {
         edit(0);
-        options.put(option, value);
         return this;
     }
 
@@ -183,7 +171,6 @@ public abstract class a_2<T> implements Cloneable {
     public a_2 a(d.b.a.o.l transformation, boolean required) {
         edit(TRANSFORM);
         this.transformation = transformation;
-        transformationRequired = required;
         return this;
     }
 
@@ -197,10 +184,7 @@ public abstract class a_2<T> implements Cloneable {
         }
         if ((s & MULTIPLIER) != 0) sizeMultiplier = other.sizeMultiplier;
         if ((s & SCALE) != 0) scaleMode = other.scaleMode;
-        if ((s & TRANSFORM) != 0) {
-            transformation = other.transformation;
-            transformationRequired = other.transformationRequired;
-        }
+        if ((s & TRANSFORM) != 0) transformation = other.transformation;
         if ((s & DOWNSAMPLE) != 0) downsample = other.downsample;
         if ((s & PLACEHOLDER) != 0) placeholderId = other.placeholderId;
         if ((s & ERROR) != 0) errorId = other.errorId;
@@ -208,10 +192,7 @@ public abstract class a_2<T> implements Cloneable {
         if ((s & ONLY_CACHE) != 0) onlyFromCache = other.onlyFromCache;
         if ((s & ANIMATE) != 0) animate = other.animate;
         if ((s & DECODE) != 0) decodeClass = other.decodeClass;
-        if ((s & DISK) != 0) diskCacheStrategy = other.diskCacheStrategy;
-        if ((s & PRIORITY) != 0) priority = other.priority;
         if ((s & SIGNATURE) != 0) signature = other.signature;
-        options.putAll(other.options);
         set |= s;
         return this;
     }
@@ -221,7 +202,6 @@ public abstract class a_2<T> implements Cloneable {
         try {
             a_2 copy = (a_2) super.clone();
             copy.u_2 = false;
-            copy.options = new HashMap<>(options);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

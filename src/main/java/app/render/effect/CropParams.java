@@ -4,11 +4,9 @@ import android.graphics.RectF;
 
 /**
  * A crop chosen in CropImageView: the window as fractions (0 to 1) of the photo turned by rotation
- * degrees clockwise, and the output size of the crop settings.
+ * degrees clockwise.
  */
 public class CropParams {
     public RectF rect;
     public int rotation;
-    public int outputWidth;
-    public int outputHeight;
 }

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.SurfaceHolder;
 
+import com.velsavel.photo.slideshow.with.music.MainActivity;
+
 public class RenderThread extends Thread
 {
     public float offsetX;
@@ -77,7 +79,7 @@ public class RenderThread extends Thread
                 // The preview pauses and tells the user, instead of this thread dying.
                 if(canvas != null)
                     holder.unlockCanvasAndPost(canvas);
-                ((com.velsavel.photo.slideshow.with.music.MainActivity) drawer.context).handleOutOfMemory();
+                ((MainActivity) drawer.context).handleOutOfMemory();
             }
             try
             {

@@ -96,7 +96,7 @@ public class TransitionRenderer {
     public boolean playing;
     public long startTime;
     /**
-     * Frames drawn since the state began.
+     * MainActivity clears these when it jumps to a page; the renderer needs neither.
      */
     public int frameCounter;
     public boolean transitionDone;
@@ -107,7 +107,8 @@ public class TransitionRenderer {
 
     /**
      * Two page images at frame size: the current slot holds the page shown or going out, the next
-     * slot the page coming in; with the pages they show and the filters they went through.
+     * slot the page coming in; with the pages they show. MainActivity clears the effect lists with
+     * the slots; the renderer keeps nothing in them.
      */
     public Bitmap currentFrame;
     public Bitmap nextFrame;
@@ -207,8 +208,6 @@ public class TransitionRenderer {
         state = Constants.ShowMode.SHOW;
         startTime = System.currentTimeMillis();
         elapsed = 0;
-        frameCounter = 0;
-        transitionDone = false;
         finished = false;
     }
 
@@ -228,9 +227,6 @@ public class TransitionRenderer {
         nextFrame = null;
         currentFrameSource = null;
         nextFrameSource = null;
-        currentEffects.clear();
-        nextEffects.clear();
-        frameCounter = 0;
     }
 
     /**
@@ -295,14 +291,11 @@ public class TransitionRenderer {
         if (!playing) {
             return;
         }
-        frameCounter++;
         long time = System.currentTimeMillis() - startTime;
         if (state == Constants.ShowMode.TRANSITION) {
             if (time >= transitionDuration) {
                 state = Constants.ShowMode.SHOW;
                 startTime += transitionDuration;
-                frameCounter = 0;
-                transitionDone = true;
             }
         } else if (time >= holdDuration) {
             if (currentPage + 1 < pages.size()) {
@@ -310,19 +303,15 @@ public class TransitionRenderer {
                 currentPage++;
                 state = Constants.ShowMode.TRANSITION;
                 startTime += holdDuration;
-                frameCounter = 0;
-                transitionDone = false;
             } else if (!finished) {
                 finished = true;
-                if (context instanceof MainActivity) {
-                    final MainActivity activity = (MainActivity) context;
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            activity.pauseIfPlaying();
-                        }
-                    });
-                }
+                final MainActivity activity = (MainActivity) context;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.pauseIfPlaying();
+                    }
+                });
             }
         }
     }
@@ -365,7 +354,7 @@ public class TransitionRenderer {
         }
         Canvas canvas = new Canvas(cachedFrame);
         canvas.drawColor(backgroundColor);
-        if (from >= 0 && from < pages.size()) {
+        if (from < pages.size()) {
             canvas.save();
             canvas.scale(holderScale, holderScale);
             Bitmap out = image(pages.get(from), false);
@@ -390,9 +379,7 @@ public class TransitionRenderer {
     private void drawTransition(Canvas canvas, int page, Bitmap out, Bitmap in, float progress) {
         Timeline effect = page < timelines.size() ? timelines.get(page) : null;
         int id = effect == null ? SLIDE : effect.start;
-        int directionId = page < transitionIds.size() ? transitionIds.get(page) : 0;
-        TransitionDirection[] directions = TransitionDirection.values();
-        TransitionDirection direction = directions[Math.max(0, Math.min(directions.length - 1, directionId))];
+        TransitionDirection direction = TransitionDirection.values()[page < transitionIds.size() ? transitionIds.get(page) : 0];
         // Moving effects take appear and disappear as a fade; zoom and fade take a move as a slide.
         boolean moving = direction.ordinal() < TransitionDirection.APPEAR.ordinal();
         if (moving && (id == ZOOM || id == FADE)) {
@@ -459,9 +446,6 @@ public class TransitionRenderer {
             PageItem source = currentFrameSource;
             currentFrameSource = nextFrameSource;
             nextFrameSource = source;
-            ArrayList<FilterEffect> effects = currentEffects;
-            currentEffects = nextEffects;
-            nextEffects = effects;
             String slotKey = currentKey;
             currentKey = nextKey;
             nextKey = slotKey;
@@ -472,7 +456,7 @@ public class TransitionRenderer {
         if (!next && currentFrame != null && currentFrameSource == page && key.equals(currentKey)) {
             return currentFrame;
         }
-        Bitmap image = makeImage(page, next ? nextEffects : currentEffects);
+        Bitmap image = makeImage(page);
         if (next) {
             nextFrame = image;
             nextFrameSource = page;
@@ -490,8 +474,7 @@ public class TransitionRenderer {
      * fits it whole (mode 2) or cuts it by its cropParams and fits the cut (mode 3), on the
      * background colour. A photo that can't be read leaves the background.
      */
-    private Bitmap makeImage(PageItem page, ArrayList<FilterEffect> effects) {
-        effects.clear();
+    private Bitmap makeImage(PageItem page) {
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawColor(backgroundColor);
@@ -511,7 +494,6 @@ public class TransitionRenderer {
             return image;
         }
         if (cut) {
-            effects.add(page.filter);
             photo = page.filter.applyFilter(photo, width, height);
         }
         float scale = cut || page.mediaType == 2

@@ -25,10 +25,6 @@ import app.colorpicker.ValueView;
 public class ColorPickerView extends FrameLayout {
     public final HsvColor color = new HsvColor(Color.WHITE);
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.picker_color, this);

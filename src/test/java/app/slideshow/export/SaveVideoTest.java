@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -25,11 +24,11 @@ import android.view.View;
 import com.velsavel.photo.slideshow.with.music.MainActivity;
 import com.velsavel.photo.slideshow.with.music.PlayVideoActivity;
 import com.velsavel.photo.slideshow.with.music.R;
+import com.velsavel.photo.slideshow.with.music.TestFixtures;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,7 +44,6 @@ import java.util.function.BooleanSupplier;
 
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
-import app.slideshow.editor.picker.model.SelectedImage;
 import d.c.b.b.e.a.cp1;
 
 /**
@@ -225,8 +221,10 @@ public class SaveVideoTest {
         };
         full.pages.addAll(main.renderer.pages);
         main.renderer = full;
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         main.generateVideo();
-        await(() -> !main.generating);
+        // the error dialog is posted to the main looper after the save has ended
+        await(() -> !main.generating && ShadowAlertDialog.getLatestAlertDialog() != help);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.message_saving_outofmemory), shadowOf(error).getMessage().toString());
         assertFalse(main.wakeLock != null && main.wakeLock.isHeld());
@@ -235,21 +233,10 @@ public class SaveVideoTest {
     }
 
     /** The editor with count photos at the shortest times, the codec setting saved. */
-    private static MainActivity editor(int count, int codec) throws IOException {
+    private static MainActivity editor(int count, int codec) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_preference", 0).edit()
-                .putInt("setting_cropping", 2).putInt("audio_codec", codec).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<SelectedImage> images = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(i % 2 == 0 ? Color.RED : Color.BLUE);
-            File file = new File(main.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            images.add(new SelectedImage(file.getPath()));
-        }
-        main.onActivityResult(2, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+                .putInt("audio_codec", codec).commit();
+        MainActivity main = TestFixtures.editor(2, count);
         main.applyEditorValue(EditorScreen.TIME_FOR_PHOTO, 5);
         main.applyEditorValue(EditorScreen.TIME_OF_TRANSITION, 5);
         return main;

@@ -19,10 +19,6 @@ public class SimpleExoPlayerView extends FrameLayout implements t0.Listener {
     private final ImageView playButton;
     private t0 player;
 
-    public SimpleExoPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentFrame = new AspectFrame(context);

@@ -6,10 +6,7 @@ public class b_2 {
 
     public static class d_2 implements j.b_2 {
 
-        final d.c.b.a.h1.f_2 bandwidthMeter;
-
         public d_2(d.c.b.a.h1.f_2 bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

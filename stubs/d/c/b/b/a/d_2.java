@@ -12,11 +12,9 @@ public class d_2 {
     /** The error code of a request that got no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public final Context context;
-    public final pl2 loader;
+    private final pl2 loader;
 
     public d_2(Context context, pl2 loader) {
-        this.context = context;
         this.loader = loader;
     }
 

@@ -1,19 +1,14 @@
-/* Stand-in for the ads SDK's interstitial ad (d.c.b.b.a.k): it keeps its ad unit id, never loads
- * an ad and so never shows one. */
+/* Stand-in for the ads SDK's interstitial ad (d.c.b.b.a.k): it never loads an ad and so never
+ * shows one. */
 package d.c.b.b.a;
 
 import android.content.Context;
 
 public class k {
-    public final Context context;
-    public String adUnitId;
-
     public k(Context context) {
-        this.context = context;
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Whether an ad is loaded and can be shown: never. */

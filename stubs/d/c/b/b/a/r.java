@@ -2,15 +2,12 @@
 package d.c.b.b.a;
 
 public class r {
-    public a_2 callbacks;
-
     /** Whether the ad has video content: never. */
     public boolean a() {
         return false;
     }
 
     public void a(a_2 callbacks) {
-        this.callbacks = callbacks;
     }
 
     /** The video lifecycle callbacks. */

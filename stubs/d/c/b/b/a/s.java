@@ -1,19 +1,14 @@
-/* Stand-in for the ads SDK's video options (d.c.b.b.a.s) and its builder. */
+/* Stand-in for the ads SDK's video options (d.c.b.b.a.s) and its builder; no ad holds a video,
+ * so they keep nothing. */
 package d.c.b.b.a;
 
 public class s {
-    public final boolean startMuted;
-
-    public s(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
-
     public static class a_2 {
         /** Start the video muted. */
-        public boolean a = true;
+        public boolean a;
 
         public s a() {
-            return new s(a);
+            return new s();
         }
     }
 }

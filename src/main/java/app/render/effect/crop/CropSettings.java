@@ -1,7 +1,7 @@
 package app.render.effect.crop;
 
 /**
- * Settings of the crop window; CropImageView copies the output size into the CropParams it gives.
+ * Settings of the crop window: the output size that the editor sets for a hand crop.
  */
 public class CropSettings {
     public int outputWidth;

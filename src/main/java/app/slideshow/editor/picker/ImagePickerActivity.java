@@ -63,8 +63,8 @@ public class ImagePickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picker_activity_image);
 
-        titleView = (TextView) findViewById(R.id.picker_title);
-        doneButton = (Button) findViewById(R.id.picker_done);
+        titleView = findViewById(R.id.picker_title);
+        doneButton = findViewById(R.id.picker_done);
         // Single mode returns on the first tap, so it has no Done.
         doneButton.setVisibility(config.selectMode == 1 ? View.GONE : View.VISIBLE);
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class ImagePickerActivity extends Activity {
             }
         });
 
-        GridView grid = (GridView) findViewById(R.id.picker_grid);
+        GridView grid = findViewById(R.id.picker_grid);
         cellSize = getResources().getDisplayMetrics().widthPixels / 3;
         adapter = new CellAdapter();
         grid.setAdapter(adapter);
@@ -229,8 +229,8 @@ public class ImagePickerActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View cell = convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.picker_item_image, parent, false);
-            ImageView image = (ImageView) cell.findViewById(R.id.picker_image);
-            TextView label = (TextView) cell.findViewById(R.id.picker_label);
+            ImageView image = cell.findViewById(R.id.picker_image);
+            TextView label = cell.findViewById(R.id.picker_label);
             String item = shown.get(position);
             String text;
             if (showingFolders) {

@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Parcelable;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -22,6 +16,7 @@ import android.widget.TextView;
 
 import com.velsavel.photo.slideshow.with.music.MainActivity;
 import com.velsavel.photo.slideshow.with.music.R;
+import com.velsavel.photo.slideshow.with.music.TestFixtures.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,47 +40,6 @@ import app.slideshow.editor.picker.model.SelectedImage;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
 
-    /** The host's media store of images, newest first. */
-    public static class ImageStore extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (String path : paths) {
-                    cursor.addRow(new Object[]{path});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private String camera1, camera2, screenshot;
 
@@ -101,12 +55,12 @@ public class ImagePickerTest {
         camera1 = image("Camera", "c1.png");
         camera2 = image("Camera", "c2.png");
         screenshot = image("Screenshots", "s1.png");
-        ImageStore.paths.clear();
-        ImageStore.paths.add(camera1);
-        ImageStore.paths.add(new File(app.getCacheDir(), "Camera/deleted.png").getPath());
-        ImageStore.paths.add(screenshot);
-        ImageStore.paths.add(camera2);
-        Robolectric.setupContentProvider(ImageStore.class, "media");
+        // the host's media store of images, newest first
+        MediaStoreStandIn store = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        store.paths.add(camera1);
+        store.paths.add(new File(app.getCacheDir(), "Camera/deleted.png").getPath());
+        store.paths.add(screenshot);
+        store.paths.add(camera2);
     }
 
     /** The picker built from the intent the editor started for a result under requestCode. */

@@ -1,5 +1,5 @@
 /* Stand-in for the ads SDK's native ad view (com.google.android.gms.ads.formats.UnifiedNativeAdView),
- * inflated from ad_unified_275 and ad_unified_188: it keeps the asset views it is given and the ad. */
+ * inflated from ad_unified_275 and ad_unified_188: it keeps the asset views that are read back. */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import d.c.b.b.a.u.j;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -19,14 +18,12 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private j nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setHeadlineView(View view) {
@@ -94,6 +91,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(j ad) {
-        nativeAd = ad;
     }
 }

@@ -5,20 +5,11 @@ package d.c.b.b.e.a;
 import android.content.Context;
 
 public class dl2 {
-    public final tk2 client;
-    public final Context context;
-    public final String adUnitId;
-    public final lb adapterCreator;
-
     public dl2(tk2 client, Context context, String adUnitId, lb adapterCreator) {
-        this.client = client;
-        this.context = context;
-        this.adUnitId = adUnitId;
-        this.adapterCreator = adapterCreator;
     }
 
     /** Creates the loader builder for the ad unit. */
     public pl2 a(Context context, boolean remote) {
-        return new pl2(context, adUnitId);
+        return new pl2();
     }
 }

@@ -4,9 +4,6 @@ package d.c.b.b.e.a;
 import d.c.b.b.a.u.j;
 
 public class j5 {
-    public final j.a_2 a;
-
     public j5(j.a_2 listener) {
-        this.a = listener;
     }
 }

@@ -4,9 +4,6 @@ package d.c.b.b.e.a;
 import d.c.b.b.a.u.c_2;
 
 public class p2 {
-    public final c_2 a;
-
     public p2(c_2 options) {
-        this.a = options;
     }
 }

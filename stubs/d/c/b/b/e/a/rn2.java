@@ -10,15 +10,11 @@ import d.c.b.b.a.p;
 import d.c.b.b.a.x.b_2;
 import d.c.b.b.a.x.c_2;
 
-import java.util.ArrayList;
-
 public class rn2 {
     private static final rn2 instance = new rn2();
 
     /** The request configuration. */
-    public p g = new p(-1, -1, null, new ArrayList<String>(), null);
-    public boolean initialized;
-    public String appId;
+    public p g = new p(-1, -1, null, null, null);
 
     public static rn2 c() {
         return instance;
@@ -26,8 +22,6 @@ public class rn2 {
 
     /** Initialises the ads; the listener, if any, is told that it is done. */
     public void a(Context context, String appId, final c_2 listener) {
-        this.appId = appId;
-        this.initialized = true;
         if (listener == null) {
             return;
         }

@@ -31,7 +31,7 @@ public class VideoCreationActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picker_activity_creations);
-        videoList = (EmptyRecyclerView) findViewById(R.id.picker_video_list);
+        videoList = findViewById(R.id.picker_video_list);
         videoList.setLayoutManager(new LinearLayoutManager(1, false));
         videoList.setEmptyView(findViewById(R.id.picker_empty_videos));
     }

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,22 +19,16 @@ import android.provider.MediaStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.audio.recorder.AudioRecorder;
 import app.slideshow.editor.Constants.RecordSource;
-import app.slideshow.editor.picker.model.SelectedImage;
 import e.a.FilePickerActivity;
 
 /**
@@ -52,7 +45,7 @@ public class EditorMusicTest {
 
     @Test
     public void choosesDefaultNoOrPickedMusic() {
-        MainActivity main = editor();
+        MainActivity main = TestFixtures.editor(2, 2);
         AudioRecorder music = main.audioRecorder;
         tap(main, R.id.buttonMusic);
         tap(main, R.id.buttonWithoutMusic);
@@ -92,7 +85,7 @@ public class EditorMusicTest {
 
     @Test
     public void recordsWithTheVisualizerThenListens() {
-        MainActivity main = editor();
+        MainActivity main = TestFixtures.editor(2, 2);
         AudioRecorder music = main.audioRecorder;
         tap(main, R.id.buttonMusic);
         tap(main, R.id.buttonRecordMusic);
@@ -123,7 +116,7 @@ public class EditorMusicTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        MainActivity main = editor();
+        MainActivity main = TestFixtures.editor(2, 2);
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.exit_in_main_menu), shadowOf(exit).getMessage().toString());
@@ -134,26 +127,6 @@ public class EditorMusicTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-    }
-
-    /** The editor with two photos, not cropped. */
-    private static MainActivity editor() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_preference", 0).edit()
-                .putInt("setting_cropping", 2).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<SelectedImage> images = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = new File(main.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            images.add(new SelectedImage(file.getPath()));
-        }
-        main.onActivityResult(2, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static void tap(MainActivity main, int id) {

@@ -1,5 +1,6 @@
 package com.velsavel.photo.slideshow.with.music;
 
+import static com.velsavel.photo.slideshow.with.music.TestFixtures.pick;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,9 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.filter.PageItem;
@@ -54,7 +50,6 @@ import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
 import app.slideshow.editor.picker.ImagePickerActivity;
 import app.slideshow.editor.picker.builder.PickerConfig;
-import app.slideshow.editor.picker.model.SelectedImage;
 import app.text.TextOverlay;
 
 /**
@@ -73,34 +68,12 @@ public class EditorPhotosTest {
 
     private void open(int cropMode) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        cropMode(cropMode);
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        act = TestFixtures.editor(cropMode);
         r = act.renderer;
     }
 
-    private void cropMode(int mode) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_preference", 0).edit()
-                .putInt("setting_cropping", mode).commit();
-    }
-
     private String jpeg(int color, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = folder.newFile();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** The picker screen's answer to the request. */
-    private void pick(int request, String... paths) {
-        ArrayList<SelectedImage> images = new ArrayList<>();
-        for (String path : paths) {
-            images.add(new SelectedImage(path));
-        }
-        act.onActivityResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        idle();
+        return TestFixtures.jpeg(folder.newFile(), color, width, height);
     }
 
     private PickerConfig pickerOpened(int request) {
@@ -168,22 +141,22 @@ public class EditorPhotosTest {
         act.onActivityResult(2, Activity.RESULT_CANCELED, null);
         assertEquals(0, r.getPageCount());
         String a = jpeg(Color.RED, 64, 48);
-        pick(2, a);
+        pick(act, 2, a);
         act.generateVideo();
         assertEquals(act.getString(R.string.warring_not_enough_photos), lastMessage());
         assertFalse(act.generating);
 
         String b = jpeg(Color.GREEN, 64, 48);
         String c = jpeg(Color.BLUE, 64, 48);
-        pick(2, b, c);
+        pick(act, 2, b, c);
         assertPages(a, b, c);
         assertEquals(asList(1, 1, 1), modes());
         assertEquals(3, ((RecyclerView) act.findViewById(R.id.horizontal_recycler_view_photos)).getChildCount());
 
         // mode 3 opens the first crop screen on the photos, where all can be left uncropped
-        cropMode(3);
+        TestFixtures.cropMode(3);
         String d = jpeg(Color.WHITE, 64, 48);
-        pick(2, d);
+        pick(act, 2, d);
         assertPages(a, b, c, d);
         assertEquals(EditorScreen.FIRST_CROP, act.editMenuController.getCurrentMenu());
         assertEquals(View.VISIBLE, shown(R.id.all_photo_layout));
@@ -236,7 +209,7 @@ public class EditorPhotosTest {
         open(2);
         r.holdDuration = 600;
         r.transitionDuration = 200;
-        pick(2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
+        pick(act, 2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
 
         // the surface comes up: FrameSurfaceView starts a RenderThread on the renderer
         FrameSurfaceView view = act.findViewById(R.id.frame_surface);
@@ -327,7 +300,7 @@ public class EditorPhotosTest {
     @Test
     public void outOfMemoryInThePreviewPausesItAndTells() throws Exception {
         open(2);
-        pick(2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
+        pick(act, 2, jpeg(Color.RED, 64, 48), jpeg(Color.BLUE, 64, 48));
         tap(R.id.btnPlayOrPause);
         RenderThread thread = new RenderThread(new Screen(64, 48));
         thread.drawer = new TransitionRenderer(act, act.textManager) {
@@ -357,7 +330,7 @@ public class EditorPhotosTest {
         String b = jpeg(Color.GREEN, 64, 48);
         String c = jpeg(Color.BLUE, 64, 48);
         String d = jpeg(Color.WHITE, 64, 48);
-        pick(2, a, b, c, d);
+        pick(act, 2, a, b, c, d);
         shadowOf(act).getNextStartedActivityForResult();
         tap(R.id.buttonPhoto);
         assertEquals(EditorScreen.PHOTO, act.editMenuController.getCurrentMenu());
@@ -403,7 +376,7 @@ public class EditorPhotosTest {
         tap(R.id.buttonAddPhoto);
         assertEquals(1, pickerOpened(3).limit);
         String e = jpeg(Color.YELLOW, 64, 48);
-        pick(3, e);
+        pick(act, 3, e);
         assertPages(a, b, d, e);
         assertEquals(4, grid.getChildCount());
 
@@ -426,7 +399,7 @@ public class EditorPhotosTest {
     @Test
     public void handyCropStoresTheTurnedWindowOnThePage() throws Exception {
         open(1);
-        pick(2, jpeg(Color.RED, 200, 100), jpeg(Color.BLUE, 64, 48));
+        pick(act, 2, jpeg(Color.RED, 200, 100), jpeg(Color.BLUE, 64, 48));
         tap(R.id.buttonPhoto);
         tap(R.id.buttonHandyCropPhoto);
         assertEquals(act.getString(R.string.message_choose_photo), lastMessage());

@@ -8,11 +8,8 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,20 +27,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
 import app.slideshow.editor.Constants.EditorScreen;
 import app.slideshow.editor.EditMenuController;
-import app.slideshow.editor.picker.model.SelectedImage;
 import app.text.StrokedTextView;
 import app.text.TextOverlay;
 
@@ -55,19 +46,9 @@ public class EditorTextTest {
     private EditMenuController menu;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(61000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSharedPreferences("app_preference", 0).edit().putInt("setting_cropping", 1).commit();
-        ArrayList<SelectedImage> images = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File file = new File(activity.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            images.add(new SelectedImage(file.getPath()));
-        }
-        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        activity = TestFixtures.editor(1, 3);
         menu = activity.editMenuController;
         tap(R.id.buttonText);
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,20 +17,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
 import app.slideshow.editor.Constants.ShowMode;
 import app.slideshow.editor.Constants.TransitionDirection;
 import app.slideshow.editor.EditMenuController;
-import app.slideshow.editor.picker.model.SelectedImage;
 
 /**
  * Jobs 14 (transitions) and 16 (time) of the editor, on three picked photos.
@@ -45,20 +36,10 @@ public class EditorTransitionTimeTest {
     private TransitionRenderer renderer;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The host's part: the default music lasts 61 s, and the picker returns three photos.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(61000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSharedPreferences("app_preference", 0).edit().putInt("setting_cropping", 2).commit();
-        ArrayList<SelectedImage> images = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File file = new File(activity.getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            images.add(new SelectedImage(file.getPath()));
-        }
-        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        activity = TestFixtures.editor(2, 3);
         menu = activity.editMenuController;
         renderer = activity.renderer;
     }

@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -53,55 +48,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 
-    /** The host's media store of videos: a path gets an id when it is inserted. */
-    public static class VideoStore extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
-            int id = paths.indexOf(args[0]) + 1;
-            if (id > 0) {
-                cursor.addRow(new Object[]{id});
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString("_data"));
-            return ContentUris.withAppendedId(uri, paths.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
-    private VideoStore store;
+    private TestFixtures.MediaStoreStandIn store;
     private File video;
 
     @Before
     public void setUp() {
-        store = Robolectric.setupContentProvider(VideoStore.class, "media");
+        store = Robolectric.setupContentProvider(TestFixtures.MediaStoreStandIn.class, "media");
         video = new File(cp1.a(app), "video1.mp4");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -26,10 +26,6 @@ public class VisualizerView extends View {
      */
     public int maxSize = 100;
 
-    public VisualizerView(Context context) {
-        this(context, null);
-    }
-
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         lineWidth = 2 * getResources().getDisplayMetrics().density;

@@ -40,12 +40,7 @@ public class RangeBar extends View {
     public DotTrack track;
     public GradientColors rangeLine;
     public BubbleThumb dragged;
-    public LabelFormatter formatter;
     public RangeBarChangeListener listener;
-
-    public RangeBar(Context context) {
-        this(context, null);
-    }
 
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,7 +59,6 @@ public class RangeBar extends View {
     }
 
     public void setFormatter(LabelFormatter formatter) {
-        this.formatter = formatter;
         leftThumb.formatter = formatter;
         rightThumb.formatter = formatter;
         invalidate();
@@ -146,10 +140,10 @@ public class RangeBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // A pin under the finger is taken; a touch elsewhere takes the nearer pin.
-                if (rightThumb.hitTest(x, event.getY()) && !leftThumb.hitTest(x, event.getY())) {
-                    dragged = rightThumb;
-                } else if (leftThumb.hitTest(x, event.getY())) {
+                if (leftThumb.hitTest(x, event.getY())) {
                     dragged = leftThumb;
+                } else if (rightThumb.hitTest(x, event.getY())) {
+                    dragged = rightThumb;
                 } else {
                     dragged = Math.abs(x - leftThumb.getX()) <= Math.abs(x - rightThumb.getX()) ? leftThumb : rightThumb;
                 }

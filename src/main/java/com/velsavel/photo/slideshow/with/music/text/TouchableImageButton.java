@@ -9,16 +9,7 @@ import android.widget.ImageButton;
  * performClick on release, so the click stays visible to accessibility services.
  */
 public class TouchableImageButton extends ImageButton {
-    public TouchableImageButton(Context context) {
-        super(context);
-    }
-
     public TouchableImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -25,14 +25,6 @@ public class CropImageView extends FrameLayout {
      * Clockwise quarter turns of the photo in degrees: 0, 90, 180 or 270.
      */
     public int rotation;
-    /**
-     * The photo is always shown whole; zooming into the window is never done.
-     */
-    public boolean autoZoomEnabled;
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,8 +45,10 @@ public class CropImageView extends FrameLayout {
         updateImage();
     }
 
+    /**
+     * The photo is always shown whole, so there is no zoom into the window to turn off.
+     */
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {
-        this.autoZoomEnabled = autoZoomEnabled;
     }
 
     /**
@@ -75,8 +69,7 @@ public class CropImageView extends FrameLayout {
     }
 
     /**
-     * The window as fractions of the turned photo, with the turn and the output size of the crop
-     * settings; null without a photo.
+     * The window as fractions of the turned photo, with the turn; null without a photo.
      */
     public CropParams getCroppedParams() {
         if (bitmap == null || imageRect.isEmpty()) {
@@ -89,8 +82,6 @@ public class CropImageView extends FrameLayout {
                 (window.right - imageRect.left) / imageRect.width(),
                 (window.bottom - imageRect.top) / imageRect.height());
         params.rotation = rotation;
-        params.outputWidth = cropOverlayView.cropSettings.outputWidth;
-        params.outputHeight = cropOverlayView.cropSettings.outputHeight;
         return params;
     }
 

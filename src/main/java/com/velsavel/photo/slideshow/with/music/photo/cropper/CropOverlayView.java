@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -39,11 +38,7 @@ public class CropOverlayView extends View {
     public float lastY;
 
     public CropOverlayView(Context context) {
-        this(context, null);
-    }
-
-    public CropOverlayView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         density = getResources().getDisplayMetrics().density;
         dimPaint.setColor(0xAA000000);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -53,19 +48,11 @@ public class CropOverlayView extends View {
     }
 
     /**
-     * Sets the window, in this view's coordinates, kept within bounds; null sets the default window:
-     * the largest one of the fixed ratio centred on the image, or the whole image.
+     * Sets the default window: the largest one of the fixed ratio centred on the image, or the whole
+     * image. The editor passes only null, so a given rect is not used.
      */
     public void setInitialCropWindowRect(Rect rect) {
-        if (rect == null) {
-            resetWindow();
-        } else {
-            window.set(rect);
-            if (!window.intersect(bounds)) {
-                resetWindow();
-            }
-        }
-        invalidate();
+        resetWindow();
     }
 
     public void setBounds(RectF imageBounds) {
