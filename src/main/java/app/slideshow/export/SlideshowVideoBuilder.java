@@ -400,30 +400,37 @@ public class SlideshowVideoBuilder {
         ((MainActivity) context).finishSaving("finish common time " + (endTime - startTime), message, true);
         //register in the media store
         String generated_video_file = cp1.a(context) + "/" + outputName;
-        ContentValues content = new ContentValues(3);
-        content.put(MediaStore.Video.VideoColumns.TITLE, "My video show");
-        content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        ContentResolver resolver = context.getContentResolver();
         File f = new File(generated_video_file);
-        if (Build.VERSION.SDK_INT >= 29) {
-            // From Android 10 the media store takes no DATA: the video is registered by name in
-            // Movies and its bytes are copied there.
-            content.put(MediaStore.Video.Media.DISPLAY_NAME, outputName);
-            content.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-            try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content))) {
-                Files.copy(f.toPath(), out);
-            } catch (Exception e) {
-                Log.d("TAG", "media store " + e.getMessage());
-            }
-        } else {
-            // DATA holds the absolute file path of the video.
-            content.put(MediaStore.Video.Media.DATA, generated_video_file);
-            resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
-        }
+        registerVideo(context, f);
         Uri contentUri = Uri.fromFile(f);
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);
+    }
+    /**
+     * Registers the video file in the media store and gives its content Uri. From Android 10 the
+     * media store takes no DATA: the video is registered by its name in Movies and its bytes are
+     * copied there.
+     */
+    public static Uri registerVideo(Context context, File f) {
+        ContentValues content = new ContentValues(3);
+        content.put(MediaStore.Video.VideoColumns.TITLE, "My video show");
+        content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        ContentResolver resolver = context.getContentResolver();
+        if (Build.VERSION.SDK_INT < 29) {
+            // DATA holds the absolute file path of the video.
+            content.put(MediaStore.Video.Media.DATA, f.getPath());
+            return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        }
+        content.put(MediaStore.Video.Media.DISPLAY_NAME, f.getName());
+        content.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Files.copy(f.toPath(), out);
+        } catch (Exception e) {
+            Log.d("TAG", "media store " + e.getMessage());
+        }
+        return uri;
     }
     /**
      * No builder instance is available here, so fixed bounds cover up to 100 frame files and 1000

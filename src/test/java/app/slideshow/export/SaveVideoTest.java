@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.velsavel.photo.slideshow.with.music.TestFixtures;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,17 +94,21 @@ public class SaveVideoTest {
         String probe = probe(main.outputPath);
         assertTrue(probe, probe.contains("codec_name=h264") && probe.contains("width=1280")
                 && probe.contains("nb_read_frames=37") && probe.contains("codec_name=aac"));
+        Uri registered;
         try (Cursor row = main.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media.TITLE}, MediaStore.Video.Media.DISPLAY_NAME + "=?",
+                new String[]{MediaStore.Video.Media.TITLE, MediaStore.Video.Media._ID}, MediaStore.Video.Media.DISPLAY_NAME + "=?",
                 new String[]{new File(main.outputPath).getName()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("My video show", row.getString(0));
+            registered = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(1));
         }
 
         click(result, DialogInterface.BUTTON_NEGATIVE);
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(main.outputPath, play.getStringExtra(Intent.EXTRA_TEXT));
+        // the player plays the row that the save registered
+        assertEquals(registered, Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get().videoUri);
     }
 
     @Test

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -16,7 +21,6 @@ import android.widget.TextView;
 
 import com.velsavel.photo.slideshow.with.music.MainActivity;
 import com.velsavel.photo.slideshow.with.music.R;
-import com.velsavel.photo.slideshow.with.music.TestFixtures.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,24 +47,35 @@ public class ImagePickerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String camera1, camera2, screenshot;
 
-    private String image(String folder, String name) throws IOException {
-        File file = new File(app.getCacheDir(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
+    /** Adds a photo to the host's media store in Pictures/folder, its bytes written unless gone; gives its path. */
+    private String image(String folder, String name, long added, boolean gone) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folder);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // the store dates a photo when it is added; this gives the order
+        values.clear();
+        values.put(MediaStore.Images.Media.DATE_ADDED, added);
+        app.getContentResolver().update(uri, values, null, null);
+        if (!gone) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+                ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+            }
+        }
+        try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return row.getString(0);
+        }
     }
 
     @Before
     public void setUp() throws IOException {
-        camera1 = image("Camera", "c1.png");
-        camera2 = image("Camera", "c2.png");
-        screenshot = image("Screenshots", "s1.png");
-        // the host's media store of images, newest first
-        MediaStoreStandIn store = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        store.paths.add(camera1);
-        store.paths.add(new File(app.getCacheDir(), "Camera/deleted.png").getPath());
-        store.paths.add(screenshot);
-        store.paths.add(camera2);
+        // newest first: c1, a photo since deleted, s1, c2
+        camera1 = image("Camera", "c1.png", 4, false);
+        image("Camera", "deleted.png", 3, true);
+        screenshot = image("Screenshots", "s1.png", 2, false);
+        camera2 = image("Camera", "c2.png", 1, false);
     }
 
     /** The picker built from the intent the editor started for a result under requestCode. */

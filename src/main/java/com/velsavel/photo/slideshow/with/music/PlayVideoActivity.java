@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,6 +64,7 @@ import d.c.b.b.e.a.pl2;
 import d.c.b.b.e.a.tk2;
 import d.c.b.b.e.a.z4;
 import app.slideshow.editor.PlayVideoActivityTask;
+import app.slideshow.export.SlideshowVideoBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -481,9 +483,13 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public static Uri getVideoUri(Context context, File file) {
         Uri uri;
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        // from Android 10 the save registers the video under the file's name (SlideshowVideoBuilder.registerVideo)
+        boolean byName = Build.VERSION.SDK_INT >= 29;
+        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, byName ? MediaStore.Video.Media.DISPLAY_NAME + "=? " : "_data=? ", new String[]{byName ? file.getName() : absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
-            if (file.exists()) {
+            if (file.exists() && byName) {
+                uri = SlideshowVideoBuilder.registerVideo(context, file);
+            } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
                 uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -50,12 +53,10 @@ public class PlayVideoTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
-    private TestFixtures.MediaStoreStandIn store;
     private File video;
 
     @Before
     public void setUp() {
-        store = Robolectric.setupContentProvider(TestFixtures.MediaStoreStandIn.class, "media");
         video = new File(cp1.a(app), "video1.mp4");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -80,11 +81,24 @@ public class PlayVideoTest {
         return controller;
     }
 
+    /** The host's media store row of the video, registered once, which opens its bytes. */
+    private Uri registered() throws IOException {
+        try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{video.getName()}, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+            try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+                assertEquals("v1", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            return uri;
+        }
+    }
+
     /** The player plays the video registered in the media store, looping; returns its state. */
-    private ShadowMediaPlayer.State playing() {
+    private ShadowMediaPlayer.State playing() throws IOException {
         MediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource("content://media/external/video/media/1"), shadowOf(player).getDataSource());
-        assertEquals(video.getPath(), store.paths.get(0));
+        assertEquals(DataSource.toDataSource(registered().toString()), shadowOf(player).getDataSource());
         assertTrue(player.isLooping());
         return shadowOf(player).getState();
     }
@@ -120,14 +134,13 @@ public class PlayVideoTest {
         Intent send = shared(activity);
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("video/mp4", send.getType());
-        assertEquals(Uri.parse("content://media/external/video/media/1"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(registered(), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
 
         activity.findViewById(R.id.share_img_all).performClick();
         send = shared(activity);
         assertNull(send.getPackage());
-        assertEquals(Uri.parse("content://media/external/video/media/1"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(1, store.paths.size());
+        assertEquals(registered(), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.home_btn).performClick();
         assertEquals(FirstActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -3,15 +3,9 @@ package com.velsavel.photo.slideshow.with.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -21,11 +15,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.slideshow.editor.picker.model.SelectedImage;
 
-/** The setups that several tests share: the editor with picked photos, and the host's media store. */
+/** The setups that several tests share: the editor with picked photos. */
 public final class TestFixtures {
 
     private TestFixtures() {
@@ -75,50 +68,5 @@ public final class TestFixtures {
         }
         main.onActivityResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The host's media store: its files in one list, each with its place from 1 as its id; a
-     * selection on _data finds the row of that file, any other gives every row.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        public final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < paths.size(); i++) {
-                if (selection == null || !selection.startsWith("_data") || paths.get(i).equals(args[0])) {
-                    cursor.newRow().add("_id", i + 1).add("_data", paths.get(i));
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString("_data"));
-            return ContentUris.withAppendedId(uri, paths.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
