@@ -67,8 +67,8 @@ public class StrokedTextView extends TextView {
         // The flag is set first because setTextColor() inside onDraw calls invalidate(); without
         // it, each frame would schedule another.
         this.drawingStroke = true;
-        // The fill pass draws with the current text color, which is fillColor after the first
-        // stroked frame.
+        // The fill pass draws with the current text color, which is textColor (fillColor with
+        // fillAlpha) after the first stroked frame.
         super.onDraw(canvas);
         if (this.strokeWidth > 0) {
             // The shadow is removed for the stroke pass so it is not drawn twice, and it is
@@ -84,7 +84,7 @@ public class StrokedTextView extends TextView {
             // drawn before it.
             super.onDraw(canvas);
             this.getPaint().setStyle(Paint.Style.FILL);
-            this.setTextColor(this.fillColor);
+            this.setTextColor(this.textColor);
             if (this.shadowRadius > 0) {
                 this.updateShadow();
             }

@@ -169,6 +169,11 @@ public class TransitionRenderer {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
         setHolderScale(scale);
+        if (textManager != null) {
+            // a new text starts at the frame's top-left corner, the offset drawTexts uses
+            textManager.startX = (viewWidth - width * previewScale) / 2;
+            textManager.startY = (viewHeight - height * previewScale) / 2;
+        }
     }
 
     public synchronized void setHolderScale(float scale) {

@@ -10,6 +10,8 @@ import static android.view.MotionEvent.ACTION_UP;
 
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
 import app.slideshow.editor.EditMenuController;
 import app.text.StrokedTextView;
@@ -138,6 +141,13 @@ public class EditorTextTest {
         assertEquals(View.GONE, activity.findViewById(R.id.inputTextSpace).getVisibility());
         assertEquals("Happy birthday", overlay.textView.getText().toString());
         assertEquals(overlay.overlayLayout, ((ViewGroup) activity.findViewById(R.id.workSpaceForText)).getChildAt(0));
+        // it starts inside the centred preview frame, where the renderer draws it
+        TransitionRenderer frame = activity.renderer;
+        float left = (frame.viewWidth - frame.width * frame.previewScale) / 2;
+        float top = (frame.viewHeight - frame.height * frame.previewScale) / 2;
+        assertTrue(left + top > 0);
+        assertEquals(left, overlay.overlayLayout.getTranslationX(), 0.01f);
+        assertEquals(top, overlay.overlayLayout.getTranslationY(), 0.01f);
         assertEquals(11f, overlay.duration, 0.001f);
         assertEquals("Happy birt", ((TextView) row(R.id.textView)).getText().toString());
 
@@ -172,11 +182,12 @@ public class EditorTextTest {
         TextOverlay overlay = addText("Move me");
         View box = overlay.overlayLayout;
         // A press on the text opens its properties; a drag moves it by the finger's way.
+        float x = box.getTranslationX(), y = box.getTranslationY();
         touch(overlay.textView, ACTION_DOWN, 100, 100);
         assertEquals(EditorScreen.TEXTPROPS, menu.getCurrentMenu());
         touch(overlay.textView, ACTION_MOVE, 130, 150);
-        assertEquals(30, box.getTranslationX(), 0.01f);
-        assertEquals(50, box.getTranslationY(), 0.01f);
+        assertEquals(x + 30, box.getTranslationX(), 0.01f);
+        assertEquals(y + 50, box.getTranslationY(), 0.01f);
 
         float cx = box.getX() + box.getWidth() / 2;
         float cy = box.getY() + box.getHeight() / 2;
@@ -303,6 +314,9 @@ public class EditorTextTest {
         assertEquals(0x6400FF00, text.strokePaintColor);
         seek(R.id.buttonStrokeSize, 0, 4);
         assertEquals(4, text.strokeWidth);
+        // the outlined text keeps its transparency once drawn
+        text.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(0x800000FF, text.getCurrentTextColor());
         tap(R.id.buttonBack);
         tap(R.id.buttonBack);
         assertEquals(EditorScreen.TEXT, menu.getCurrentMenu());
