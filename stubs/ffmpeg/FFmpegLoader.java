@@ -21,10 +21,16 @@ public class FFmpegLoader {
      * lengthMillis is the length of the media written, for a percentage; 0 when unknown.
      */
     public static void execute(final String command, final long lengthMillis, final FFmpegCallback callback) {
+        execute(command.trim().split("\\s+"), lengthMillis, callback);
+    }
+
+    /** Runs ffmpeg with these arguments, each one as it is. */
+    public static void execute(final String[] arguments, final long lengthMillis, final FFmpegCallback callback) {
+        final String command = String.join(" ", arguments);
         final List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-nostdin");
-        args.addAll(Arrays.asList(command.trim().split("\\s+")));
+        args.addAll(Arrays.asList(arguments));
         new Thread(new Runnable() {
             @Override
             public void run() {

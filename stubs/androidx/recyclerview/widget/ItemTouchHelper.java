@@ -85,10 +85,15 @@ public class ItemTouchHelper {
         this.mCallback = callback;
     }
 
-    /** Takes over the list's item touches; the app makes a new helper for each list it shows. */
+    /** Takes over the list's item touches; null lets go of the list it had. */
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (mRecyclerView != null && mRecyclerView.touchHelper == this) {
+            mRecyclerView.touchHelper = null;
+        }
         mRecyclerView = recyclerView;
-        recyclerView.touchHelper = this;
+        if (recyclerView != null) {
+            recyclerView.touchHelper = this;
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private final DataSetObservable observable = new DataSetObservable();
+        private final AdapterObservable observable = new AdapterObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -40,6 +40,11 @@ public class RecyclerView extends ViewGroup {
             observable.notifyChanged();
         }
 
+        /** Tells every registered observer that the item at fromPosition moved to toPosition. */
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
+            observable.notifyItemMoved(fromPosition, toPosition);
+        }
+
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
             observable.registerObserver(observer);
         }
@@ -49,8 +54,21 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Told through onChanged() when the adapter's items change. */
+    /** Told through onChanged() when the adapter's items change, through onItemRangeMoved of a move. */
     public abstract static class AdapterDataObserver extends DataSetObserver {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        }
+    }
+
+    /** The adapter's observers, all of them AdapterDataObservers. */
+    static class AdapterObservable extends DataSetObservable {
+        void notifyItemMoved(int fromPosition, int toPosition) {
+            synchronized (mObservers) {
+                for (int i = mObservers.size() - 1; i >= 0; i--) {
+                    ((AdapterDataObserver) mObservers.get(i)).onItemRangeMoved(fromPosition, toPosition, 1);
+                }
+            }
+        }
     }
 
     public abstract static class ViewHolder {
@@ -119,6 +137,11 @@ public class RecyclerView extends ViewGroup {
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
+            bindAll();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             bindAll();
         }
     };

@@ -59,8 +59,9 @@ public class TextManager {
 
     public String cutSelectedText(MainActivity activity) {
         EditText inputText = activity.findViewById(R.id.inputText);
-        int startSelection = inputText.getSelectionStart();
-        int endSelection = inputText.getSelectionEnd();
+        // a selection made backwards starts at its end
+        int startSelection = Math.min(inputText.getSelectionStart(), inputText.getSelectionEnd());
+        int endSelection = Math.max(inputText.getSelectionStart(), inputText.getSelectionEnd());
         String selectedText = inputText.getText().toString().substring(startSelection, endSelection);
         // An empty selection cuts the whole text and returns it.
         if (selectedText.length() == 0) {
@@ -87,8 +88,9 @@ public class TextManager {
 
     public void pasteText(MainActivity activity, CharSequence clipboardText) {
         EditText inputText = activity.findViewById(R.id.inputText);
-        int startSelection = inputText.getSelectionStart();
-        int endSelection = inputText.getSelectionEnd();
+        // a selection made backwards starts at its end
+        int startSelection = Math.min(inputText.getSelectionStart(), inputText.getSelectionEnd());
+        int endSelection = Math.max(inputText.getSelectionStart(), inputText.getSelectionEnd());
         String selectedText = inputText.getText().toString().substring(startSelection, endSelection);
         Log.d("tag", "copy selectedText " + ((Object) clipboardText));
         // With no selection, the clipboard text goes to the end of the field, not to the cursor.
@@ -104,8 +106,9 @@ public class TextManager {
 
     public String copySelectedText(MainActivity activity) {
         EditText inputText = activity.findViewById(R.id.inputText);
-        int startSelection = inputText.getSelectionStart();
-        int endSelection = inputText.getSelectionEnd();
+        // a selection made backwards starts at its end
+        int startSelection = Math.min(inputText.getSelectionStart(), inputText.getSelectionEnd());
+        int endSelection = Math.max(inputText.getSelectionStart(), inputText.getSelectionEnd());
         String selectedText = inputText.getText().toString().substring(startSelection, endSelection);
         // An empty selection copies the whole input text.
         if (selectedText.length() == 0) {

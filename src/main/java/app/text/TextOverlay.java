@@ -164,10 +164,13 @@ public class TextOverlay {
                     case 0:
                         activate();
                         activity.editMenuController.openMenu(EditorScreen.ROTATETEXT, null);
-                        // Center of the overlay in parent coordinates; width / 2 is integer
+                        // Center of the overlay on the screen, where the finger's raw position
+                        // is: the parent's place plus the center in it; width / 2 is integer
                         // division done before the cast.
-                        centerX = overlayLayout.getX() + ((float) (overlayLayout.getWidth() / 2));
-                        centerY = overlayLayout.getY() + ((float) (overlayLayout.getHeight() / 2));
+                        int[] origin = new int[2];
+                        ((View) overlayLayout.getParent()).getLocationOnScreen(origin);
+                        centerX = origin[0] + overlayLayout.getX() + ((float) (overlayLayout.getWidth() / 2));
+                        centerY = origin[1] + overlayLayout.getY() + ((float) (overlayLayout.getHeight() / 2));
                         // Angle from the center to the finger, in degrees. Subtracting the current
                         // rotation stores an offset so the box does not jump on press. With the
                         // finger at 90 degrees and a rotation of 30 the offset is 60, and a finger
@@ -250,8 +253,11 @@ public class TextOverlay {
                         touchMode = 4;
                         scaleButton.setScaleX(pressedScale);
                         scaleButton.setScaleY(pressedScale);
-                        centerX = overlayLayout.getX() + ((float) (overlayLayout.getWidth() / 2));
-                        centerY = overlayLayout.getY() + ((float) (overlayLayout.getHeight() / 2));
+                        // on the screen, as for the rotation
+                        int[] origin = new int[2];
+                        ((View) overlayLayout.getParent()).getLocationOnScreen(origin);
+                        centerX = origin[0] + overlayLayout.getX() + ((float) (overlayLayout.getWidth() / 2));
+                        centerY = origin[1] + overlayLayout.getY() + ((float) (overlayLayout.getHeight() / 2));
                         lastTouch.set(event.getRawX(), event.getRawY());
                         startScale = scale;
                         break;

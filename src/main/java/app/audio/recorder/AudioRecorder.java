@@ -128,8 +128,8 @@ public class AudioRecorder {
   }
 
   /**
-   * player is cleared only when both stop and release succeed. If either throws, the field keeps
-   * the old instance.
+   * The player is released and cleared even when stop throws, as it does for a player that was
+   * never prepared.
    */
   public void releasePlayer() {
     if (player != null) {
@@ -138,6 +138,8 @@ public class AudioRecorder {
         player = null;
       } catch (Exception e) {
         e.printStackTrace();
+        player.release();
+        player = null;
       }
 
     }
@@ -204,7 +206,11 @@ public class AudioRecorder {
     try {
       mediaRecorder.prepare();
       return true;
+    } catch (IOException e) {
+      mediaRecorder.release();
+      throw e;
     } catch (IllegalStateException e) {
+      mediaRecorder.release();
       MessageUtils.showAlertDialog(context, context.getString(R.string.recording_try_later));
       Log.d("TAG1","error "+e.getMessage());
       return false;
@@ -212,8 +218,8 @@ public class AudioRecorder {
   }
 
   /**
-   * Also returns true when nothing is recording. On failure, recording stays true and false is
-   * returned.
+   * Also returns true when nothing is recording. On failure false is returned: a failed stop
+   * ends the recording, any other failure leaves recording true.
    */
   public boolean stopRecording() {
     if (recording) {
@@ -221,7 +227,15 @@ public class AudioRecorder {
         // Requires context to be an Activity whose layout contains R.id.visualizer.
         visualizer = ((Activity) context).findViewById(R.id.visualizer);
         visualizer.amplitudes.clear();
-        mediaRecorder.stop();
+        try {
+          mediaRecorder.stop();
+        } catch (RuntimeException e) {
+          // Stopped too soon after the start, the recorder has nothing to keep: it is let go
+          // and the recording ends, to be tried again later.
+          mediaRecorder.release();
+          recording = false;
+          return false;
+        }
         mediaRecorder.release();
         addToMediaStore();
         // The new recording becomes the playback source. Clearing duration makes the next

@@ -13,7 +13,7 @@ public class RenderThread extends Thread
     public float offsetY;
     public SurfaceHolder holder;
     public Bitmap frame;
-    public boolean running;
+    public volatile boolean running;
     public TransitionRenderer drawer;
 
     public RenderThread(SurfaceHolder surfaceholder)

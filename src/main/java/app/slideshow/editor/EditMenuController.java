@@ -177,6 +177,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         mGridPhotoAdapter.notifyDataSetChanged();
         mGridPhotoAdapter.highlightEnabled = useTiming;
 
+        // the helper of an earlier opening lets go of the grid
+        if (mGridTouchHelper != null) {
+            mGridTouchHelper.attachToRecyclerView(null);
+        }
         mGridTouchHelper = new ItemTouchHelper(new GridDragCallback(mGridPhotoAdapter));
         mGridTouchHelper.attachToRecyclerView(recyclerView);
 
@@ -998,7 +1002,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         // a single photo is selected: it keeps only one transition
         if (currentPhotoIndex != -1) {
             if (mCurrentTransitions.size() > 0) {
-                mainActivity.findViewById(getTransitionButtonId(mCurrentTransitions.get(0))).setBackgroundColor(R.drawable.bck_active1);
+                mainActivity.findViewById(getTransitionButtonId(mCurrentTransitions.get(0))).setBackgroundResource(R.drawable.bck_active1);
                 mCurrentTransitions.set(0, transition);
             } else {
                 mCurrentTransitions.add(0, transition);
@@ -1013,7 +1017,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 mCurrentTransitions.add(transition);
             } else {
                 if (mCurrentTransitions.size() > 1) {
-                    mainActivity.findViewById(getTransitionButtonId(transition)).setBackgroundColor(R.drawable.bck_active);
+                    mainActivity.findViewById(getTransitionButtonId(transition)).setBackgroundResource(R.drawable.bck_active1);
                     mCurrentTransitions.remove(transition);
                 } else {
                     return; // delete nothing

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.velsavel.photo.slideshow.with.music.MainActivity;
@@ -159,9 +158,9 @@ public class SlideshowVideoBuilder {
                     try {
                         // Opening the stream truncates the list, so lines from an earlier run do
                         // not remain.
-                        FileOutputStream output = new FileOutputStream(new File(path));
-                        output.write(concat_objects.getBytes());
-                        output.close();
+                        try (FileOutputStream output = new FileOutputStream(new File(path))) {
+                            output.write(concat_objects.getBytes());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -218,6 +217,9 @@ public class SlideshowVideoBuilder {
                 // Three-digit padding matches the img%03d.jpeg pattern in the encode command.
                 file = new FileOutputStream(cp1.a(context) + "/" + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
             } catch (Exception e) {
+                // without its frame the chunk would be wrong: the save stops, as on a failed encode
+                Log.d("TAG", "frame " + e.getMessage());
+                return;
             }
             //and write to disk
             if (file != null) {
@@ -230,6 +232,12 @@ public class SlideshowVideoBuilder {
                         e.getMessage();
                     }
                 } catch (Throwable e) {
+                    Log.d("TAG", "frame " + e.getMessage());
+                    try {
+                        file.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                 }
             }
             i++;
@@ -297,15 +305,13 @@ public class SlideshowVideoBuilder {
             File inputAudioFile = new File(loopAudioPath);
             //copy audio to internal folder
             in = new FileInputStream(file);
-            try {
-                FileOutputStream out = new FileOutputStream(inputAudioFile);
+            try (FileOutputStream out = new FileOutputStream(inputAudioFile)) {
                 byte[] buf = new byte[1024];
                 int len;
                 // read returns -1 at end of file, which ends the loop.
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                out.close();
             } finally {
                 in.close();
             }
@@ -328,9 +334,9 @@ public class SlideshowVideoBuilder {
         }
         try {
             Log.d("TAG1", "stringInput " + concat_objects);
-            FileOutputStream output = new FileOutputStream(new File(path));
-            output.write(concat_objects.getBytes());
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(new File(path))) {
+                output.write(concat_objects.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,7 +462,7 @@ public class SlideshowVideoBuilder {
     }
     /**
      * Muxes output1.mp4 with the given audio into outputName and publishes on success. Exceptions
-     * are dropped without logging.
+     * are only logged.
      */
     public void muxAudioVideo(String audioFilePathForMux, final float audioSegmentSeconds) {
         try {
@@ -503,12 +509,8 @@ public class SlideshowVideoBuilder {
             for (int i = 0; i < strings.size(); i++) {
                 command[i] = strings.get(i);
             }
-            // FFmpegLoader.execute takes one string, so the arguments are joined with single
-            // spaces.
-            String o = TextUtils.join(", ", command);
-            String t = o.replace(", ", " ");
-            t = t.replace("; ", ";");
-            FFmpegLoader.execute(t, 0L,
+            // Handed on as a list, so a path with spaces stays one argument.
+            FFmpegLoader.execute(command, 0L,
                     new FFmpegCallback() {
                         @Override
                         public void onStart() {
@@ -525,6 +527,7 @@ public class SlideshowVideoBuilder {
                         }
                     });
         } catch (Exception e) {
+            Log.d("TAG", "mux " + e.getMessage());
         }
     }
 }

@@ -138,7 +138,8 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     selectedIndex = indexA;
                 }
             }
-            notifyDataSetChanged();
+            // Reported as a move, so a drag in progress keeps its holder.
+            notifyItemMoved(indexA, indexB);
         }
     }
 
@@ -173,14 +174,17 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 imageRequest.a(photoViewHolder.photoView);
             } else if (photos.get(holder.getAdapterPosition()).mediaType == 3) {
+                final PageItem boundItem = photos.get(holder.getAdapterPosition());
                 cp1.d(context).a_6(imgUri)
                         .a(new d.b.a.s.k.g(elementHeight, elementHeight) {
                             @Override
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
                                 // The position is rechecked when the result arrives. A recycled
                                 // holder or a removed item gives -1 or an index past the end, and
-                                // is skipped.
-                                if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()) {
+                                // a holder bound to another item since then has another item; both
+                                // are skipped.
+                                if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()
+                                        && photos.get(holder.getAdapterPosition()) == boundItem) {
                                     FilterEffect filter = photos.get(holder.getAdapterPosition()).filter;
                                     Bitmap bitmap = TransitionRenderer.drawableToBitmap((Drawable) resource);
                                     if (filter != null) {

@@ -121,14 +121,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .c()
                         .a(photoViewHolder.photoView);
             } else if (photos.get(holder.getAdapterPosition()).mediaType == 3) {
+                final PageItem boundItem = photos.get(holder.getAdapterPosition());
                 cp1.d(context).a_6(imgUri)
                         .a(new d.b.a.s.k.g(elementHeight, elementHeight) {
                             @Override
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
                                 // The position is rechecked when the result arrives. A holder that
                                 // was recycled or lost its item reports NO_POSITION (-1) or an
-                                // index past the end, and is skipped.
-                                if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()) {
+                                // index past the end, and one rebound since then shows another
+                                // item; all are skipped.
+                                if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()
+                                        && photos.get(holder.getAdapterPosition()) == boundItem) {
                                     FilterEffect filter = photos.get(holder.getAdapterPosition()).filter;
                                     Bitmap bitmap = TransitionRenderer.drawableToBitmap((Drawable) resource);
                                     if (filter != null) {

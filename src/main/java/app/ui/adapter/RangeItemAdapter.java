@@ -67,11 +67,15 @@ public class RangeItemAdapter extends RecyclerView.Adapter {
             mRangeBar.setRangePinsByValue(from,to);
 
         TextInputEditText txtFromSecond = rangeViewHolder.containerView.findViewById(R.id.text_from_second);
+        TextInputEditText txtEnd = rangeViewHolder.containerView.findViewById(R.id.text_to_second);
+        // The watchers of the overlay this row showed before go first, so the texts set below
+        // reach no other overlay.
+        txtFromSecond.removeTextChangedListener(rangeViewHolder.fromWatcher);
+        txtEnd.removeTextChangedListener(rangeViewHolder.toWatcher);
         // The fields show the raw float, such as 2.5, and the time watchers parse it back into the
         // item.
         txtFromSecond.setText(String.valueOf(item.fromSecond));
 
-        TextInputEditText txtEnd = rangeViewHolder.containerView.findViewById(R.id.text_to_second);
         txtEnd.setText(String.valueOf(item.toSecond));
 
         /*switch between the time and the property panel*/
@@ -88,9 +92,11 @@ public class RangeItemAdapter extends RecyclerView.Adapter {
 
 
         /*start text change*/
-        txtFromSecond.addTextChangedListener(new FromTimeWatcher(rangeViewHolder, item));
+        rangeViewHolder.fromWatcher = new FromTimeWatcher(rangeViewHolder, item);
+        txtFromSecond.addTextChangedListener(rangeViewHolder.fromWatcher);
         /*end text change*/
-        txtEnd.addTextChangedListener(new ToTimeWatcher(rangeViewHolder, item));
+        rangeViewHolder.toWatcher = new ToTimeWatcher(rangeViewHolder, item);
+        txtEnd.addTextChangedListener(rangeViewHolder.toWatcher);
 
     }
 
@@ -105,6 +111,8 @@ public class RangeItemAdapter extends RecyclerView.Adapter {
     public static class RangeViewHolder extends RecyclerView.ViewHolder{
         public boolean expanded;
         public RelativeLayout containerView;
+        public FromTimeWatcher fromWatcher;
+        public ToTimeWatcher toWatcher;
         public RangeViewHolder(View itemView) {
             super(itemView);
             // A new row starts with the time panel shown; ExpandToggleListener flips this flag on

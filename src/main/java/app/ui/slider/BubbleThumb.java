@@ -99,7 +99,8 @@ public class BubbleThumb extends View
             borderPaint.setAntiAlias(true);
         }
         this.tint = tint;
-        touchRadius = TypedValue.applyDimension(1, (int) Math.max(24F, this.thumbSize), resources.getDisplayMetrics());
+        // At least 24 dp; thumbSize is in pixels already.
+        touchRadius = Math.max(TypedValue.applyDimension(1, 24F, resources.getDisplayMetrics()), this.thumbSize);
         this.centerY = centerY;
     }
 

@@ -140,7 +140,8 @@ public class SaveVideoTest {
     public void muxesTheMusicWithTheChosenCodec() throws Exception {
         MainActivity main = editor(2, 10);
         File dir = cp1.a(main);
-        String mp3 = tone(new File(dir, "tone.mp3"), 2);
+        // a name with spaces and a comma stays one argument
+        String mp3 = tone(new File(dir, "my tone, 2.mp3"), 2);
         String m4a = tone(new File(dir, "tone.m4a"), 2);
         // 10 copies the MP3; music longer than the 1.5 s video is cut to it
         String probe = mux(main, 10, mp3, 2);

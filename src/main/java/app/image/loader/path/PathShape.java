@@ -24,7 +24,7 @@ public class PathShape
             actualWidth = (float) Math.ceil(rectf.width());
             actualHeight = (float) Math.ceil(rectf.height());
             // Move the path so its bounds start at the origin
-            path.offset((float) (Math.floor(rectf.left) * -1d), Math.round(rectf.top) * -1.0F);
+            path.offset((float) (Math.floor(rectf.left) * -1d), (float) (Math.floor(rectf.top) * -1d));
         }
         else
         {

@@ -53,6 +53,10 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The adapter shown until now is no longer watched.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.emptyObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             // Registered so later data changes rerun the empty check.

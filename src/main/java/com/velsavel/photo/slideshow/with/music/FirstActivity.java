@@ -403,7 +403,10 @@ public class FirstActivity extends h implements l0.b_2 {
                             alertDialogBuilder.a.j = requestPermissionsListener;
                             alertDialogBuilder.a(R.string.menu_cancel, (dialog, which) ->
                                     editButton.setOnClickListener(new MenuClickListener(this)));
-                            alertDialogBuilder.a().show();
+                            g explanation = alertDialogBuilder.a();
+                            // Back or a touch outside cancels it as Cancel does.
+                            explanation.setOnCancelListener(dialog -> editButton.setOnClickListener(new MenuClickListener(this)));
+                            explanation.show();
 
 
                         } else {

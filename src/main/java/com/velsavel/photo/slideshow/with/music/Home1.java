@@ -44,7 +44,7 @@ public class Home1 extends Activity {
                 try {
                     Intent intent = new Intent(Home1.this, FirstActivity.class);
                     intent.setFlags(32768);
-                    intent.setFlags(67108864);
+                    intent.addFlags(67108864);
                     Home1.this.startActivity(intent);
                     k ad = Home1.this.interstitialAd;
                     if (ad != null && ad.a()) {

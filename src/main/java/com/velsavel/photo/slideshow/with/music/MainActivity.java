@@ -301,26 +301,23 @@ public class MainActivity extends h implements ItemTouchStarter {
                     } else {
                         // copy the bundled default music to a file
                         musicPath = cp1.a(recorder.context) + "/media.mp3";
-                        try {
-                            InputStream input = recorder.context.getResources().openRawResource(R.raw.pcpe_defalut_music);
-                            FileOutputStream output = new FileOutputStream(musicPath);
+                        try (InputStream input = recorder.context.getResources().openRawResource(R.raw.pcpe_defalut_music);
+                             FileOutputStream output = new FileOutputStream(musicPath)) {
                             byte[] buffer = new byte[1024];
-                            try {
-                                while (true) {
-                                    int read = input.read(buffer);
-                                    // read returns -1 at end of stream. A zero result also stops
-                                    // the copy.
-                                    if (read <= 0) {
-                                        break;
-                                    }
-                                    output.write(buffer, 0, read);
+                            while (true) {
+                                int read = input.read(buffer);
+                                // read returns -1 at end of stream. A zero result also stops
+                                // the copy.
+                                if (read <= 0) {
+                                    break;
                                 }
-                            } finally {
-                                input.close();
-                                output.close();
+                                output.write(buffer, 0, read);
                             }
                         } catch (IOException e) {
+                            // no video is made with a missing or partial music file: the save
+                            // stops here, as it does when an ffmpeg step fails
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -1062,11 +1059,11 @@ public class MainActivity extends h implements ItemTouchStarter {
     }
 
     public String formatTime(float time) {
-        // Time is in seconds. Zero or negative gives "0:00". For 125.6: minutes 2, seconds
-        // round(5.6) = 6, giving "2:06".
+        // Time is in seconds. Zero or negative gives "0:00". For 125.6: round(125.6) = 126, so
+        // minutes 2 and seconds 6, giving "2:06"; 119.6 gives "2:00".
         if (time <= 0) return "0:00";
-        int minutes = (int) Math.floor(time / 60);
-        int seconds = Math.round(time - minutes * 60);
+        int minutes = Math.round(time) / 60;
+        int seconds = Math.round(time) % 60;
         return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
     }
 
@@ -1327,7 +1324,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                         overlayTextView.align = value;
                         overlayTextView.setGravity(StrokedTextView.GRAVITIES[value]);
                     } else if (property == Constants.EditorScreen.SHADOW_COLOR) {
-                        overlayTextView.shadowColor = value;
+                        overlayTextView.shadowColor = c.i.f.a_2.b(value, Color.alpha(overlayTextView.shadowColor));
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_TRANSPARENCY) {
                         overlayTextView.shadowColor = c.i.f.a_2.b(overlayTextView.shadowColor, value);

@@ -244,7 +244,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             public void onClick(View view) {
                     Intent intent = new Intent(PlayVideoActivity.this, FirstActivity.class);
                     intent.setFlags(32768);
-                    intent.setFlags(67108864);
+                    intent.addFlags(67108864);
                     PlayVideoActivity.this.startActivity(intent);
                     PlayVideoActivity.this.finish();
             }

@@ -17,6 +17,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
         super(context, attributeSet);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ViewAttrs.ResizedImageView);
         ratio = obtainStyledAttributes.getFloat(0, 270.0f / 480.0f);
+        obtainStyledAttributes.recycle();
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

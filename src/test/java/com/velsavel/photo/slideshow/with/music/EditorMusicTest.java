@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +114,22 @@ public class EditorMusicTest {
         assertTrue(main.findViewById(R.id.buttonListenRecord).isEnabled());
         tap(main, R.id.buttonListenRecord);
         assertTrue(music.player.isPlaying());
+
+        // A stop that fails, as one right after the start does, lets the microphone go.
+        tap(main, R.id.buttonNewRecord);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(music.recording);
+        MediaRecorder tooSoon = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        music.mediaRecorder = tooSoon;
+        tap(main, R.id.buttonStopRecord);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(tooSoon).getState());
+        assertFalse(music.recording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test

@@ -348,8 +348,23 @@ public class EditorPhotosTest {
         tap(R.id.buttonMovePhotoToLeft);
         assertPages(b, a, c, d);
         assertEquals(0, act.editMenuController.mGridPhotoAdapter.selectedIndex);
+        // a drag reports each step as a move, so the dragged cell keeps its holder
+        int[] notices = new int[2];
+        act.editMenuController.mGridPhotoAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notices[0]++;
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notices[1]++;
+            }
+        });
         drag(0, 2);
         assertPages(a, c, b, d);
+        assertEquals(0, notices[0]);
+        assertTrue(notices[1] > 0);
 
         // crop or not, the selected photo or all
         drag(1, 1);

@@ -131,6 +131,16 @@ public class EditorTextTest {
         input().setSelection(0, 5);
         tap(R.id.buttonEditTextFromBuffer);
         assertEquals("Hello Hello ", input().getText().toString());
+        // selections made backwards, from their end to their start
+        input().setSelection(12, 6);
+        tap(R.id.buttonEditTextCut);
+        assertEquals("Hello ", input().getText().toString());
+        input().setSelection(5, 0);
+        tap(R.id.buttonEditTextCopy);
+        assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        input().setSelection(6, 5);
+        tap(R.id.buttonEditTextFromBuffer);
+        assertEquals("HelloHello", input().getText().toString());
         tap(R.id.buttonEditTextClear);
         confirm();
         assertEquals("", input().getText().toString());
@@ -189,8 +199,12 @@ public class EditorTextTest {
         assertEquals(x + 30, box.getTranslationX(), 0.01f);
         assertEquals(y + 50, box.getTranslationY(), 0.01f);
 
-        float cx = box.getX() + box.getWidth() / 2;
-        float cy = box.getY() + box.getHeight() / 2;
+        // the finger's place on the screen, below the action bar
+        int[] origin = new int[2];
+        ((View) box.getParent()).getLocationOnScreen(origin);
+        assertTrue(origin[1] > 0);
+        float cx = origin[0] + box.getX() + box.getWidth() / 2;
+        float cy = origin[1] + box.getY() + box.getHeight() / 2;
         touch(overlay.rotateButton, ACTION_DOWN, cx + 100, cy);
         touch(overlay.rotateButton, ACTION_MOVE, cx, cy + 100);
         assertEquals(90f, box.getRotation(), 0.01f);
@@ -356,5 +370,17 @@ public class EditorTextTest {
         menu.applyValue(EditorScreen.TIME_FOR_PHOTO, 20);
         assertTrue(overlay.isVisibleAt(2000));
         assertTrue(!overlay.isVisibleAt(1999));
+
+        // Rows shifted up by a delete take no times from, and give none to, another text.
+        TextOverlay second = addText("Then");
+        addText("Last");
+        ViewGroup rows = activity.findViewById(R.id.recycler_view_text_times_and_prop);
+        ((EditText) rows.getChildAt(2).findViewById(R.id.text_from_second)).setText("40");
+        row(R.id.changeMode1).performClick();
+        row(R.id.buttonDelete).performClick();
+        confirm();
+        assertEquals(0f, second.fromSecond, 0f);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.text_to_second)).setText("90");
+        assertEquals(100f, second.toSecond, 0f);
     }
 }

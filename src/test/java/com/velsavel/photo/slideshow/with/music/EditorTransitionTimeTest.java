@@ -65,6 +65,10 @@ public class EditorTransitionTimeTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    private int background(int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void transitionListSetsEffectAndDirectionsForAllOrOnePhoto() {
         tap(R.id.buttonTransition);
@@ -82,6 +86,7 @@ public class EditorTransitionTimeTest {
         assertEquals(View.GONE, visibility(R.id.buttonTransitionAppear));
         // A tap drops a direction; the last one left stays.
         tap(R.id.buttonTransitionLeft);
+        assertEquals(R.drawable.bck_active1, background(R.id.buttonTransitionLeft));
         tap(R.id.buttonTransitioRight);
         tap(R.id.buttonTransitionUp);
         int down = TransitionDirection.TO_BOTTOM.ordinal();
@@ -107,6 +112,9 @@ public class EditorTransitionTimeTest {
         assertDirections(down, TransitionDirection.DISAPPEAR.ordinal(), down);
         tap(R.id.buttonTransitionAppear);
         assertDirections(down, TransitionDirection.APPEAR.ordinal(), down);
+        // the chosen direction is marked active, the one it replaced inactive
+        assertEquals(R.drawable.bck_active, background(R.id.buttonTransitionAppear));
+        assertEquals(R.drawable.bck_active1, background(R.id.buttonTransitionDisAppear));
     }
 
     @Test

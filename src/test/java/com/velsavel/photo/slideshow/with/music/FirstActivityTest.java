@@ -131,6 +131,10 @@ public class FirstActivityTest {
         tap(activity, R.id.videomaker_img);
         press("You need to grant access to: Storage", DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadow.getLastRequestedPermission());
+        // so does Back on it
+        tap(activity, R.id.videomaker_img);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(activity, R.id.videomaker_img);
         press("You need to grant access to: Storage", DialogInterface.BUTTON_POSITIVE);
         assertEquals(121, shadow.getLastRequestedPermission().requestCode);

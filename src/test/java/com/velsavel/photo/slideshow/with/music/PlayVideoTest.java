@@ -200,6 +200,8 @@ public class PlayVideoTest {
         write(new File(folder, "output1.mp4"), "work", 3_000_000L);
         write(new File(folder, "appendix0.mp4"), "work", 3_000_000L);
         controller.pause().resume();
+        // the list shown again keeps working
+        list.setAdapter(list.getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.picker_empty_videos).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getChildCount());

@@ -90,12 +90,12 @@ public class PreviewActivity extends h {
 	private void share(String pathVideo) {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
-		// Below API 26 the share carries this file URI. From O on it is replaced by a content URI
-		// from the FileProvider, whose authority string must match the provider declared for this
-		// app, or getUriForFile throws.
+		// Below API 24 the share carries this file URI. From N on, where a file URI may not leave
+		// the app, it is replaced by a content URI from the FileProvider, whose authority string
+		// must match the provider declared for this app, or getUriForFile throws.
 		Uri fileUri = Uri.fromFile(new File(pathVideo));
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			fileUri = FileProvider.getUriForFile(this, "com.velsavel.photo.slideshow.with.music.fileprovider", new File(pathVideo));
 		}
 		shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
