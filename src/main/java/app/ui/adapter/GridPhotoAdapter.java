@@ -181,8 +181,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
                                 // The position is rechecked when the result arrives. A recycled
                                 // holder or a removed item gives -1 or an index past the end, and
-                                // a holder bound to another item since then has another item; both
-                                // are skipped.
+                                // is skipped, as is a holder rebound to another item since then.
                                 if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()
                                         && photos.get(holder.getAdapterPosition()) == boundItem) {
                                     FilterEffect filter = photos.get(holder.getAdapterPosition()).filter;

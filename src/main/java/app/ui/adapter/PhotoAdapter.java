@@ -128,8 +128,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
                                 // The position is rechecked when the result arrives. A holder that
                                 // was recycled or lost its item reports NO_POSITION (-1) or an
-                                // index past the end, and one rebound since then shows another
-                                // item; all are skipped.
+                                // index past the end, and is skipped, as is one rebound to another
+                                // item since then.
                                 if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < photos.size()
                                         && photos.get(holder.getAdapterPosition()) == boundItem) {
                                     FilterEffect filter = photos.get(holder.getAdapterPosition()).filter;

@@ -67,15 +67,15 @@ public class RangeItemAdapter extends RecyclerView.Adapter {
             mRangeBar.setRangePinsByValue(from,to);
 
         TextInputEditText txtFromSecond = rangeViewHolder.containerView.findViewById(R.id.text_from_second);
-        TextInputEditText txtEnd = rangeViewHolder.containerView.findViewById(R.id.text_to_second);
         // The watchers of the overlay this row showed before go first, so the texts set below
         // reach no other overlay.
         txtFromSecond.removeTextChangedListener(rangeViewHolder.fromWatcher);
-        txtEnd.removeTextChangedListener(rangeViewHolder.toWatcher);
         // The fields show the raw float, such as 2.5, and the time watchers parse it back into the
         // item.
         txtFromSecond.setText(String.valueOf(item.fromSecond));
 
+        TextInputEditText txtEnd = rangeViewHolder.containerView.findViewById(R.id.text_to_second);
+        txtEnd.removeTextChangedListener(rangeViewHolder.toWatcher);
         txtEnd.setText(String.valueOf(item.toSecond));
 
         /*switch between the time and the property panel*/
