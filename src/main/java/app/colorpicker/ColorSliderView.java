@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * One-axis slider with position in 0..1. It is horizontal when wider than tall; otherwise it is
@@ -31,11 +31,11 @@ public abstract class ColorSliderView extends View {
 
   public ColorSliderView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    fillPaint = cp1.b(context);
-    borderPaint = cp1.c(context);
-    thumbPaint = cp1.c(context);
+    fillPaint = AppUtils.getCheckerboardPaint(context);
+    borderPaint = AppUtils.getOutlinePaint(context);
+    thumbPaint = AppUtils.getOutlinePaint(context);
     thumbPath = new Path();
-    thumbPath.addCircle(0, 0, cp1.a(context, 7), Path.Direction.CW);
+    thumbPath.addCircle(0, 0, AppUtils.dpToPx(context, 7), Path.Direction.CW);
     trackPath = new Path();
   }
 

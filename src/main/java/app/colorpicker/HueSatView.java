@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * Square picker of the shared color's hue (left to right, 0 to 360) and saturation (1 at the top,
@@ -39,7 +39,7 @@ public class HueSatView extends SquareView implements ColorListener {
     }
     palette.setPixels(pixels, 0, PALETTE_SIZE, 0, 0, PALETTE_SIZE, PALETTE_SIZE);
     pointerPaint.setStyle(Paint.Style.STROKE);
-    pointerPaint.setStrokeWidth(cp1.a(context, 2));
+    pointerPaint.setStrokeWidth(AppUtils.dpToPx(context, 2));
   }
 
   public void observeColor(HsvColor color) {
@@ -59,7 +59,7 @@ public class HueSatView extends SquareView implements ColorListener {
     canvas.drawBitmap(palette, null, bounds, bitmapPaint);
     // The pointer is dark on light colors and light on dark ones.
     pointerPaint.setColor(color.luminanceForValue(1) > 0.5f ? Color.BLACK : Color.WHITE);
-    canvas.drawCircle(getWidth() * color.hsv[0] / 360, getHeight() * (1 - color.hsv[1]), cp1.a(getContext(), 7), pointerPaint);
+    canvas.drawCircle(getWidth() * color.hsv[0] / 360, getHeight() * (1 - color.hsv[1]), AppUtils.dpToPx(getContext(), 7), pointerPaint);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * Always measures as a square, no smaller than size.
@@ -15,7 +15,7 @@ public class SquareView extends View {
   public SquareView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    size = (int) cp1.a(context, 200);
+    size = (int) AppUtils.dpToPx(context, 200);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * Shows the shared color over the pickers' fill paint, which shows through a transparent color.
@@ -18,8 +18,8 @@ public class SwatchView extends View implements ColorListener {
 
   public SwatchView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    fillPaint = cp1.b(context);
-    borderPaint = cp1.c(context);
+    fillPaint = AppUtils.getCheckerboardPaint(context);
+    borderPaint = AppUtils.getOutlinePaint(context);
   }
 
   public void observeColor(HsvColor color) {

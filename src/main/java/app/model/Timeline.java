@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 /**
  * One segment: start, length, a transition drawable resource id (PhotoAdapter shows it with
- * setImageResource) and an enabled flag. As a transition effect of cp1.b(), start is its id, title
- * its name, items the directions it offers and defaultTransition the direction id used when it
- * offers none.
+ * setImageResource) and an enabled flag. As a transition effect of
+ * AppUtils.getTransitionEffects(), start is its id, title its name, items the directions it offers
+ * and defaultTransition the direction id used when it offers none.
  */
 public class Timeline {
 

@@ -21,22 +21,23 @@ import app.slideshow.editor.Constants.TransitionDirection;
 import app.text.TextManager;
 import app.text.TextOverlay;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 /**
  * The slideshow engine. Each page is held for holdDuration, then the effect of that page
- * (effectItems, from cp1.b()) in its direction (transitionIds) brings in the next page over
- * transitionDuration, on backgroundColor, in a frame of the size of the chosen rate. The preview
- * runs from startTime: RenderThread draws getFrameBitmap(false, 0) and then steps the pages with
- * updateAnimations, both under this object's lock. The export asks for frame i of the video with
- * getFrameBitmap(true, i), at frameRate frames per second.
+ * (effectItems, from AppUtils.getTransitionEffects()) in its direction (transitionIds) brings in
+ * the next page over transitionDuration, on backgroundColor, in a frame of the size of the chosen
+ * rate. The preview runs from startTime: RenderThread draws getFrameBitmap(false, 0) and then steps
+ * the pages with updateAnimations, both under this object's lock. The export asks for frame i of
+ * the video with getFrameBitmap(true, i), at frameRate frames per second.
  */
 public class TransitionRenderer {
     /**
-     * Effect ids (Timeline.start) of cp1.b(); RANDOM stands for a random one of the others.
+     * Effect ids (Timeline.start) of AppUtils.getTransitionEffects(); RANDOM stands for a random
+     * one of the others.
      */
     public static final int SLIDE = 1, PUSH = 2, WIPE = 3, ZOOM = 4, FADE = 5, RANDOM = 35;
 
@@ -124,7 +125,7 @@ public class TransitionRenderer {
     public Bitmap cachedFrame;
     /**
      * Milliseconds a page takes to enter, leave and zoom; MainActivity sets them back to 400. The
-     * effects of cp1.b() all run over transitionDuration.
+     * effects of AppUtils.getTransitionEffects() all run over transitionDuration.
      */
     public int enterDuration = 400;
     public int exitDuration = 400;
@@ -255,7 +256,7 @@ public class TransitionRenderer {
     }
 
     public Timeline randomEffect() {
-        ArrayList<Timeline> effects = cp1.b();
+        ArrayList<Timeline> effects = AppUtils.getTransitionEffects();
         Timeline effect;
         do {
             effect = effects.get(random.nextInt(effects.size()));

@@ -48,7 +48,7 @@ import app.ui.adapter.RangeItemAdapter;
 import app.ui.adapter.TransitionAdapter;
 import app.util.MessageUtils;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -382,7 +382,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 mMenuStack.add(EditorScreen.MUSIC);
                 openMenu(EditorScreen.MUSIC, view);
 
-                cp1.a(mainActivity, "MUSIC_HELP");
+                AppUtils.showHelpOnce(mainActivity, "MUSIC_HELP");
 
                 break;
             case R.id.btnPlayOrPause:
@@ -676,7 +676,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 showDragPhotoList(mainActivity.renderer.pages, true);
                 openMenu(EditorScreen.TRANSITION, view);
 
-                cp1.a(mainActivity, "TRANSITION_HELP");
+                AppUtils.showHelpOnce(mainActivity, "TRANSITION_HELP");
                 break;
             case R.id.buttonAlignCenter:
                 applyCurrentValue(1);
@@ -813,7 +813,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                     mainActivity.findViewById(R.id.frame_surface).setVisibility(View.VISIBLE);
                     mainActivity.findViewById(R.id.photosRecycle).setVisibility(View.VISIBLE);
                     d.b.a.c_2.a(mainActivity).a();
-                    cp1.a(mainActivity, "MAIN_HELP");
+                    AppUtils.showHelpOnce(mainActivity, "MAIN_HELP");
                 } else if (getCurrentMenu() == EditorScreen.MUSIC) {
 
                     // Audio is stopped on leaving unless the renderer has finished.
@@ -1148,7 +1148,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         } else if (subMenu == EditorScreen.TRANSITION) {
 
 
-            ArrayList<Timeline> timelines = cp1.b();
+            ArrayList<Timeline> timelines = AppUtils.getTransitionEffects();
 
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_transition);
             setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_transition);
@@ -1218,7 +1218,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         } else if (subMenu == EditorScreen.COLOR_FILLING) {
             backButtonId = R.layout.submenu_back;
             setRowLayout(R.id.firstRowOfProperties, backButtonId);
-            showColorList(cp1.a(mainActivity, EditorScreen.COLOR_FILLING));
+            showColorList(AppUtils.getColors(mainActivity, EditorScreen.COLOR_FILLING));
             return;
         } else if (subMenu == EditorScreen.BCK) {
             backButtonId = R.layout.submenu_bck;
@@ -1229,7 +1229,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             openMenu(EditorScreen.BCK_COLOR, view);
             return;
         } else if (subMenu == EditorScreen.BCK_COLOR) {
-            showColorList(cp1.a(mainActivity, EditorScreen.BCK_COLOR));
+            showColorList(AppUtils.getColors(mainActivity, EditorScreen.BCK_COLOR));
             return;
         } else if (subMenu == EditorScreen.ALIGN) {
             backButtonId = R.layout.submenu_back;
@@ -1287,7 +1287,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             setupSeekBar(0, 30, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.STROKE_COLOR) {
-            showColorList(cp1.a(mainActivity, EditorScreen.STROKE_COLOR));
+            showColorList(AppUtils.getColors(mainActivity, EditorScreen.STROKE_COLOR));
             return;
         } else if (subMenu == EditorScreen.STROKE_TRANSPARENCY) {
             setupSeekBar(0, 255, getCurrentValue());
@@ -1308,7 +1308,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             setupSeekBar(3, 20, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.SHADOW_COLOR) {
-            showColorList(cp1.a(mainActivity, EditorScreen.SHADOW_COLOR));
+            showColorList(AppUtils.getColors(mainActivity, EditorScreen.SHADOW_COLOR));
             return;
         } else {
             return;

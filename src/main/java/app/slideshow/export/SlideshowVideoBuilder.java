@@ -17,7 +17,7 @@ import com.velsavel.photo.slideshow.with.music.MainActivity;
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.SavingMusicLabelUpdater;
 import app.slideshow.editor.SavingProgressUpdater;
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 import ffmpeg.FFmpegCallback;
 import ffmpeg.FFmpegLoader;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Renders a slideshow into a video in stages. Frames are written as JPEGs in chunks of
  * framesPerSegment, and each chunk is encoded to appendixN.mp4. The chunks are then joined into
  * output1.mp4, and music is muxed in or the file is just renamed. All work files live in the
- * cp1.a(context) folder.
+ * AppUtils.getWorkFolder(context) folder.
  */
 public class SlideshowVideoBuilder {
     public String loopAudioPath = null;//мы создадим временный аудиофайл для дублирования,он будет в этой переменной
@@ -88,7 +88,7 @@ public class SlideshowVideoBuilder {
         //concatenate the looped audio, then mux it with the video
         if (context != null && !((Activity)context).isFinishing()) {
             try {
-                final String path = cp1.a(context) + "/";
+                final String path = AppUtils.getWorkFolder(context) + "/";
                 // -safe 0 lets the concat demuxer accept the absolute paths in the list; -c:a copy
                 // joins without re-encoding.
                 String ffmpegCommand = "-f concat -safe 0 -y -i " + path + concatListName + " -c:a copy ";
@@ -140,7 +140,7 @@ public class SlideshowVideoBuilder {
             if (requiredSegments > 0) {
                 if ((context != null) && (!((Activity)context).isFinishing())) {
                     String concat_objects = "";
-                    String path = cp1.a(context) + "/" + concatListName;
+                    String path = AppUtils.getWorkFolder(context) + "/" + concatListName;
                     final File f_create = new File(path);
                     if (!f_create.exists()) {
                         try {
@@ -153,7 +153,7 @@ public class SlideshowVideoBuilder {
                     for (int k = 0; k < appendixCount; k++) {
                         // One "file <path>" line per encoded chunk, in chunk order, which becomes
                         // the order of the joined video.
-                        concat_objects = concat_objects + "file " + cp1.a(context) + "/appendix" + k + ".mp4\n";
+                        concat_objects = concat_objects + "file " + AppUtils.getWorkFolder(context) + "/appendix" + k + ".mp4\n";
                     }
                     try {
                         // Opening the stream truncates the list, so lines from an earlier run do
@@ -165,7 +165,7 @@ public class SlideshowVideoBuilder {
                         e.printStackTrace();
                     }
                     try {
-                        final String path1 = cp1.a(context) + "/";
+                        final String path1 = AppUtils.getWorkFolder(context) + "/";
                         // Stream copy works because every chunk comes from the same encode
                         // settings.
                         String ffmpegCommand = "-f concat -safe 0 -y -i " + path1 + concatListName + " -c copy ";
@@ -197,7 +197,7 @@ public class SlideshowVideoBuilder {
                 if (appendixCount > 0) {
                     //remove frames left over from the previous chunk
                     for (; i < framesPerSegment; i++) {
-                        deleteFileIfExists(cp1.a(context) + "/" + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
+                        deleteFileIfExists(AppUtils.getWorkFolder(context) + "/" + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
                     }
                 }
                 break;
@@ -215,7 +215,7 @@ public class SlideshowVideoBuilder {
             FileOutputStream file = null;
             try {
                 // Three-digit padding matches the img%03d.jpeg pattern in the encode command.
-                file = new FileOutputStream(cp1.a(context) + "/" + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
+                file = new FileOutputStream(AppUtils.getWorkFolder(context) + "/" + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
             } catch (Exception e) {
                 // without its frame the chunk would be wrong: the save stops, as on a failed encode
                 Log.d("TAG", "frame " + e.getMessage());
@@ -246,7 +246,7 @@ public class SlideshowVideoBuilder {
             }
         }
         try {
-            final String path = cp1.a(context) + "/";
+            final String path = AppUtils.getWorkFolder(context) + "/";
             // The input rate is the renderer's frame rate; -s scales frames to videoWidth by
             // videoHeight.
             String ffmpegCommand = "-f image2 -framerate " + frameSource.frameRate + " -i "
@@ -299,7 +299,7 @@ public class SlideshowVideoBuilder {
     public final void writeConcatList(String inputAudioFilePath, int requiredAudios) {
         String concat_objects = "";
         File file = new File(inputAudioFilePath);
-        loopAudioPath = cp1.a(context) + "/" + "audioforloop" + inputAudioFilePath.substring(inputAudioFilePath.lastIndexOf("."));
+        loopAudioPath = AppUtils.getWorkFolder(context) + "/" + "audioforloop" + inputAudioFilePath.substring(inputAudioFilePath.lastIndexOf("."));
         FileInputStream in;
         try {
             File inputAudioFile = new File(loopAudioPath);
@@ -318,7 +318,7 @@ public class SlideshowVideoBuilder {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String path = cp1.a(context) + "/" + concatListName;
+        String path = AppUtils.getWorkFolder(context) + "/" + concatListName;
         final File f_create = new File(path);
         if (!f_create.exists()) {
             try {
@@ -348,7 +348,7 @@ public class SlideshowVideoBuilder {
         }
         if ((musicPath == null) || (musicPath.length() == 0)) {
             //если нет музыки просто переименуем файл и показываем прогрессбар
-            File path = cp1.a(context);
+            File path = AppUtils.getWorkFolder(context);
             //то что мы сконкатинировали
             File source = new File(path, "output1.mp4");
             File destination = new File(path, outputName);
@@ -387,7 +387,7 @@ public class SlideshowVideoBuilder {
      * in the media store and asks the media scanner to scan it.
      */
     public void publishVideo(String message) {
-        String path = cp1.a(context) + "/";
+        String path = AppUtils.getWorkFolder(context) + "/";
         //clean cache
         for (int i = 0; i < framesPerSegment; i++) {
             deleteFileIfExists(path + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
@@ -405,7 +405,7 @@ public class SlideshowVideoBuilder {
         endTime = System.currentTimeMillis() / 1000;
         ((MainActivity) context).finishSaving("finish common time " + (endTime - startTime), message, true);
         //register in the media store
-        String generated_video_file = cp1.a(context) + "/" + outputName;
+        String generated_video_file = AppUtils.getWorkFolder(context) + "/" + outputName;
         File f = new File(generated_video_file);
         registerVideo(context, f);
         Uri contentUri = Uri.fromFile(f);
@@ -443,7 +443,7 @@ public class SlideshowVideoBuilder {
      * chunks. loopMusicName is whatever static value was last set.
      */
     public static void clearTempFiles(Context context) {
-        String path_to_files = cp1.a(context) + "/";
+        String path_to_files = AppUtils.getWorkFolder(context) + "/";
         for (int i = 0; i < 100; i++) {
             deleteFileIfExists(path_to_files + "img" + (i < 10 ? "00" : i < 100 ? "0" : "") + i + ".jpeg");
         }
@@ -466,7 +466,7 @@ public class SlideshowVideoBuilder {
      */
     public void muxAudioVideo(String audioFilePathForMux, final float audioSegmentSeconds) {
         try {
-            String path = cp1.a(context) + "/";
+            String path = AppUtils.getWorkFolder(context) + "/";
             List<String> strings = new ArrayList<String>();
             strings.add("-i");
             strings.add(path + "output1.mp4");

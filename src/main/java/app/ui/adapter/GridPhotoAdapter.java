@@ -18,7 +18,7 @@ import app.filter.FilterEffect;
 import app.filter.PageItem;
 import app.render.frame.TransitionRenderer;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -168,14 +168,14 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Multiplies before dividing, in float, then truncates toward zero.
                 int elementWidth = (int) ((elementHeight * ratioX) / ratioY);
-                d.b.a.j imageRequest = cp1.d(context).a_6(imgUri)
+                d.b.a.j imageRequest = AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(elementHeight, elementWidth)
                         .c();
 
                 imageRequest.a(photoViewHolder.photoView);
             } else if (photos.get(holder.getAdapterPosition()).mediaType == 3) {
                 final PageItem boundItem = photos.get(holder.getAdapterPosition());
-                cp1.d(context).a_6(imgUri)
+                AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(new d.b.a.s.k.g(elementHeight, elementHeight) {
                             @Override
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
@@ -195,7 +195,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         });
             } else {
-                d.b.a.j imageRequest = cp1.d(context).a_6(imgUri)
+                d.b.a.j imageRequest = AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(elementHeight, elementHeight)
                         .d();
 

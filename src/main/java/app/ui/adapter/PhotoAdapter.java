@@ -20,7 +20,7 @@ import app.filter.PageItem;
 import app.model.Timeline;
 import app.render.frame.TransitionRenderer;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,13 +116,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // mediaType 3 goes through a custom target so its filter can be applied to the bitmap.
             // All other values load straight into the view.
             if (photos.get(holder.getAdapterPosition()).mediaType == 1) {
-                cp1.d(context).a_6(imgUri)
+                AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(elementHeight, elementHeight)
                         .c()
                         .a(photoViewHolder.photoView);
             } else if (photos.get(holder.getAdapterPosition()).mediaType == 3) {
                 final PageItem boundItem = photos.get(holder.getAdapterPosition());
-                cp1.d(context).a_6(imgUri)
+                AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(new d.b.a.s.k.g(elementHeight, elementHeight) {
                             @Override
                             public void a(Object resource, d.b.a.s.l.d_2 transition) {
@@ -145,7 +145,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         });
             } else {
-                cp1.d(context).a_6(imgUri)
+                AppUtils.getImageLoader(context).a_6(imgUri)
                         .a(elementHeight, elementHeight)
                         .d()
                         .a(photoViewHolder.photoView);

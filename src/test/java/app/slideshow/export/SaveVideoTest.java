@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.Constants.EditorScreen;
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * Saving the video: the saving dialog, the wake lock, the frames encoded in chunks by the real
@@ -114,7 +114,7 @@ public class SaveVideoTest {
     @Test
     public void encodesInChunksJoinsThemAndLoopsShortMusic() throws Exception {
         MainActivity main = editor(2, 11);
-        File dir = cp1.a(main);
+        File dir = AppUtils.getWorkFolder(main);
         SlideshowVideoBuilder builder = new SlideshowVideoBuilder(main, main.renderer);
         // 37 frames in chunks of 10: three full ones and a last one of 7, whose leftovers go
         builder.framesPerSegment = 10;
@@ -139,7 +139,7 @@ public class SaveVideoTest {
     @Test
     public void muxesTheMusicWithTheChosenCodec() throws Exception {
         MainActivity main = editor(2, 10);
-        File dir = cp1.a(main);
+        File dir = AppUtils.getWorkFolder(main);
         // a name with spaces and a comma stays one argument
         String mp3 = tone(new File(dir, "my tone, 2.mp3"), 2);
         String m4a = tone(new File(dir, "tone.m4a"), 2);
@@ -251,7 +251,7 @@ public class SaveVideoTest {
 
     /** Muxes a 1.5 s video with the music as the chain's last step does; gives the result's probe. */
     private static String mux(MainActivity main, int codec, String music, float musicSeconds) throws Exception {
-        File joined = new File(cp1.a(main), "output1.mp4");
+        File joined = new File(AppUtils.getWorkFolder(main), "output1.mp4");
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=red:s=160x90:d=1.5", "-c:v", "libx264", joined.getPath());
         SlideshowVideoBuilder builder = new SlideshowVideoBuilder(main, main.renderer);
         builder.outputName = "codec" + codec + ".mp4";
@@ -260,7 +260,7 @@ public class SaveVideoTest {
         builder.muxAudioVideo(music, musicSeconds);
         // publishing removes the joined file
         await(() -> !joined.exists());
-        return probe(new File(cp1.a(main), builder.outputName).getPath());
+        return probe(new File(AppUtils.getWorkFolder(main), builder.outputName).getPath());
     }
 
     private static void click(AlertDialog dialog, int button) {

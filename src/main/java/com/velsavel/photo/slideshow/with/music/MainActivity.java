@@ -58,7 +58,7 @@ import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
 import d.b.a.c_2;
 import d.c.b.b.a.k;
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.picker.builder.ImagePicker;
 import app.slideshow.editor.picker.builder.PickerConfig;
@@ -242,7 +242,7 @@ public class MainActivity extends h implements ItemTouchStarter {
             @Override
             public void run() {
                 SlideshowVideoBuilder vidEnc = new SlideshowVideoBuilder(MainActivity.this, renderer);
-                outputPath = cp1.a(vidEnc.context) + "/" + vidEnc.outputName;
+                outputPath = AppUtils.getWorkFolder(vidEnc.context) + "/" + vidEnc.outputName;
 
                 AudioRecorder recorder = audioRecorder;
                 Constants.RecordSource source = recorder.source;
@@ -274,7 +274,7 @@ public class MainActivity extends h implements ItemTouchStarter {
                                 Uri downloadUri = ContentUris.withAppendedId(
                                         Uri.parse("content://downloads/public_downloads"),
                                         Long.valueOf(documentId));
-                                musicPath = cp1.a(context, downloadUri, null, null);
+                                musicPath = AppUtils.getDataColumn(context, downloadUri, null, null);
                             } else if ("com.android.providers.media.documents".equals(musicUri.getAuthority())) {
                                 String[] split = DocumentsContract.getDocumentId(musicUri).split(":");
                                 // The id is expected as type:id. For a type other than image,
@@ -287,20 +287,20 @@ public class MainActivity extends h implements ItemTouchStarter {
                                 } else if ("audio".equals(type)) {
                                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                                 }
-                                musicPath = cp1.a(context, contentUri, "_id=?", new String[]{split[1]});
+                                musicPath = AppUtils.getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                             }
                         } else if ("content".equalsIgnoreCase(musicUri.getScheme())) {
                             if ("com.google.android.apps.photos.content".equals(musicUri.getAuthority())) {
                                 musicPath = musicUri.getLastPathSegment();
                             } else {
-                                musicPath = cp1.a(context, musicUri, null, null);
+                                musicPath = AppUtils.getDataColumn(context, musicUri, null, null);
                             }
                         } else if ("file".equalsIgnoreCase(musicUri.getScheme())) {
                             musicPath = musicUri.getPath();
                         }
                     } else {
                         // copy the bundled default music to a file
-                        musicPath = cp1.a(recorder.context) + "/media.mp3";
+                        musicPath = AppUtils.getWorkFolder(recorder.context) + "/media.mp3";
                         try (InputStream input = recorder.context.getResources().openRawResource(R.raw.pcpe_defalut_music);
                              FileOutputStream output = new FileOutputStream(musicPath)) {
                             byte[] buffer = new byte[1024];
@@ -497,14 +497,14 @@ public class MainActivity extends h implements ItemTouchStarter {
                         controller.showPhotoGrid(controller.mainActivity.renderer.pages, false);
                         controller.setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_ratio_first);
                         controller.setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_ratio_crop);
-                        cp1.a(this, "FIRST_CROP_HELP");
+                        AppUtils.showHelpOnce(this, "FIRST_CROP_HELP");
                     } else if (screenMode == 1) {
                         setPageMode(-1, 1);
-                        cp1.a(MainActivity.this, "MAIN_HELP");
+                        AppUtils.showHelpOnce(MainActivity.this, "MAIN_HELP");
                         c_2.a(this).a();
                     } else if (screenMode == 2) {
                         setPageMode(-1, 2);
-                        cp1.a(MainActivity.this, "MAIN_HELP");
+                        AppUtils.showHelpOnce(MainActivity.this, "MAIN_HELP");
                         c_2.a(this).a();
                     }
                 }

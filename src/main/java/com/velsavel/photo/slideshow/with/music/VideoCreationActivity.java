@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import app.ui.adapter.VideoAdapter;
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 /**
  * "My creations": the videos SlideshowVideoBuilder saved in the work folder, newest first, or the
@@ -50,7 +50,7 @@ public class VideoCreationActivity extends Activity {
      */
     public static ArrayList<VideoAdapter.Video> findVideos(Context context) {
         ArrayList<VideoAdapter.Video> videos = new ArrayList<>();
-        File[] files = cp1.a(context).listFiles();
+        File[] files = AppUtils.getWorkFolder(context).listFiles();
         if (files == null) {
             return videos;
         }

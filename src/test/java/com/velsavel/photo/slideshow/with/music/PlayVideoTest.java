@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsavel.photo.slideshow.with.music.save.PreviewActivity;
 
-import d.c.b.b.e.a.cp1;
+import app.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class PlayVideoTest {
 
     @Before
     public void setUp() {
-        video = new File(cp1.a(app), "video1.mp4");
+        video = new File(AppUtils.getWorkFolder(app), "video1.mp4");
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -194,7 +194,7 @@ public class PlayVideoTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.picker_empty_videos).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
-        File folder = cp1.a(app);
+        File folder = AppUtils.getWorkFolder(app);
         write(new File(folder, "video1.mp4"), "old", 1_000_000L);
         write(new File(folder, "video2.mp4"), "new", 2_000_000L);
         write(new File(folder, "output1.mp4"), "work", 3_000_000L);

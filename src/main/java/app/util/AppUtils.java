@@ -1,4 +1,4 @@
-package d.c.b.b.e.a;
+package app.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,6 @@ import app.render.frame.TransitionRenderer;
 import app.slideshow.editor.AppRequestManager;
 import app.slideshow.editor.Constants.EditorScreen;
 import app.slideshow.editor.Constants.TransitionDirection;
-import app.util.MessageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * effects, the colour lists of the menus, dp sizes, the colour picker's paints and the image
  * loader.
  */
-public class cp1 {
+public class AppUtils {
 
     /**
      * Colours every colour list starts with.
@@ -44,7 +43,7 @@ public class cp1 {
     /**
      * The folder of the saved videos and of the work files that make them.
      */
-    public static File a(Context context) {
+    public static File getWorkFolder(Context context) {
         File folder = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         if (folder == null) {
             folder = new File(context.getFilesDir(), Environment.DIRECTORY_MOVIES);
@@ -56,7 +55,7 @@ public class cp1 {
     /**
      * The file path (the _data column) of a content Uri, or null when the provider has none.
      */
-    public static String a(Context context, Uri uri, String selection, String[] selectionArgs) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         if (uri == null) {
             return null;
         }
@@ -76,7 +75,7 @@ public class cp1 {
      * Shows the help of a screen ("MAIN_HELP", "FIRST_CROP_HELP", "MUSIC_HELP",
      * "TRANSITION_HELP") the first time that screen opens.
      */
-    public static void a(Context context, String key) {
+    public static void showHelpOnce(Context context, String key) {
         int message;
         switch (key) {
             case "MAIN_HELP":
@@ -106,7 +105,7 @@ public class cp1 {
      * The transition effects: start is the effect id, transition its icon, items the directions
      * it offers. The last entry picks a random effect.
      */
-    public static ArrayList<Timeline> b() {
+    public static ArrayList<Timeline> getTransitionEffects() {
         ArrayList<Timeline> effects = new ArrayList<>();
         TransitionDirection[] moves = {TransitionDirection.TO_LEFT, TransitionDirection.TO_RIGHT,
                 TransitionDirection.TO_TOP, TransitionDirection.TO_BOTTOM};
@@ -134,7 +133,7 @@ public class cp1 {
      * The colours offered on a screen: the presets, then the colours kept for it in user_colors,
      * newest first. The text background list starts with 100, which turns the background off.
      */
-    public static ArrayList<Integer> a(Context context, EditorScreen screen) {
+    public static ArrayList<Integer> getColors(Context context, EditorScreen screen) {
         ArrayList<Integer> colors = new ArrayList<>();
         if (screen == EditorScreen.BCK_COLOR) {
             colors.add(100);
@@ -157,7 +156,7 @@ public class cp1 {
     /**
      * dp to pixels.
      */
-    public static float a(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
@@ -165,8 +164,8 @@ public class cp1 {
      * The colour picker's fill: a grey and white checkerboard that shows through transparent
      * colours.
      */
-    public static Paint b(Context context) {
-        int size = Math.max(1, Math.round(a(context, 8)));
+    public static Paint getCheckerboardPaint(Context context) {
+        int size = Math.max(1, Math.round(dpToPx(context, 8)));
         Bitmap tile = Bitmap.createBitmap(size * 2, size * 2, Bitmap.Config.ARGB_8888);
         tile.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(tile);
@@ -182,10 +181,10 @@ public class cp1 {
     /**
      * The colour picker's outline: a thin grey stroke.
      */
-    public static Paint c(Context context) {
+    public static Paint getOutlinePaint(Context context) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(a(context, 1));
+        paint.setStrokeWidth(dpToPx(context, 1));
         paint.setColor(Color.GRAY);
         return paint;
     }
@@ -193,7 +192,7 @@ public class cp1 {
     /**
      * The image loader's request manager for the context.
      */
-    public static AppRequestManager d(Context context) {
+    public static AppRequestManager getImageLoader(Context context) {
         return new AppRequestManager(d.b.a.c_2.a(context), null, null, context);
     }
 }
