@@ -338,8 +338,8 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             case R.id.buttonNewRecord:
                 // On API 23 and above, a nonzero check result leads to a request with code 126,
                 // and recording is not started on this tap.
-                if (Build.VERSION.SDK_INT >= 23 && c.i.e.a_2.a(mainActivity, "android.permission.RECORD_AUDIO") != 0) {
-                    c.i.d.a_2.a(mainActivity, new String[]{"android.permission.RECORD_AUDIO"}, 126);
+                if (Build.VERSION.SDK_INT >= 23 && mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                    mainActivity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 126);
                     break;
                 }
                 mainActivity.startRecordingWithDelay();

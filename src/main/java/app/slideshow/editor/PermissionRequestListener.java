@@ -28,7 +28,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Request permissions
-        c.i.d.a_2.a(this.activity, 
+        this.activity.requestPermissions(
               (String[]) permissions.toArray(new String[permissions.size()]), 
               121);
     }

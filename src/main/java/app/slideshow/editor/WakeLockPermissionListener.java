@@ -18,10 +18,10 @@ public class WakeLockPermissionListener implements DialogInterface.OnClickListen
 
         // Below API 23, or when the check returns 0, the granted path runs at once.
         if (Build.VERSION.SDK_INT >= 23 && 
-            c.i.e.a_2.a(mainActivity, "android.permission.WAKE_LOCK") != 0) {
+            mainActivity.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
             
             // Otherwise the request goes out with code 128 and the result arrives later.
-            c.i.d.a_2.a(mainActivity, new String[]{"android.permission.WAKE_LOCK"}, 128);
+            mainActivity.requestPermissions(new String[]{"android.permission.WAKE_LOCK"}, 128);
             
         } else {
             mainActivity.generateVideo();

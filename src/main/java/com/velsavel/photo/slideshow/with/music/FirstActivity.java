@@ -2,6 +2,7 @@ package com.velsavel.photo.slideshow.with.music;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Surface;
 import android.view.View;
@@ -27,15 +29,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import c.b.k.g;
-import c.b.k.h;
-import c.b.o.f_2;
-import c.b.p.l0;
 import c.w.u;
 
 import com.google.android.gms.ads.formats.MediaView;
@@ -74,7 +74,7 @@ import java.util.Map;
  * Start screen: language menu, settings, video maker entry behind a storage permission check, rate
  * and share dialogs, and one native ad.
  */
-public class FirstActivity extends h implements l0.b_2 {
+public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
     public j nativeAd;
     public g.a_2 dialogBuilder;
     public String logTag = "firstActivity";
@@ -282,12 +282,10 @@ public class FirstActivity extends h implements l0.b_2 {
     }
 
     public void showLangMenu(View v) {
-        l0 popup = new l0(this, v);
-        popup.e = this;
-        new f_2(popup.a).inflate(R.menu.lang_menu, popup.b);
-        if (!popup.d.d()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popup = new PopupMenu(this, v);
+        popup.setOnMenuItemClickListener(this);
+        new MenuInflater(this).inflate(R.menu.lang_menu, popup.getMenu());
+        popup.show();
     }
 
     public void showSettingsMenu(View v) {
@@ -364,9 +362,9 @@ public class FirstActivity extends h implements l0.b_2 {
                     // writePermission ends false only when the permission is missing and the
                     // second check also returns false; only that case shows the explanation dialog
                     // before the request.
-                    if (c.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (!c.i.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             writePermission = false;
                         } else {
                             writePermission = true;
@@ -412,7 +410,7 @@ public class FirstActivity extends h implements l0.b_2 {
                         } else {
 
                             // Code 121 has to match the case in onRequestPermissionsResult.
-                            c.i.d.a_2.a(this, permissionsList
+                            requestPermissions(permissionsList
                                     .toArray(new String[permissionsList.size()]), 121);
                         }
 

@@ -48,7 +48,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.g;
-import c.b.k.h;
 import c.w.u;
 
 import com.google.android.gms.ads.AdView;
@@ -90,7 +89,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends h implements ItemTouchStarter {
+public class MainActivity extends Activity implements ItemTouchStarter {
     /**
      * Request codes checked in onRequestPermissionsResult.
      */

@@ -1,5 +1,6 @@
 package com.velsavel.photo.slideshow.with.music.save;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -9,7 +10,6 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import c.b.k.h;
 import c.w.u;
 
 import com.google.android.gms.ads.AdView;
@@ -23,7 +23,7 @@ import java.io.File;
 /**
  * Plays and shares the video whose file path arrives in the "pathVideo" extra.
  */
-public class PreviewActivity extends h {
+public class PreviewActivity extends Activity {
 	public com.google.android.gms.ads.AdView mAdView;
 	public String pathVideo;
 

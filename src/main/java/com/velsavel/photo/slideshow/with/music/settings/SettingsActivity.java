@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k.h;
 import c.w.u;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -49,7 +48,7 @@ import java.util.List;
  * Stores the cropping mode and audio codec as ints in the "app_preference" file, and shows a
  * native ad only when the network is validated.
  */
-public class SettingsActivity extends h {
+public class SettingsActivity extends Activity {
 
 	public j nativeAd;
 
