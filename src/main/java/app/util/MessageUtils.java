@@ -5,8 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertController;
-
-import c.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -20,14 +19,14 @@ public class MessageUtils {
      * log under the tag "message".
      */
     public static void showAlertDialog(Context context, String message) {
-        g.a_2 builder = new g.a_2(context);
-        AlertController.b_2 alertbuilder = builder.a;
-        alertbuilder.h = message;
-        alertbuilder.m = "OK";
-        alertbuilder.n = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertController.AlertParams params = builder.P;
+        params.mMessage = message;
+        params.mNeutralButtonText = "OK";
+        params.mNeutralButtonListener = null;
         Log.d("message", "Showing alert dialog: " + message);
-        g create = builder.a();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     public static void showSnackbar(View view, String message) {

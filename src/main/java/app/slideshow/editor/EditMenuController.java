@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -478,9 +479,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 if (mGridPhotoAdapter.getSelectedItem() == null) {
                     MessageUtils.showAlertDialog(mainActivity, mainActivity.getString(R.string.message_choose_photo));
                 } else {
-                    c.b.k.g.a_2 builder = new c.b.k.g.a_2(mainActivity);
-                    builder.a(R.string.confirm_delete_photo);
-                    builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                    builder.setMessage(R.string.confirm_delete_photo);
+                    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -496,8 +497,8 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                             }
                         }
                     });
-                    builder.a(android.R.string.cancel, null);
-                    builder.a().show();
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.create().show();
                 }
                 break;
             case R.id.buttonMovePhotoToRight:

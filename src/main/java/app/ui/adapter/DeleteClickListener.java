@@ -2,6 +2,8 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.text.DeleteTextListener;
 import app.text.TextOverlay;
 
@@ -19,10 +21,10 @@ public class DeleteClickListener implements View.OnClickListener {
 
         // The overlay is removed only through DeleteTextListener on the delete choice. The cancel
         // choice gets no listener.
-        c.b.k.g.a_2 builder = new c.b.k.g.a_2(item.activity);
-        builder.a(R.string.message_deletetext);
-        builder.b(R.string.message_delete, new DeleteTextListener(item));
-        builder.a(R.string.menu_cancel, null);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(item.activity);
+        builder.setMessage(R.string.message_deletetext);
+        builder.setPositiveButton(R.string.message_delete, new DeleteTextListener(item));
+        builder.setNegativeButton(R.string.menu_cancel, null);
+        builder.create().show();
     }
 }

@@ -35,7 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.g;
+import androidx.appcompat.app.AlertDialog;
+
 import c.w.u;
 
 import com.google.android.gms.ads.formats.MediaView;
@@ -76,7 +77,7 @@ import java.util.Map;
  */
 public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
     public j nativeAd;
-    public g.a_2 dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public String logTag = "firstActivity";
 
     /**
@@ -303,13 +304,13 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
     @Override
     public void onBackPressed() {
         try {
-            dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
-            dialogBuilder.a.f = "Exit Application!";
-            dialogBuilder.a.h = "Are you sure you want to exit this app?";
-            dialogBuilder.a.o = true;
+            dialogBuilder = new AlertDialog.Builder(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+            dialogBuilder.P.mTitle = "Exit Application!";
+            dialogBuilder.P.mMessage = "Are you sure you want to exit this app?";
+            dialogBuilder.P.mCancelable = true;
 
-            dialogBuilder.a.i = "Yes";
-            dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+            dialogBuilder.P.mPositiveButtonText = "Yes";
+            dialogBuilder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                 @SuppressLint("InlinedApi")
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -318,8 +319,8 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
             };
 
 
-            dialogBuilder.a.k = "No";
-            dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+            dialogBuilder.P.mNegativeButtonText = "No";
+            dialogBuilder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -328,10 +329,10 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
             };
 
 
-            g alertDialog = dialogBuilder.a();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
-            Button positive = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
-            Button negative = alertDialog.a(DialogInterface.BUTTON_NEGATIVE);
+            Button positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button negative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
             positive.setTextColor(getResources().getColor(R.color.colorAccent));
             negative.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -395,13 +396,13 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                             // dialog without requesting.
                             PermissionRequestListener requestPermissionsListener = new PermissionRequestListener(this, permissionsList);
 
-                            g.a_2 alertDialogBuilder = new g.a_2(this);
-                            alertDialogBuilder.a.h = message;
-                            alertDialogBuilder.a.i = "OK";
-                            alertDialogBuilder.a.j = requestPermissionsListener;
-                            alertDialogBuilder.a(R.string.menu_cancel, (dialog, which) ->
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                            alertDialogBuilder.P.mMessage = message;
+                            alertDialogBuilder.P.mPositiveButtonText = "OK";
+                            alertDialogBuilder.P.mPositiveButtonListener = requestPermissionsListener;
+                            alertDialogBuilder.setNegativeButton(R.string.menu_cancel, (dialog, which) ->
                                     editButton.setOnClickListener(new MenuClickListener(this)));
-                            g explanation = alertDialogBuilder.a();
+                            AlertDialog explanation = alertDialogBuilder.create();
                             // Back or a touch outside cancels it as Cancel does.
                             explanation.setOnCancelListener(dialog -> editButton.setOnClickListener(new MenuClickListener(this)));
                             explanation.show();
@@ -440,13 +441,13 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                 break;
             case R.id.rateus_img:
                 try {
-                    dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+                    dialogBuilder = new AlertDialog.Builder(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
 
-                    dialogBuilder.a.h = "Do you Like or Not?";
-                    dialogBuilder.a.o = true;
+                    dialogBuilder.P.mMessage = "Do you Like or Not?";
+                    dialogBuilder.P.mCancelable = true;
 
-                    dialogBuilder.a.i = "Rate Me";
-                    dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                    dialogBuilder.P.mPositiveButtonText = "Rate Me";
+                    dialogBuilder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                         @SuppressLint("InlinedApi")
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -464,8 +465,8 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                     };
 
 
-                    dialogBuilder.a.k = "Cancel";
-                    dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+                    dialogBuilder.P.mNegativeButtonText = "Cancel";
+                    dialogBuilder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -475,10 +476,10 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
 
 
                     Button positive, negative;
-                    g alertDialog = dialogBuilder.a();
+                    AlertDialog alertDialog = dialogBuilder.create();
                     alertDialog.show();
-                    positive = ((g) alertDialog).a(DialogInterface.BUTTON_POSITIVE);
-                    negative = ((g) alertDialog).a(DialogInterface.BUTTON_NEGATIVE);
+                    positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    negative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                     positive.setTextColor(getResources().getColor(R.color.colorAccent));
                     negative.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -488,13 +489,13 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                 break;
             case R.id.moreapp_img:
                 try {
-                    dialogBuilder = new g.a_2(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
+                    dialogBuilder = new AlertDialog.Builder(FirstActivity.this, R.style.Theme_MovieMaker_AlertDialog);
 
-                    dialogBuilder.a.h = "More App (Developed By Bright Lantern Studio)";
-                    dialogBuilder.a.o = true;
+                    dialogBuilder.P.mMessage = "More App (Developed By Bright Lantern Studio)";
+                    dialogBuilder.P.mCancelable = true;
 
-                    dialogBuilder.a.i = "Go To Play Store";
-                    dialogBuilder.a.j = new DialogInterface.OnClickListener() {
+                    dialogBuilder.P.mPositiveButtonText = "Go To Play Store";
+                    dialogBuilder.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
                         @SuppressLint("InlinedApi")
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -512,8 +513,8 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                     };
 
 
-                    dialogBuilder.a.k = "Cancel";
-                    dialogBuilder.a.l = new DialogInterface.OnClickListener() {
+                    dialogBuilder.P.mNegativeButtonText = "Cancel";
+                    dialogBuilder.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -523,10 +524,10 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
 
 
                     Button positive, negative;
-                    g alertDialog = dialogBuilder.a();
+                    AlertDialog alertDialog = dialogBuilder.create();
                     alertDialog.show();
-                    positive = ((g) alertDialog).a(DialogInterface.BUTTON_POSITIVE);
-                    negative = ((g) alertDialog).a(DialogInterface.BUTTON_NEGATIVE);
+                    positive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    negative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                     positive.setTextColor(getResources().getColor(R.color.colorAccent));
                     negative.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -711,14 +712,14 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                     String message = stringBuilder.toString();
 
                     // Show Dialog
-                    g.a_2 alertDialogBuilder = new g.a_2(this);
-                    alertDialogBuilder.a.h = message;
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                    alertDialogBuilder.P.mMessage = message;
                     // Settings hands off to PermissionSettingsListener; cancel only closes the
                     // dialog.
-                    alertDialogBuilder.b(R.string.SETTINGS,
+                    alertDialogBuilder.setPositiveButton(R.string.SETTINGS,
                             new PermissionSettingsListener(this));
-                    alertDialogBuilder.a(R.string.menu_cancel, null);
-                    alertDialogBuilder.a().show();
+                    alertDialogBuilder.setNegativeButton(R.string.menu_cancel, null);
+                    alertDialogBuilder.create().show();
                 }
                 break;
 

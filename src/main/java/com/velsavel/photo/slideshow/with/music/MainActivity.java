@@ -44,10 +44,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.g;
 import c.w.u;
 
 import com.google.android.gms.ads.AdView;
@@ -578,9 +578,9 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         // During a save, exiting stops waiting for the result. finish runs only after the user
         // confirms.
         if (generating) {
-            g.a_2 builder = new g.a_2(this);
-            builder.a.h = Html.fromHtml("<font color='#FF4081'>" + getString(R.string.attention_exit) + "</font>");
-            builder.b(R.string.exit_now,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.P.mMessage = Html.fromHtml("<font color='#FF4081'>" + getString(R.string.attention_exit) + "</font>");
+            builder.setPositiveButton(R.string.exit_now,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -588,12 +588,12 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         }
                     }
             );
-            builder.a(R.string.menu_cancel, null);
-            builder.b();
+            builder.setNegativeButton(R.string.menu_cancel, null);
+            builder.show();
         } else {
-            g.a_2 builder = new g.a_2(this);
-            builder.a(R.string.exit_in_main_menu);
-            builder.b(R.string.menu_exit,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(R.string.exit_in_main_menu);
+            builder.setPositiveButton(R.string.menu_exit,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -601,8 +601,8 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         }
                     }
             );
-            builder.a(R.string.menu_cancel, null);
-            builder.b();
+            builder.setNegativeButton(R.string.menu_cancel, null);
+            builder.show();
         }
 
     }
@@ -610,11 +610,11 @@ public class MainActivity extends Activity implements ItemTouchStarter {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonEditTextClear: {
-                g.a_2 builder = new g.a_2(this);
-                builder.a(R.string.message_cleartext);
-                builder.b(R.string.menu_clear, new ClearTextListener(textManager, this));
-                builder.a(R.string.menu_cancel, new DismissListener(textManager));
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(R.string.message_cleartext);
+                builder.setPositiveButton(R.string.menu_clear, new ClearTextListener(textManager, this));
+                builder.setNegativeButton(R.string.menu_cancel, new DismissListener(textManager));
+                builder.show();
                 break;
             }
             case R.id.btnSaveQuality:
@@ -725,19 +725,18 @@ public class MainActivity extends Activity implements ItemTouchStarter {
 
             audioCodec = SettingsActivity.getAudioCodec((Activity) this);
 
-            g.a_2 builder = new g.a_2(this);
-            builder.b(R.string.prop_save, new WakeLockPermissionListener(this));
-            builder.a(R.string.menu_cancel, null);
-            AlertController.b_2 p = builder.a;
-            p.v = view;
-            p.u = 0;
-            p.w = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setPositiveButton(R.string.prop_save, new WakeLockPermissionListener(this));
+            builder.setNegativeButton(R.string.menu_cancel, null);
+            AlertController.AlertParams p = builder.P;
+            p.mView = view;
+            p.mViewLayoutResId = 0;
+            p.mViewSpacingSpecified = false;
 
-            builder.a();
-            g dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
-            Button okButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+            Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             okButton.setTextColor(Color.parseColor("#FF4081"));
         }
 
@@ -1146,7 +1145,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             generateButton.setEnabled(true);
         }
         Log.d(logTag, title);
-        g.a_2 builder = new g.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String msg = getString(R.string.file_was_saved) + " " + outputPath;
 
         // A non-empty message is appended on a new line in the accent color.
@@ -1154,10 +1153,10 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             msg = msg + "<br/><font color='#FF4081'>" + message + "</font>";
         }
 
-        builder.a.h = Html.fromHtml(msg);
+        builder.P.mMessage = Html.fromHtml(msg);
         // Preview opens the saved file in PlayVideoActivity. The interstitial is shown only if
         // already loaded.
-        builder.a(R.string.message_preview, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.message_preview, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 VideoCreationActivity.isActive = false;
                 Intent output_video = new Intent(MainActivity.this, PlayVideoActivity.class);
@@ -1175,7 +1174,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         // window may already be gone.
         if (!isFinishing()) {
             try {
-                builder.b();
+                builder.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1193,21 +1192,21 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             generateButton.setEnabled(true);
         }
 
-        g.a_2 builder = new g.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         TextView view = new TextView(this);
         view.setText(title);
         view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         view.setTextColor(Color.RED);
         view.setPadding(20, 30, 20, 30);
         view.setTextSize(20);
-        AlertController.b_2 p = builder.a;
+        AlertController.AlertParams p = builder.P;
         // The title is a custom red, centered view rather than the plain dialog title.
-        p.g = view;
-        p.h = message;
-        p.i = "OK";
-        p.j = null;
+        p.mCustomTitleView = view;
+        p.mMessage = message;
+        p.mPositiveButtonText = "OK";
+        p.mPositiveButtonListener = null;
         if (!isFinishing()) {
-            builder.b();
+            builder.show();
         }
     }
 
