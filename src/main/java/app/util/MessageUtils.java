@@ -9,8 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-
-import d.c.b.c.w.h;
+import com.google.android.material.snackbar.SnackbarManager;
 
 public class MessageUtils {
 
@@ -30,8 +29,8 @@ public class MessageUtils {
     }
 
     public static void showSnackbar(View view, String message) {
-        BaseTransientBottomBar snackbar = Snackbar.a(view, message, -1);
-        h.b().a(snackbar.e, snackbar.g);
+        BaseTransientBottomBar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+        SnackbarManager.getInstance().show(snackbar.duration, snackbar.managerCallback);
     }
 
 }

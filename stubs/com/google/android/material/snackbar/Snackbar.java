@@ -1,5 +1,5 @@
-// Stand-in for the material library's Snackbar: a(view, text, duration) makes a bar for the
-// view's window; d.c.b.c.w.h shows it.
+// Stand-in for the material library's Snackbar: make(view, text, duration) makes a bar for the
+// view's window; SnackbarManager shows it.
 package com.google.android.material.snackbar;
 
 import android.view.View;
@@ -10,7 +10,7 @@ public class Snackbar extends BaseTransientBottomBar {
         super(view.getContext(), text, duration);
     }
 
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar(view, text, duration);
     }
 }

@@ -8,7 +8,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
-import c.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import c.w.u;
 
 import d.c.b.b.a.e_2;
@@ -58,12 +59,12 @@ public class Home1 extends Activity {
     }
 
     public void onPause() {
-        a_2.a(this).a(this.updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.updateReceiver);
         super.onPause();
     }
 
     public void onResume() {
-        a_2.a(this).a(this.updateReceiver, new IntentFilter("ACTION_UPDATE_DATA"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.updateReceiver, new IntentFilter("ACTION_UPDATE_DATA"));
         super.onResume();
     }
 }

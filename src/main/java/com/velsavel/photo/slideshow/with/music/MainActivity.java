@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1284,12 +1285,12 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         // changing one keeps the other. The same holds for background, shadow and
                         // stroke.
                         overlayTextView.fillColor = value;
-                        overlayTextView.textColor = c.i.f.a_2.b(value, overlayTextView.fillAlpha);
+                        overlayTextView.textColor = ColorUtils.setAlphaComponent(value, overlayTextView.fillAlpha);
                         overlayTextView.setTextColor(overlayTextView.textColor);
                     }
                     if (property == Constants.EditorScreen.TEXT_TRANSPARENCY) {
                         overlayTextView.fillAlpha = value;
-                        overlayTextView.textColor = c.i.f.a_2.b(overlayTextView.fillColor, value);
+                        overlayTextView.textColor = ColorUtils.setAlphaComponent(overlayTextView.fillColor, value);
                         overlayTextView.setTextColor(overlayTextView.textColor);
                     } else if (property == Constants.EditorScreen.BCK_COLOR) {
                         // A value of 100 turns the text background off. Any other value is taken
@@ -1301,7 +1302,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                             if (!overlayTextView.backgroundEnabled) {
                                 overlayTextView.backgroundEnabled = true;
                             }
-                            int backColor = c.i.f.a_2.b(value, overlayTextView.backAlpha);
+                            int backColor = ColorUtils.setAlphaComponent(value, overlayTextView.backAlpha);
                             overlayTextView.backColor = backColor;
                             overlayTextView.setBackgroundColor(backColor);
                             overlayTextView.fillPaint.setColor(overlayTextView.backColor);
@@ -1311,7 +1312,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                             overlayTextView.backgroundEnabled = true;
                         }
                         try {
-                            overlayTextView.backColor = c.i.f.a_2.b(overlayTextView.backColor, value);
+                            overlayTextView.backColor = ColorUtils.setAlphaComponent(overlayTextView.backColor, value);
                         } catch (Exception e) {
                         }
                         overlayTextView.backAlpha = value;
@@ -1322,10 +1323,10 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         overlayTextView.align = value;
                         overlayTextView.setGravity(StrokedTextView.GRAVITIES[value]);
                     } else if (property == Constants.EditorScreen.SHADOW_COLOR) {
-                        overlayTextView.shadowColor = c.i.f.a_2.b(value, Color.alpha(overlayTextView.shadowColor));
+                        overlayTextView.shadowColor = ColorUtils.setAlphaComponent(value, Color.alpha(overlayTextView.shadowColor));
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_TRANSPARENCY) {
-                        overlayTextView.shadowColor = c.i.f.a_2.b(overlayTextView.shadowColor, value);
+                        overlayTextView.shadowColor = ColorUtils.setAlphaComponent(overlayTextView.shadowColor, value);
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.SHADOW_SIZE) {
                         overlayTextView.shadowRadius = value;
@@ -1335,10 +1336,10 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         overlayTextView.updateShadow();
                     } else if (property == Constants.EditorScreen.STROKE_COLOR) {
                         overlayTextView.strokeColor = value;
-                        overlayTextView.strokePaintColor = c.i.f.a_2.b(value, overlayTextView.strokeAlpha);
+                        overlayTextView.strokePaintColor = ColorUtils.setAlphaComponent(value, overlayTextView.strokeAlpha);
                     } else if (property == Constants.EditorScreen.STROKE_TRANSPARENCY) {
                         overlayTextView.strokeAlpha = value;
-                        overlayTextView.strokePaintColor = c.i.f.a_2.b(overlayTextView.strokeColor, value);
+                        overlayTextView.strokePaintColor = ColorUtils.setAlphaComponent(overlayTextView.strokeColor, value);
                     } else if (property == Constants.EditorScreen.STROKE_SIZE) {
                         overlayTextView.strokeWidth = value;
                     }

@@ -1,6 +1,6 @@
 // Stand-in for the support library's local broadcast manager: a registry of the receivers that
 // one process registers, with the filters they listen on.
-package c.q.a;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,28 +10,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class a_2 {
+public class LocalBroadcastManager {
 
-    private static a_2 instance;
+    private static LocalBroadcastManager instance;
 
     private final HashMap<BroadcastReceiver, List<IntentFilter>> receivers = new HashMap<>();
 
 
     /** The one manager of the process. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new LocalBroadcastManager();
         }
         return instance;
     }
 
     /** Registers the receiver for the broadcasts that match the filter. */
-    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.computeIfAbsent(receiver, r -> new ArrayList<>()).add(filter);
     }
 
     /** Removes the receiver with all its filters. */
-    public synchronized void a(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 }
