@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Request builder whose calls return this type
@@ -143,12 +144,12 @@ public class AppRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> imp
     }
 
     /**
-     * The transition goes through c.w.u.a with a not-null message before replacing F; J resets to
+     * The transition goes through Objects.requireNonNull before replacing F; J resets to
      * false on every call.
      */
     @Override
     public d.b.a.j a(d.b.a.l transition) {
-        c.w.u.a(transition, "Argument must not be null");
+        Objects.requireNonNull(transition, "Argument must not be null");
         F = transition;
         J = false;
         return this;

@@ -1,11 +1,13 @@
 package app.slideshow.editor;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.Home1;
 
 /**
  * Callback created for Home1 that ignores the reported status
  */
-public class HomeStateListener implements d.c.b.b.a.x.c_2 {
+public class HomeStateListener implements OnInitializationCompleteListener {
     
     public final Home1 home;
     
@@ -17,5 +19,5 @@ public class HomeStateListener implements d.c.b.b.a.x.c_2 {
      * The status is ignored and home is never read here.
      */
     @Override
-    public void a(d.c.b.b.a.x.b_2 state) {}
+    public void onInitializationComplete(InitializationStatus state) {}
 }

@@ -1,11 +1,13 @@
 package app.slideshow.editor;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.MainActivity;
 
 /**
  * Callback created for MainActivity that ignores the reported status
  */
-public class MainStateListener implements d.c.b.b.a.x.c_2 {
+public class MainStateListener implements OnInitializationCompleteListener {
     
     public final MainActivity activity;
     
@@ -17,5 +19,5 @@ public class MainStateListener implements d.c.b.b.a.x.c_2 {
      * Ignores the reported status; the held activity is never used here.
      */
     @Override
-    public void a(d.c.b.b.a.x.b_2 state) {}
+    public void onInitializationComplete(InitializationStatus state) {}
 }

@@ -39,8 +39,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import c.w.u;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
 import app.slideshow.editor.FirstActivityTask;
@@ -50,7 +54,6 @@ import app.slideshow.editor.PermissionSettingsListener;
 
 import d.c.b.b.a.d_2;
 import d.c.b.b.a.e_2;
-import d.c.b.b.a.p;
 import d.c.b.b.a.r;
 import d.c.b.b.a.s;
 import d.c.b.b.a.u.c_2;
@@ -70,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Start screen: language menu, settings, video maker entry behind a storage permission check, rate
@@ -88,7 +92,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
         d_2 adLoader;
         String adUnhitId = getResources().getString(R.string.ads_native);
 
-        u.a((Object) this, (Object) "context cannot be null");
+        Objects.requireNonNull(this, "context cannot be null");
         tk2 adClient = hl2.j.b;
         lb adapterCreator = new lb();
         // throw null raises a NullPointerException when there is no client.
@@ -650,13 +654,13 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
             boolean isConnected = (connection != null && connection.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
             if (isConnected) {
                 //when internet is availaible
-                p.a_2 builder = rn2.c().g.a();
-                builder.a(1);
-                u.a(builder.a());
+                RequestConfiguration.Builder builder = rn2.c().g.toBuilder();
+                builder.setTagForChildDirectedTreatment(1);
+                MobileAds.setRequestConfiguration(builder.build());
 
-                u.a(FirstActivity.this, new d.c.b.b.a.x.c_2() {
+                MobileAds.initialize(FirstActivity.this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.c.b.b.a.x.b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
 
                     }
 

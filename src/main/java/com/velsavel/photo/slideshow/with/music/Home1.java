@@ -10,13 +10,13 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.w.u;
-
 import d.c.b.b.a.e_2;
 import d.c.b.b.a.k;
-import d.c.b.b.a.p;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.HomeStateListener;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class Home1 extends Activity {
         this.interstitialAd = new k(this);
         this.interstitialAd.a(getString(R.string.ads_interstial));
         if (!this.interstitialAd.a()) {
-            u.a(new p(1, -1, null, new ArrayList(), null));
-            u.a(this, new HomeStateListener(this));
+            MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, new ArrayList(), null));
+            MobileAds.initialize(this, new HomeStateListener(this));
             this.interstitialAd.a(new e_2.a_2().a());
         }
         findViewById(R.id.letgo_img).setOnClickListener(new View.OnClickListener() {

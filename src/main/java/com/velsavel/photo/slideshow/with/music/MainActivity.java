@@ -49,9 +49,11 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.w.u;
-
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.audio.VisualizerView;
 import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
@@ -747,9 +749,9 @@ public class MainActivity extends Activity implements ItemTouchStarter {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        u.a(this, new d.c.b.b.a.x.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.b.a.x.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -760,9 +762,9 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         this.interstitialAd.a(getString(R.string.ads_interstial));
         if (!this.interstitialAd.a()) {
             ArrayList<String> testDeviceIds = new ArrayList<>();
-            u.a(new d.c.b.b.a.p(1, -1, null, testDeviceIds, null));
+            MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, testDeviceIds, null));
 
-            u.a(this, new MainStateListener(this));
+            MobileAds.initialize(this, new MainStateListener(this));
             d.c.b.b.a.e_2 adRequest = new d.c.b.b.a.e_2.a_2().a();
             this.interstitialAd.a(adRequest);
         }
@@ -861,11 +863,11 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         ArrayList<String> testDeviceIds = new ArrayList<>();
 
-        u.a(new d.c.b.b.a.p(1, -1, null, testDeviceIds, null));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, testDeviceIds, null));
 
-        u.a(this, new d.c.b.b.a.x.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.b.a.x.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }

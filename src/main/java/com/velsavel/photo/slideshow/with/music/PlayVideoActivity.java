@@ -33,8 +33,12 @@ import android.widget.Toast;
 import c.w.u;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import d.c.b.a.d1.a0;
 import d.c.b.a.d1.y;
@@ -69,6 +73,7 @@ import app.slideshow.export.SlideshowVideoBuilder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 
 public class PlayVideoActivity extends Activity implements View.OnClickListener {
     public static final p playerParams = new p(null, new SparseArray(), 2000, e_2.a, false);
@@ -92,7 +97,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public final void loadNativeAd() {
         String string = getResources().getString(R.string.ads_native);
 
-        u.a((Object) this, (Object) "context cannot be null");
+        Objects.requireNonNull(this, "context cannot be null");
         tk2 adClient = hl2.j.b;
         lb adapterCreator = new lb();
         if (adClient == null) {
@@ -261,9 +266,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             }
 
             if (isConnected) {
-                u.a(new d.c.b.b.a.p(1, -1, null, new ArrayList(), null));
-                u.a(this, new d.c.b.b.a.x.c_2() {
-                    public void a(d.c.b.b.a.x.b_2 status) {
+                MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, new ArrayList(), null));
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                    public void onInitializationComplete(InitializationStatus status) {
                     }
                 });
                 loadNativeAd();

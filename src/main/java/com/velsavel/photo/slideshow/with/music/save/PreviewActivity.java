@@ -10,9 +10,10 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import c.w.u;
-
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.R;
 
 import d.c.b.b.a.e_2;
@@ -48,9 +49,9 @@ public class PreviewActivity extends Activity {
 		// Posted, so the starter runs from the message queue after onCreate has returned.
 		videoView.post(new PlaybackStarter(this, videoView, pathVideo));
 
-		u.a(this, new d.c.b.b.a.x.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(d.c.b.b.a.x.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 		mAdView = (AdView) findViewById(R.id.adView);

@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import c.w.u;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.R;
 
 import d.c.b.b.a.d_2;
 import d.c.b.b.a.e_2;
-import d.c.b.b.a.p;
 import d.c.b.b.a.r;
 import d.c.b.b.a.s;
 import d.c.b.b.a.u.c_2;
@@ -43,6 +46,7 @@ import app.settings.SettingsCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Stores the cropping mode and audio codec as ints in the "app_preference" file, and shows a
@@ -106,10 +110,10 @@ public class SettingsActivity extends Activity {
 			boolean connected = capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 			if (connected) {
 				List<String> testDeviceIds = new ArrayList<>();
-				u.a(new p(1, -1, null, testDeviceIds, null));
-				u.a(this, new d.c.b.b.a.x.c_2() {
+				MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, testDeviceIds, null));
+				MobileAds.initialize(this, new OnInitializationCompleteListener() {
 					@Override
-					public void a(d.c.b.b.a.x.b_2 initializationStatus) {
+					public void onInitializationComplete(InitializationStatus initializationStatus) {
 					}
 				});
 				loadNativeAd();
@@ -206,7 +210,7 @@ public class SettingsActivity extends Activity {
 	 */
 	public final void loadNativeAd() {
 		String id = getResources().getString(R.string.ads_native);
-		u.a((Object) this, (Object) "context cannot be null");
+		Objects.requireNonNull(this, "context cannot be null");
 		// The native ad loader is assembled directly from its listener and option parts.
 		tk2 adClient = hl2.j.b;
 		lb adapterCreator = new lb();
