@@ -129,12 +129,9 @@ public class SlideshowVideoBuilder {
         if (context == null || ((Activity)context).isFinishing()) {
             return;
         }
-        double dch = imageCount;
-        double dcfs = framesPerSegment;
-        double drs = dch / dcfs;
         // Rounded up so a partial last chunk counts: 150 images at 60 per segment give 2.5, so 3
         // segments.
-        int requiredSegments = (int) Math.ceil(drs);
+        int requiredSegments = (int) Math.ceil((double) imageCount / framesPerSegment);
         // With no images requiredSegments is 0, and concatenation is skipped.
         if (appendixCount >= requiredSegments) {
             if (requiredSegments > 0) {
@@ -229,7 +226,6 @@ public class SlideshowVideoBuilder {
                         file.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        e.getMessage();
                     }
                 } catch (Throwable e) {
                     Log.d("TAG", "frame " + e.getMessage());
@@ -375,8 +371,7 @@ public class SlideshowVideoBuilder {
             } else {
                 // A single copy is used. If it is longer than the video, -shortest trims it; if
                 // shorter, no -shortest is added.
-                float calculated_additional_audio_seconds = segmentSeconds;
-                muxAudioVideo(musicPath, calculated_additional_audio_seconds);
+                muxAudioVideo(musicPath, segmentSeconds);
             }
         } catch (Exception e) {
             Log.d("TAG", "FFmpegCommandAlreadyRunningException");
@@ -405,8 +400,7 @@ public class SlideshowVideoBuilder {
         endTime = System.currentTimeMillis() / 1000;
         ((MainActivity) context).finishSaving("finish common time " + (endTime - startTime), message, true);
         //register in the media store
-        String generated_video_file = AppUtils.getWorkFolder(context) + "/" + outputName;
-        File f = new File(generated_video_file);
+        File f = new File(AppUtils.getWorkFolder(context) + "/" + outputName);
         registerVideo(context, f);
         Uri contentUri = Uri.fromFile(f);
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
