@@ -44,7 +44,7 @@ public class SlideshowVideoBuilder {
     public Context context;
     public Bitmap currentFrame = null;
     public int appendixCount = 0;//количество приложений
-    public float segmentSeconds = 0;
+    public float musicSeconds = 0;
     public boolean fastPreset = true;
     public String outputName = "output.mp4";
     public TransitionRenderer frameSource = null;
@@ -84,7 +84,7 @@ public class SlideshowVideoBuilder {
      * The context must be an Activity. If musicPath has no dot, the substring call throws, the
      * catch only logs, and no mux follows.
      */
-    public void prepareLoopAudio(final float addAdditionalAudioSeconds) {
+    public void prepareLoopAudio(final float audioSeconds) {
         //concatenate the looped audio, then mux it with the video
         if (context != null && !((Activity)context).isFinishing()) {
             try {
@@ -92,9 +92,9 @@ public class SlideshowVideoBuilder {
                 // -safe 0 lets the concat demuxer accept the absolute paths in the list; -c:a copy
                 // joins without re-encoding.
                 String ffmpegCommand = "-f concat -safe 0 -y -i " + path + concatListName + " -c:a copy ";
-                String extesion = musicPath.substring(musicPath.lastIndexOf("."));
+                String extension = musicPath.substring(musicPath.lastIndexOf("."));
                 // Keeping the source extension gives the copied stream a matching container.
-                loopMusicName = "loop_music" + extesion;
+                loopMusicName = "loop_music" + extension;
                 ffmpegCommand += "-y " + path + loopMusicName;
                 Log.d("TAG1", "inputFilesInVideo " + ffmpegCommand);
                 FFmpegLoader.execute(ffmpegCommand, 0L,
@@ -113,7 +113,7 @@ public class SlideshowVideoBuilder {
                                 // The loop file is a stream copy of the original, so the mux
                                 // copies the audio too.
                                 audioCodec = 10;
-                                muxAudioVideo(path + loopMusicName, addAdditionalAudioSeconds);
+                                muxAudioVideo(path + loopMusicName, audioSeconds);
                             }
                         });
             } catch (Exception e) {
@@ -162,11 +162,11 @@ public class SlideshowVideoBuilder {
                         e.printStackTrace();
                     }
                     try {
-                        final String path1 = AppUtils.getWorkFolder(context) + "/";
+                        final String folder = AppUtils.getWorkFolder(context) + "/";
                         // Stream copy works because every chunk comes from the same encode
                         // settings.
-                        String ffmpegCommand = "-f concat -safe 0 -y -i " + path1 + concatListName + " -c copy ";
-                        ffmpegCommand += "-y " + path1 + "output1.mp4";
+                        String ffmpegCommand = "-f concat -safe 0 -y -i " + folder + concatListName + " -c copy ";
+                        ffmpegCommand += "-y " + folder + "output1.mp4";
 
                         FFmpegLoader.execute(ffmpegCommand, 0L,
                                 new CompletionForwarder(this));
@@ -357,21 +357,21 @@ public class SlideshowVideoBuilder {
             MainActivity main = (MainActivity) context;
             main.runOnUiThread(new SavingMusicLabelUpdater(main));
             // The loop count rounds up so the audio covers the video: 25 s of video with 10 s of
-            // music gives 3 copies, 30 s. With segmentSeconds 0 or less, the music is used once.
+            // music gives 3 copies, 30 s. With musicSeconds 0 or less, the music is used once.
             int neededMusicIterations = 1;
-            if (segmentSeconds > 0) {
-                neededMusicIterations = (int) Math.ceil(frameSource.getDurationSeconds() / segmentSeconds);
+            if (musicSeconds > 0) {
+                neededMusicIterations = (int) Math.ceil(frameSource.getDurationSeconds() / musicSeconds);
             }
             if (loopToDuration && neededMusicIterations > 1) {
                 //duplicate music
                 writeConcatList(musicPath, neededMusicIterations);
                 // Passing the looped length (30 s in that example) makes muxAudioVideo add
                 // -shortest, which trims the audio to the video.
-                prepareLoopAudio(segmentSeconds * neededMusicIterations);
+                prepareLoopAudio(musicSeconds * neededMusicIterations);
             } else {
                 // A single copy is used. If it is longer than the video, -shortest trims it; if
                 // shorter, no -shortest is added.
-                muxAudioVideo(musicPath, segmentSeconds);
+                muxAudioVideo(musicPath, musicSeconds);
             }
         } catch (Exception e) {
             Log.d("TAG", "FFmpegCommandAlreadyRunningException");
@@ -458,7 +458,7 @@ public class SlideshowVideoBuilder {
      * Muxes output1.mp4 with the given audio into outputName and publishes on success. Exceptions
      * are only logged.
      */
-    public void muxAudioVideo(String audioFilePathForMux, final float audioSegmentSeconds) {
+    public void muxAudioVideo(String audioFilePathForMux, final float audioSeconds) {
         try {
             String path = AppUtils.getWorkFolder(context) + "/";
             List<String> strings = new ArrayList<String>();
@@ -468,7 +468,7 @@ public class SlideshowVideoBuilder {
             strings.add(audioFilePathForMux);
             // Only audio longer than the video is cut at the video's end; shorter audio leaves the
             // full video length.
-            if (audioSegmentSeconds > frameSource.getDurationSeconds()) {
+            if (audioSeconds > frameSource.getDurationSeconds()) {
                 strings.add("-shortest");
             }
             if (fastPreset) {

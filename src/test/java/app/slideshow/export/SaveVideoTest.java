@@ -124,7 +124,7 @@ public class SaveVideoTest {
         builder.startTime = System.currentTimeMillis() / 1000;
         // 1 s of music for the 1.5 s video: looped twice
         builder.musicPath = tone(new File(dir, "short.mp3"), 1);
-        builder.segmentSeconds = 1;
+        builder.musicSeconds = 1;
         builder.encodeChunks();
         await(() -> scanned(main));
 

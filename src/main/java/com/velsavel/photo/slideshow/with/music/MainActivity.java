@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                 vidEnc.appendixCount = 0;
                 vidEnc.quality = 90;
                 vidEnc.musicPath = musicPath;
-                vidEnc.segmentSeconds = musicSeconds;
+                vidEnc.musicSeconds = musicSeconds;
                 vidEnc.audioCodec = codec;
                 vidEnc.encodeChunks();
             }
