@@ -2,7 +2,7 @@ package app.render.frame;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
+import android.graphics.Color;
 import android.view.SurfaceHolder;
 
 import com.velsavel.photo.slideshow.with.music.MainActivity;
@@ -18,7 +18,6 @@ public class RenderThread extends Thread
 
     public RenderThread(SurfaceHolder surfaceholder)
     {
-        new Matrix();
         offsetX = 0;
         offsetY = 0;
         drawer = null;
@@ -31,8 +30,8 @@ public class RenderThread extends Thread
      */
     public void center(float scale, float dx, float dy)
     {
-        offsetX = (dx - (float)drawer.baseWidth * scale) / 2.0F;
-        offsetY = (dy - (float)drawer.baseHeight * scale) / 2.0F;
+        offsetX = (dx - drawer.baseWidth * scale) / 2.0F;
+        offsetY = (dy - drawer.baseHeight * scale) / 2.0F;
     }
 
     @Override
@@ -48,14 +47,14 @@ public class RenderThread extends Thread
                     canvas = holder.lockCanvas();
                     if(canvas != null)
                     {
-                        canvas.drawColor(0xFF000000);
+                        canvas.drawColor(Color.BLACK);
                         // Fetching the frame and stepping animations happen under the drawer's
                         // lock, so code synchronizing on it never sees a half-advanced state.
                         synchronized(drawer)
                         {
                             frame = drawer.getFrameBitmap(false, 0);
                             if(drawer == null || frame == null)
-                                canvas.drawColor(0xFF000000);
+                                canvas.drawColor(Color.BLACK);
                             else
                             {
                                 canvas.drawBitmap(frame, offsetX, offsetY, null);
