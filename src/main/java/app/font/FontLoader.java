@@ -53,8 +53,7 @@ public class FontLoader {
           // is skipped. A name without a dot fails the check.
           String[] parts = file.split("\\.");
           String ext = parts[parts.length-1];
-          boolean chk = ext.equals("ttf") || ext.equals("otf");
-          if (chk) {
+          if (ext.equals("ttf") || ext.equals("otf")) {
             boolean found = false;
 
             for(FontEntry fontEntry:fonts) {

@@ -305,7 +305,6 @@ public class AudioRecorder {
         }
       }
     }
-    float dur = (duration*1.f/1000);
-    return dur;
+    return (duration*1.f/1000);
   }
 }
