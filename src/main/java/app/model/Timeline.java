@@ -20,7 +20,6 @@ public class Timeline {
     public ArrayList<IndexedItem> items = new ArrayList<>();
 
     public Timeline(int start, int length, int transition) {
-        items.clear();
         this.start = start;
         this.length = length;
         this.transition = transition;
@@ -30,7 +29,6 @@ public class Timeline {
      * The three-argument constructor leaves enabled at true; this one sets it explicitly.
      */
     public Timeline(int start, int length, int transition, boolean enabled) {
-        items.clear();
         this.start = start;
         this.length = length;
         this.transition = transition;
@@ -42,7 +40,6 @@ public class Timeline {
      * changes it in both.
      */
     public Timeline(Timeline timeline) {
-        items.clear();
         this.items.addAll(timeline.items);
         this.start = timeline.start;
         this.length = timeline.length;
