@@ -1103,7 +1103,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
     }
 
     /**
-     * Branches that set backButtonId fall through and inflate that layout into the second row. The
+     * Branches that set rowLayoutId fall through and inflate that layout into the second row. The
      * others fill their rows themselves and return, and unknown screens change nothing.
      */
     public void openMenu(EditorScreen subMenu, View view) {
@@ -1111,10 +1111,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         if (view != null) {
             currentView = view;
         }
-        int backButtonId;
+        int rowLayoutId;
         if (subMenu == EditorScreen.MAIN) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.main_menu_first_row);
-            backButtonId = R.layout.main_menu_second_row;
+            rowLayoutId = R.layout.main_menu_second_row;
         } else if (subMenu == EditorScreen.PHOTO) {
             // Playback and the surface's drawing are stopped before the surface is hidden for the
             // photo grid.
@@ -1135,13 +1135,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             return;
         } else if (subMenu == EditorScreen.HANDYCROP) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_handy_crop_row1);
-            backButtonId = R.layout.submenu_handy_crop_row2;
+            rowLayoutId = R.layout.submenu_handy_crop_row2;
         } else if (subMenu == EditorScreen.MUSIC) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_music);
-            backButtonId = R.layout.submenu_music_second_row;
+            rowLayoutId = R.layout.submenu_music_second_row;
         } else if (subMenu == EditorScreen.RECORD_MUSIC) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_record_music);
-            backButtonId = R.layout.submenu_new_record;
+            rowLayoutId = R.layout.submenu_new_record;
         } else if (subMenu == EditorScreen.VISUALIZATION) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_visualization);
             setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_empty_without_height);
@@ -1183,7 +1183,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         } else if (subMenu == EditorScreen.TEXTPROPS) {
             showDragPhotoList(mainActivity.renderer.pages, false);
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_text_params_row1);
-            backButtonId = R.layout.submenu_text_params_row2;
+            rowLayoutId = R.layout.submenu_text_params_row2;
         } else if (subMenu == EditorScreen.TIME) {
             // As with TEXT, the photosRecycle row is replaced, so the drag adapter must be rebuilt
             // later.
@@ -1217,13 +1217,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             seekBar.setOnSeekBarChangeListener(mTransitionTimeChangeListener);
             return;
         } else if (subMenu == EditorScreen.COLOR_FILLING) {
-            backButtonId = R.layout.submenu_back;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_back;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
             showColorList(AppUtils.getColors(mainActivity, EditorScreen.COLOR_FILLING));
             return;
         } else if (subMenu == EditorScreen.BCK) {
-            backButtonId = R.layout.submenu_bck;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_bck;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
             // This pushes BCK_COLOR and recurses so the colour list fills the second row. Back
             // pops that entry.
             mMenuStack.add(EditorScreen.BCK_COLOR);
@@ -1233,21 +1233,21 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             showColorList(AppUtils.getColors(mainActivity, EditorScreen.BCK_COLOR));
             return;
         } else if (subMenu == EditorScreen.ALIGN) {
-            backButtonId = R.layout.submenu_back;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
-            backButtonId = R.layout.submenu_align;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
-            backButtonId = R.layout.submenu_empty;
-            setRowLayout(R.id.secondRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_back;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
+            rowLayoutId = R.layout.submenu_align;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
+            rowLayoutId = R.layout.submenu_empty;
+            setRowLayout(R.id.secondRowOfProperties, rowLayoutId);
             return;
         } else if (subMenu == EditorScreen.FONT) {
-            backButtonId = R.layout.submenu_back;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_back;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
             ArrayList<FontEntry> entryList = new ArrayList<>();
             FontLoader.collectFonts(mainActivity, entryList);
 
-            backButtonId = R.layout.submenu_fonts;
-            setRowLayout(R.id.secondRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_fonts;
+            setRowLayout(R.id.secondRowOfProperties, rowLayoutId);
             scrollIndex = 0;
 
             RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.horizontal_recycler_view);
@@ -1259,30 +1259,30 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             recyclerView.setAdapter(fontAdapter);
             return;
         } else if (subMenu == EditorScreen.TEXTSIZE) {
-            backButtonId = R.layout.submenu_back;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_back;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
             // Text size range is 10 to 150.
             setupSeekBar(10,
                     150, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.TEXT_TRANSPARENCY || subMenu == EditorScreen.BCK_TRANSPARENCY) {
-            backButtonId = R.layout.submenu_back;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_back;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
             // Transparency uses 0 to 255, one alpha byte.
             setupSeekBar(0,
                     255, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.PROPS) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_prop_row1);
-            backButtonId = R.layout.submenu_prop_row2;
+            rowLayoutId = R.layout.submenu_prop_row2;
         } else if (subMenu == EditorScreen.RATIO_PROP) {
             setRowLayout(R.id.firstRowOfProperties, R.layout.submenu_back);
-            backButtonId = R.layout.submenu_ratio_crop;
+            rowLayoutId = R.layout.submenu_ratio_crop;
         } else if (subMenu == EditorScreen.STROKE) {
-            backButtonId = R.layout.submenu_stroke;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
-            backButtonId = R.layout.submenu_empty;
-            setRowLayout(R.id.secondRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_stroke;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
+            rowLayoutId = R.layout.submenu_empty;
+            setRowLayout(R.id.secondRowOfProperties, rowLayoutId);
             return;
         } else if (subMenu == EditorScreen.STROKE_SIZE) {
             setupSeekBar(0, 30, getCurrentValue());
@@ -1297,10 +1297,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             setupSeekBar(0, 255, getCurrentValue());
             return;
         } else if (subMenu == EditorScreen.SHADOW) {
-            backButtonId = R.layout.submenu_shadow_row1;
-            setRowLayout(R.id.firstRowOfProperties, backButtonId);
-            backButtonId = R.layout.submenu_empty;
-            setRowLayout(R.id.secondRowOfProperties, backButtonId);
+            rowLayoutId = R.layout.submenu_shadow_row1;
+            setRowLayout(R.id.firstRowOfProperties, rowLayoutId);
+            rowLayoutId = R.layout.submenu_empty;
+            setRowLayout(R.id.secondRowOfProperties, rowLayoutId);
             return;
         } else if (subMenu == EditorScreen.SHADOW_SIZE) {
             setupSeekBar(0, 24, getCurrentValue());
@@ -1314,7 +1314,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         } else {
             return;
         }
-        setRowLayout(R.id.secondRowOfProperties, backButtonId);
+        setRowLayout(R.id.secondRowOfProperties, rowLayoutId);
     }
 
     /**
