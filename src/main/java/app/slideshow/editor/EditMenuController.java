@@ -97,10 +97,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
      * child. Callers look up its views only after this call.
      */
     public final void setRowLayout(int layoutId, int subMenuId) {
-        ViewGroup viewWhereRemovingView = mainActivity.findViewById(layoutId);
-        viewWhereRemovingView.removeAllViews();
-        View removeView = mainActivity.getLayoutInflater().inflate(subMenuId, viewWhereRemovingView, false);
-        viewWhereRemovingView.addView(removeView);
+        ViewGroup row = mainActivity.findViewById(layoutId);
+        row.removeAllViews();
+        View rowView = mainActivity.getLayoutInflater().inflate(subMenuId, row, false);
+        row.addView(rowView);
     }
 
     /**
@@ -255,9 +255,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
 
         int item_width = (int) mainActivity.getResources().getDimension(R.dimen.recycle_item_width);
 
-        RecyclerView recycler_view_label = (RecyclerView) mainActivity.findViewById(R.id.horizontal_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.horizontal_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
-        recycler_view_label.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         linearLayoutManager.y = true;
 
@@ -268,7 +268,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 applyCurrentValue(color);
             }
         });
-        recycler_view_label.setAdapter(dataAdapter);
+        recyclerView.setAdapter(dataAdapter);
     }
 
     public void onClickButton(View view) {
@@ -780,14 +780,14 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 int photoIndex = mGridPhotoAdapter.selectedIndex;
 
                 cropImageView = mainActivity.findViewById(R.id.cropImageViewMain);
-                CropParams cropParams2 = cropImageView.getCroppedParams();
+                CropParams cropParams = cropImageView.getCroppedParams();
 
                 TransitionRenderer transitionRenderer = mainActivity.renderer;
                 if (photoIndex < transitionRenderer.pages.size()) {
                     // Crop type 3 goes together with the hand-set cropParams stored on the next
                     // line.
                     transitionRenderer.pages.get(photoIndex).setCropType(3);
-                    transitionRenderer.pages.get(photoIndex).cropParams = cropParams2;
+                    transitionRenderer.pages.get(photoIndex).cropParams = cropParams;
                 }
 
                 View viewHandyCropPhotoView = mainActivity.findViewById(R.id.handyCropPhotoView);
@@ -901,10 +901,10 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
     /**
      * Last fractionLevel passed to showDragPhotoList.
      */
-    public boolean mPhotoList = false;
+    public boolean mFractionLevel = false;
 
-    public void showDragPhotoList(ArrayList<PageItem> item, boolean fractionLevel) {
-        mPhotoList = fractionLevel;
+    public void showDragPhotoList(ArrayList<PageItem> pages, boolean fractionLevel) {
+        mFractionLevel = fractionLevel;
         // An existing adapter means the drag list row is still inflated. Only the All Photos
         // button and the selection are updated here, and then the list is refreshed.
         if (mDragPhotoAdapter != null) {
@@ -949,7 +949,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         if (mainActivity.renderer != null) {
             effectItemList = mainActivity.renderer.effectItems;
         }
-        mDragPhotoAdapter = new PhotoAdapter(mainActivity, item, effectItemList, mainActivity);
+        mDragPhotoAdapter = new PhotoAdapter(mainActivity, pages, effectItemList, mainActivity);
 
         mPhotoTouchHelper = new ItemTouchHelper(new PhotoDragCallback(mDragPhotoAdapter));
         mPhotoTouchHelper.attachToRecyclerView(recyclerView);
@@ -961,7 +961,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
      * the next transition applies to, and only it is marked; elsewhere nothing changes.
      */
     public void initPhotoMenuWithIndex(int index) {
-        if (!mPhotoList || index < 0 || index >= mainActivity.renderer.pages.size()) {
+        if (!mFractionLevel || index < 0 || index >= mainActivity.renderer.pages.size()) {
             return;
         }
         currentPhotoIndex = index;
@@ -1047,9 +1047,9 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
      * duration.
      */
     public final void updateTimeLabels() {
-        boolean playback;
+        boolean looping;
         float totalTime;
-        playback = mainActivity.audioRecorder.looping;
+        looping = mainActivity.audioRecorder.looping;
         totalTime = mainActivity.renderer.getTotalTime();
 
         TextView videoTime = mainActivity.findViewById(R.id.videoTime);
@@ -1061,13 +1061,13 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         TextView musicTime = mainActivity.findViewById(R.id.musicTime);
         if (musicTime != null) {
             musicTime.setText(
-                    playback ? mainActivity.formatTime(totalTime)
+                    looping ? mainActivity.formatTime(totalTime)
                             : mainActivity.formatTime(musicDuration));
         }
 
         CheckBox checkBox = mainActivity.findViewById(R.id.checkBoxRepeatMusic);
         if (checkBox != null) {
-            checkBox.setChecked(playback);
+            checkBox.setChecked(looping);
         }
     }
 
