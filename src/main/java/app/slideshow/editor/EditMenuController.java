@@ -253,9 +253,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         scrollIndex = 0;
         setRowLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors);
 
-        int item_width = (int) mainActivity.getResources().getDimension(R.dimen.recycle_item_width);
-
-        RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.horizontal_recycler_view);
+        RecyclerView recyclerView = mainActivity.findViewById(R.id.horizontal_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
