@@ -276,7 +276,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         int viewId = view.getId();
         switch (viewId) {
             case R.id.buttonAddPhoto:
-                mainActivity.openImagePicker(3, 1);
+                mainActivity.openImagePicker(MainActivity.REQUEST_ADD_PHOTO, 1);
                 break;
             case R.id.buttonAllPhotos:
                 // -1 selects all photos, and the direction buttons are hidden again.
@@ -314,7 +314,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 mainActivity.pauseIfPlaying();
                 try {
                     // Request code 125 identifies this pick in the activity result.
-                    mainActivity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), 125);
+                    mainActivity.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), MainActivity.REQUEST_CODE_MUSIC);
                 } catch (Exception exception) {
                     // no audio picker app: fall back to the file picker
                     mainActivity.selectedDocs = new ArrayList<>();
@@ -338,7 +338,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 // On API 23 and above, a nonzero check result leads to a request with code 126,
                 // and recording is not started on this tap.
                 if (Build.VERSION.SDK_INT >= 23 && mainActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-                    mainActivity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 126);
+                    mainActivity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, MainActivity.PERMISSION_TRANSFER_RECORDED_MUSIC);
                     break;
                 }
                 mainActivity.startRecordingWithDelay();

@@ -21,7 +21,7 @@ public class WakeLockPermissionListener implements DialogInterface.OnClickListen
             mainActivity.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
             
             // Otherwise the request goes out with code 128 and the result arrives later.
-            mainActivity.requestPermissions(new String[]{"android.permission.WAKE_LOCK"}, 128);
+            mainActivity.requestPermissions(new String[]{"android.permission.WAKE_LOCK"}, MainActivity.GENERATE_REQUEST_PERMISSION);
             
         } else {
             mainActivity.generateVideo();
