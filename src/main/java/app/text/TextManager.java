@@ -27,7 +27,7 @@ public class TextManager {
      * The wall-clock time at which playback position 0 would have started; it is set by
      * pauseEditing.
      */
-    public long pausedDuration = 0;
+    public long playbackStartTime = 0;
     public float duration = 10.0f;
 
     public void showTextInput(MainActivity activity, String inputTxt) {
@@ -80,7 +80,7 @@ public class TextManager {
     public void pauseEditing(long videoPos) {
         this.editing = true;
         // For example, at a wall clock of 50000 ms with the video at 12000 ms, this stores 38000.
-        this.pausedDuration = System.currentTimeMillis() - videoPos;
+        this.playbackStartTime = System.currentTimeMillis() - videoPos;
         for (TextOverlay overlay : this.overlays) {
             overlay.setOverlayVisible(false);
         }
