@@ -52,7 +52,7 @@ public class StrokedTextView extends TextView {
     public final void updateShadow() {
         // The same offset is used for x and y, so a positive offset moves the shadow down and to
         // the right.
-        this.getPaint().setShadowLayer((float) this.shadowRadius, (float) this.shadowOffset, (float) this.shadowOffset, this.shadowColor);
+        this.getPaint().setShadowLayer(this.shadowRadius, this.shadowOffset, this.shadowOffset, this.shadowColor);
     }
 
     // Redraws triggered while painting the stroke pass are suppressed.
@@ -78,7 +78,7 @@ public class StrokedTextView extends TextView {
             }
 
             this.getPaint().setStyle(Paint.Style.STROKE);
-            this.getPaint().setStrokeWidth((float) this.strokeWidth);
+            this.getPaint().setStrokeWidth(this.strokeWidth);
             this.setTextColor(this.strokePaintColor);
             // The stroke is centered on the glyph outline, so half its width overlaps the fill
             // drawn before it.

@@ -45,9 +45,9 @@ public class TextManager {
         // With one overlay or none, no background changes. With more than one, activeOverlay must
         // be set or the last line throws.
         if (this.overlays.size() > 1) {
-            Iterator it = this.overlays.iterator();
+            Iterator<TextOverlay> it = this.overlays.iterator();
             while (it.hasNext()) {
-                ((TextOverlay) it.next()).overlayLayout.setBackgroundResource(R.drawable.container_text_bck_noactive);
+                it.next().overlayLayout.setBackgroundResource(R.drawable.container_text_bck_noactive);
             }
             this.activeOverlay.overlayLayout.setBackgroundResource(R.drawable.container_text_bck);
         }
@@ -92,7 +92,7 @@ public class TextManager {
         int startSelection = Math.min(inputText.getSelectionStart(), inputText.getSelectionEnd());
         int endSelection = Math.max(inputText.getSelectionStart(), inputText.getSelectionEnd());
         String selectedText = inputText.getText().toString().substring(startSelection, endSelection);
-        Log.d("tag", "copy selectedText " + ((Object) clipboardText));
+        Log.d("tag", "copy selectedText " + clipboardText);
         // With no selection, the clipboard text goes to the end of the field, not to the cursor.
         if (selectedText.length() == 0) {
             inputText.append(clipboardText);

@@ -137,8 +137,7 @@ public class TextOverlay {
                             float x = overlayLayout.getX() - lastTouch.x;
                             float y = overlayLayout.getY() - lastTouch.y;
                             y = event.getRawY() + y;
-                            FrameLayout frameLayout = overlayLayout;
-                            frameLayout.setTranslationX(x + event.getRawX());
+                            overlayLayout.setTranslationX(x + event.getRawX());
                             overlayLayout.setTranslationY(y);
                             // Updating lastTouch on every move keeps each delta relative to the
                             // previous event, not to the press point.
@@ -175,7 +174,7 @@ public class TextOverlay {
                         // rotation stores an offset so the box does not jump on press. With the
                         // finger at 90 degrees and a rotation of 30 the offset is 60, and a finger
                         // at 120 then gives a rotation of 60.
-                        rotationOffset = (float) (Math.atan2((double) (event.getRawY() - centerY), (double) (event.getRawX() - centerX)) * 180.0 / Math.PI);
+                        rotationOffset = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180.0 / Math.PI);
                         rotationOffset -= overlayLayout.getRotation();
                         touchMode = 3;
                         rotateButton.setScaleX(pressedScale);
@@ -191,7 +190,7 @@ public class TextOverlay {
                         if (touchMode == 3) {
                             // Screen y grows downward, so this angle increases clockwise, matching
                             // View rotation.
-                            float newAngle = (float) (Math.atan2((double) (event.getRawY() - centerY), (double) (event.getRawX() - centerX)) * 180.0 / Math.PI);
+                            float newAngle = (float) (Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180.0 / Math.PI);
                             overlayLayout.setRotation(newAngle - rotationOffset);
                             break;
                         }
@@ -364,9 +363,8 @@ public class TextOverlay {
 
     // Whether the given playback position lies within this overlay's time window.
     public boolean isVisibleAt(long pos) {
-        float rRunTime = ((float) pos);
         // The window is half-open and scaled by 10 and by duration. With fromSecond 0, toSecond 100
         // and duration 10, positions 0 to 9999 are visible and 10000 is not.
-        return rRunTime >= (this.fromSecond * 10.0f) * this.duration && rRunTime < (this.toSecond * 10.0f) * this.duration;
+        return pos >= (this.fromSecond * 10.0f) * this.duration && pos < (this.toSecond * 10.0f) * this.duration;
     }
 }
