@@ -33,9 +33,9 @@ public class TransitionAdapter extends RecyclerView.Adapter {
      */
     public Timeline selectedItem = null;
 
-    public TransitionAdapter(ArrayList<Timeline> cartItems, Timeline selectedItem, TransitionSelectListener toUpdateTextPosition) {
-        this.items = cartItems;
-        this.listener = toUpdateTextPosition;
+    public TransitionAdapter(ArrayList<Timeline> items, Timeline selectedItem, TransitionSelectListener listener) {
+        this.items = items;
+        this.listener = listener;
         this.selectedItem = selectedItem;
     }
 

@@ -19,9 +19,9 @@ public class TransitionClickListener implements View.OnClickListener {
     public final int position;
     public final Timeline item;
 
-    public TransitionClickListener(TransitionAdapter.TransitionViewHolder transitionViewHolder, TransitionAdapter.TransitionSelectListener toUpdateTextPosition, int position, Timeline timeline) {
+    public TransitionClickListener(TransitionAdapter.TransitionViewHolder transitionViewHolder, TransitionAdapter.TransitionSelectListener listener, int position, Timeline timeline) {
         this.holder = transitionViewHolder;
-        this.listener = toUpdateTextPosition;
+        this.listener = listener;
         this.position = position;
         this.item = timeline;
     }
