@@ -3,10 +3,7 @@ package app.ui.adapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.filter.PageItem;
-
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Drag and swipe handling for the photo strip. It reorders PhotoAdapter.photos directly.
@@ -50,8 +47,7 @@ public class PhotoDragCallback extends ItemTouchHelper.Callback {
                 }
             } else {
                 for (int i = from; i > to; i--) {
-                    List<PageItem> photos = adapter.photos;
-                    Collections.swap(photos, i, i - 1);
+                    Collections.swap(adapter.photos, i, i - 1);
                 }
             }
             // Rebinds every row so each one reads its photo at the new index.
@@ -63,7 +59,6 @@ public class PhotoDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // A swipe removes nothing. The rebind restores the swiped view.
-        viewHolder.getAdapterPosition();
         adapter.notifyDataSetChanged();
     }
 

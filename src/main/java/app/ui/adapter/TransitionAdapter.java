@@ -49,8 +49,6 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TransitionViewHolder viewHolder = (TransitionViewHolder) holder;
         Timeline item = items.get(position);
-        TransitionSelectListener listener = this.listener;
-        Timeline selectedItem = this.selectedItem;
         viewHolder.imageView.setImageResource(item.transition);
         // Matching is by start, not identity, so any Timeline with the same start is highlighted
         // too.
