@@ -46,7 +46,6 @@ public class GridDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // A swipe removes nothing. The rebind puts the swiped view back in place.
-        viewHolder.getAdapterPosition();
         adapter.notifyDataSetChanged();
     }
 

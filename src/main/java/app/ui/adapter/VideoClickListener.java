@@ -18,7 +18,6 @@ public class VideoClickListener implements View.OnClickListener {
         // Set before the path is read, so the video opened is the one at this row's bound
         // position.
         owner.selectedPosition = position;
-        if (owner ==null) throw  new NullPointerException();
                 Intent intent = new Intent(owner.context, PlayVideoActivity.class);
                 // NEW_TASK allows starting from a non-Activity context. CLEAR_TOP removes
                 // activities above an existing player in that task.
