@@ -18,8 +18,8 @@ public class RangeChangeListener implements RangeBar.RangeBarChangeListener {
     @Override
     public void onRangeChanged(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
         // Each pin step is a tenth of a second, so index 25 gives 2.5.
-        item.fromSecond = leftPinIndex * (float) 0.1;
-        item.toSecond = rightPinIndex * (float) 0.1;
+        item.fromSecond = leftPinIndex * 0.1f;
+        item.toSecond = rightPinIndex * 0.1f;
 
         // Setting these fields fires the time watchers, which parse the same values back into the
         // item.

@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView name = (TextView) holder.itemView.findViewById(R.id.picker_video_name);
+        TextView name = holder.itemView.findViewById(R.id.picker_video_name);
         name.setText(new File(videos.get(position).path).getName());
         holder.itemView.setOnClickListener(new VideoClickListener(this, position));
     }
