@@ -8,13 +8,13 @@ import com.velsavel.photo.slideshow.with.music.MainActivity;
 public class ActivityMethodRunner implements Runnable {
     
     public final MainActivity activity;
-    public final String firstValue;
-    public final String secondValue;
+    public final String title;
+    public final String message;
     
-    public ActivityMethodRunner(MainActivity activity, String firstValue, String secondValue) {
+    public ActivityMethodRunner(MainActivity activity, String title, String message) {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.title = title;
+        this.message = message;
     }
     
     /**
@@ -22,6 +22,6 @@ public class ActivityMethodRunner implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.showErrorDialog(this.firstValue, this.secondValue);
+        this.activity.showErrorDialog(this.title, this.message);
     }
 }
