@@ -75,8 +75,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
      */
     public EditorScreen getCurrentMenu() {
         if (mMenuStack.size() > 0) {
-            EditorScreen currentMenu = mMenuStack.get(mMenuStack.size() - 1);
-            return currentMenu;
+            return mMenuStack.get(mMenuStack.size() - 1);
         } else {
             return null;
         }
@@ -167,8 +166,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        RecyclerView.LayoutManager photoLayout = null;
-        photoLayout = new GridLayoutManager(mainActivity, gridColumnCount);
+        RecyclerView.LayoutManager photoLayout = new GridLayoutManager(mainActivity, gridColumnCount);
 
         recyclerView.setLayoutManager(photoLayout);
 
