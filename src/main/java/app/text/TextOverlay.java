@@ -2,6 +2,7 @@ package app.text;
 
 import android.graphics.PointF;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,10 +97,8 @@ public class TextOverlay {
         overlayLayout.setTranslationX(startX);
         overlayLayout.setTranslationY(startY);
         textView = new StrokedTextView(activity);
-        // 1 is Gravity.CENTER_HORIZONTAL, and -2 in the layout params below is WRAP_CONTENT for
-        // both sides.
-        textView.setGravity(1);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout) overlayLayout.findViewById(R.id.containerTxtView)).addView(textView);
         rotateButton = (TouchableImageButton) overlayLayout.findViewById(R.id.buttonRotate);
         editButton = (TouchableImageButton) overlayLayout.findViewById(R.id.buttonEdit);
