@@ -128,9 +128,9 @@ public class BubbleThumb extends View
             textPaint.setTextSize(10F);
             // Text width grows linearly with size, so size 8W / (width at 10) fills 80% of icon
             // width W; e.g. W 56, width 40 gives 11.2 px.
-            float f = (8F * (float) iconBounds.width()) / textPaint.measureText(text) / density;
-            f = f >= minTextSize ? f <= maxTextSize ? f : maxTextSize : minTextSize;
-            textPaint.setTextSize(f * density);
+            float labelSize = (8F * iconBounds.width()) / textPaint.measureText(text) / density;
+            labelSize = labelSize >= minTextSize ? labelSize <= maxTextSize ? labelSize : maxTextSize : minTextSize;
+            textPaint.setTextSize(labelSize * density);
             // Must stay after setBounds, because it overwrites iconBounds.
             textPaint.getTextBounds(text, 0, text.length(), iconBounds);
             textPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
