@@ -230,11 +230,6 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         // Export renders at scale 1.0; finishSaving restores previewScale.
         this.renderer.holderScale = 1.0f;
         this.renderer.setHolderScale(1.0f);
-        try {
-            for (Timeline timeline : renderer.timelines) {
-            }
-        } catch (Exception e) {
-        }
         pauseIfPlaying();
         // Set before the worker starts. onBackPressed reads it to warn that a save is in progress.
         generating = true;
@@ -1225,9 +1220,6 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         } else if (property == Constants.EditorScreen.TIME_OF_TRANSITION) {
             this.renderer.setTransitionDuration(value);
         } else if (property == Constants.EditorScreen.TRANSITION) {
-            if (property == Constants.EditorScreen.BCK_COLOR_TRANSITION) {
-                this.renderer.backgroundColor = value;
-            }
             return;
         } else if (property == Constants.EditorScreen.BCK_COLOR_TRANSITION) {
             this.renderer.backgroundColor = value;
