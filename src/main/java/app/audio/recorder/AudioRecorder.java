@@ -35,8 +35,8 @@ public class AudioRecorder {
   public MediaRecorder mediaRecorder;
   public File outputFile = null;
   /**
-   * -1 means the duration has not been measured yet. getDuration2 measures only in that state, and
-   * stopRecording resets it to -1.
+   * -1 means the duration has not been measured yet. getDurationSeconds measures only in that
+   * state, and stopRecording resets it to -1.
    */
   public int duration = -1;
   public Context context; // Activity context;
@@ -239,7 +239,7 @@ public class AudioRecorder {
         mediaRecorder.release();
         addToMediaStore();
         // The new recording becomes the playback source. Clearing duration makes the next
-        // getDuration2 measure it.
+        // getDurationSeconds measure it.
         source = Constants.RecordSource.RECORD;
         duration = -1;
         recording = false;
@@ -256,7 +256,7 @@ public class AudioRecorder {
    * Returns seconds, for example 83500 ms gives 83.5. The measuring player stays assigned to
    * player. If measuring fails, duration stays -1 and -0.001 is returned.
    */
-  public float getDuration2() {
+  public float getDurationSeconds() {
     if (duration == -1) {
       if (source == Constants.RecordSource.DEFAULT) {
         releasePlayer();

@@ -1053,7 +1053,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
             videoTime.setText(
                     mainActivity.formatTime(totalTime));
         }
-        float musicDuration = mainActivity.audioRecorder.getDuration2();
+        float musicDuration = mainActivity.audioRecorder.getDurationSeconds();
         TextView musicTime = mainActivity.findViewById(R.id.musicTime);
         if (musicTime != null) {
             musicTime.setText(

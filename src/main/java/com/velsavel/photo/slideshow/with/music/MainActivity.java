@@ -319,7 +319,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                     }
                 }
 
-                float musicSeconds = audioRecorder.getDuration2();
+                float musicSeconds = audioRecorder.getDurationSeconds();
                 // Settings are read once here, so changing them in the UI during encoding does not
                 // affect this run.
                 boolean fast = saveFaster;
@@ -424,8 +424,8 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                     MessageUtils.showSnackbar(findViewById(R.id.parentContainer), getString(R.string.select_user_music));
                     Uri uri = data.getData();
 
-                    // duration -1 makes getDuration2 measure the new music; USER_SELECT makes
-                    // generateVideo resolve useruri to a path.
+                    // duration -1 makes getDurationSeconds measure the new music; USER_SELECT
+                    // makes generateVideo resolve useruri to a path.
                     this.audioRecorder.duration = -1;
                     this.audioRecorder.source = Constants.RecordSource.USER_SELECT;
                     this.audioRecorder.useruri = uri;
