@@ -155,15 +155,14 @@ public class SettingsActivity extends Activity {
 
 		//	And now with audio codecs
 		RadioGroup codecGroup = findViewById(R.id.radioGroupCodec);
-		SharedPreferences prefs2 = getSharedPreferences("app_preference", MODE_PRIVATE);
-		int audio_codec = prefs2.getInt("audio_codec", 11);
+		int audioCodec = prefs.getInt("audio_codec", 11);
 		// Same scheme for codecs: 10 is codec_default, 11 is AAC and 12 is MP3. Other values leave
 		// nothing checked.
-		if (audio_codec == 10) {
+		if (audioCodec == 10) {
 			codecGroup.check(R.id.codec_default);
-		} else if (audio_codec == 11) {
+		} else if (audioCodec == 11) {
 			codecGroup.check(R.id.codec_aac);
-		} else if (audio_codec == 12) {
+		} else if (audioCodec == 12) {
 			codecGroup.check(R.id.codec_mp3);
 		}
 		codecGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
