@@ -90,7 +90,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
      */
     public final void loadNativeAd() {
         d_2 adLoader;
-        String adUnhitId = getResources().getString(R.string.ads_native);
+        String adUnitId = getResources().getString(R.string.ads_native);
 
         Objects.requireNonNull(this, "context cannot be null");
         tk2 adClient = hl2.j.b;
@@ -99,7 +99,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
         if (adClient == null) {
             throw null;
         }
-        pl2 loaderBuilder = (pl2) new dl2(adClient, this, adUnhitId, adapterCreator).a(this, false);
+        pl2 loaderBuilder = (pl2) new dl2(adClient, this, adUnitId, adapterCreator).a(this, false);
         j.a_2 option = new j.a_2() {
             @SuppressLint("InflateParams")
             @Override

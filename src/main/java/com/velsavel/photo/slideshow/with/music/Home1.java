@@ -31,8 +31,8 @@ public class Home1 extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.home_screen);
-        String string = getResources().getString(R.string.app_ids);
-        rn2.c().a(this, string, null);
+        String appId = getResources().getString(R.string.app_ids);
+        rn2.c().a(this, appId, null);
         this.interstitialAd = new k(this);
         this.interstitialAd.a(getString(R.string.ads_interstial));
         if (!this.interstitialAd.a()) {

@@ -95,7 +95,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public d.c.b.b.a.u.j nativeAd;
 
     public final void loadNativeAd() {
-        String string = getResources().getString(R.string.ads_native);
+        String adUnitId = getResources().getString(R.string.ads_native);
 
         Objects.requireNonNull(this, "context cannot be null");
         tk2 adClient = hl2.j.b;
@@ -103,7 +103,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         if (adClient == null) {
             throw null;
         }
-        pl2 loaderManager = (pl2) new dl2(adClient, this, string, adapterCreator).a(this, false);
+        pl2 loaderManager = (pl2) new dl2(adClient, this, adUnitId, adapterCreator).a(this, false);
         try {
             loaderManager.a(new j5(new d.c.b.b.a.u.j.a_2() {
                 @SuppressLint({"InflateParams"})
