@@ -385,11 +385,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             startActivity(Intent.createChooser(intent, "Share Video"));
             return;
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("Please Install ");
-        sb3.append(appName);
+        StringBuilder message = new StringBuilder();
+        message.append("Please Install ");
+        message.append(appName);
 
-        Toast.makeText(getApplicationContext(), sb3.toString(), 0).show();
+        Toast.makeText(getApplicationContext(), message.toString(), 0).show();
     }
 
     public final class VideoMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
