@@ -356,7 +356,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                 editButton.setOnClickListener(null);
 
                 // Runtime permissions start at API 23; older versions open the editor directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow+
 
                     ArrayList<String> permissionsNeeded = new ArrayList<>();
@@ -509,8 +509,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                             try {
                                 startActivity(myAppLinkToMarket);
                             } catch (ActivityNotFoundException e) {
-                                // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(FirstActivity.this, "You don't have Google Play installed", 1).show();
+                                Toast.makeText(FirstActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }
 
                         }

@@ -44,8 +44,8 @@ public class Home1 extends Activity {
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Home1.this, FirstActivity.class);
-                    intent.setFlags(32768);
-                    intent.addFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Home1.this.startActivity(intent);
                     k ad = Home1.this.interstitialAd;
                     if (ad != null && ad.a()) {

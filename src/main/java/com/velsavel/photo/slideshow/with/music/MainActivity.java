@@ -27,6 +27,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -1124,7 +1125,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
 
     public boolean isMainThread() {
         // Looper.isCurrentThread exists only from API 23. Older versions compare thread objects.
-        return (Build.VERSION.SDK_INT >= 23)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ? Looper.getMainLooper().isCurrentThread()
                 : Thread.currentThread() == Looper.getMainLooper().getThread();
     }
@@ -1271,8 +1272,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                     StrokedTextView overlayTextView = currentOverlay.textView;
                     if (property == Constants.EditorScreen.TEXTSIZE) {
                         overlayTextView.textSize = value;
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                        overlayTextView.setTextSize(1, value);
+                        overlayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value);
                         overlayTextView.invalidate();
                     } else if (property == Constants.EditorScreen.COLOR_FILLING) {
                         // Color and alpha are stored separately and recombined on every change, so
@@ -1433,7 +1433,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                     touchHelper.mVelocityTracker = VelocityTracker.obtain();
                     touchHelper.mDx = 0.0F;
                     touchHelper.mDy = 0.0F;
-                    touchHelper.select(viewHolder, 2);
+                    touchHelper.select(viewHolder, ItemTouchHelper.ACTION_STATE_DRAG);
                     return;
                 }
                 message = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";

@@ -128,47 +128,47 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
                         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
                         if (ad.c() == null) {
-                            unifiedNativeAdView.getBodyView().setVisibility(4);
+                            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                         } else {
-                            unifiedNativeAdView.getBodyView().setVisibility(0);
+                            unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
                             ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
                         }
                         if (ad.d() == null) {
-                            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+                            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
-                            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+                            unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
                             ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
                         }
                         z4 unifiedAd = (z4) ad;
                         if (unifiedAd.c_4 == null) {
-                            unifiedNativeAdView.getIconView().setVisibility(8);
+                            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
                         } else {
                             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedAd.c_4.b);
-                            unifiedNativeAdView.getIconView().setVisibility(0);
+                            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                         }
                         if (ad.f() == null) {
-                            unifiedNativeAdView.getPriceView().setVisibility(4);
+                            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                         } else {
-                            unifiedNativeAdView.getPriceView().setVisibility(0);
+                            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
                             ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.f());
                         }
                         if (ad.h() == null) {
-                            unifiedNativeAdView.getStoreView().setVisibility(4);
+                            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                         } else {
-                            unifiedNativeAdView.getStoreView().setVisibility(0);
+                            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
                             ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.h());
                         }
                         if (ad.g() == null) {
-                            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+                            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                         } else {
                             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
-                            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+                            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                         }
                         if (ad.b() == null) {
-                            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                         } else {
                             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
-                            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+                            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                         }
                         unifiedNativeAdView.setNativeAd(ad);
                         d.c.b.b.a.r videoController = ad.i();
@@ -248,8 +248,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         this.home_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                     Intent intent = new Intent(PlayVideoActivity.this, FirstActivity.class);
-                    intent.setFlags(32768);
-                    intent.addFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     PlayVideoActivity.this.startActivity(intent);
                     PlayVideoActivity.this.finish();
             }
@@ -289,7 +289,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         preparePlayer();
         this.player.a(false);
         y loopingSource = new y(this.mediaSource);
-        this.playerView.setVisibility(0);
+        this.playerView.setVisibility(View.VISIBLE);
         this.playerView.setResizeMode(0);
         t0 activePlayer = this.player;
         activePlayer.c(1);
@@ -304,7 +304,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             }
         });
         try {
-            if (Boolean.valueOf(getSharedPreferences("SP_RATE_LIBRARY", 0).getBoolean("SP_KEY_RATE_APP", true)).booleanValue()) {
+            if (Boolean.valueOf(getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).getBoolean("SP_KEY_RATE_APP", true)).booleanValue()) {
                 d.f.a.e_2.a(this, "Rate Us", "Tell others what you think about this app", "Submit", "Maybe next time", "Thanks for the feedback", getResources().getColor(R.color.colorAccent), 4);
             }
         } catch (Exception unused2) {
@@ -376,7 +376,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         boolean installed = true;
         try {
             PackageManager packageManager = getPackageManager();
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException unused) {
             installed = false;
         }
@@ -389,7 +389,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         message.append("Please Install ");
         message.append(appName);
 
-        Toast.makeText(getApplicationContext(), message.toString(), 0).show();
+        Toast.makeText(getApplicationContext(), message.toString(), Toast.LENGTH_SHORT).show();
     }
 
     public final class VideoMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
@@ -422,7 +422,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         } else {
             intent = new Intent(this, MainActivity.class);
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
     }
 
@@ -489,7 +489,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         Uri uri;
         String absolutePath = file.getAbsolutePath();
         // from Android 10 the save registers the video under the file's name (SlideshowVideoBuilder.registerVideo)
-        boolean byName = Build.VERSION.SDK_INT >= 29;
+        boolean byName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, byName ? MediaStore.Video.Media.DISPLAY_NAME + "=? " : "_data=? ", new String[]{byName ? file.getName() : absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
             if (file.exists() && byName) {
