@@ -722,7 +722,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             RadioButton choiceDone = saveFaster ? fasterButton : qualityButton;
             choiceDone.setChecked(true);
 
-            audioCodec = SettingsActivity.getAudioCodec((Activity) this);
+            audioCodec = SettingsActivity.getAudioCodec(this);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setPositiveButton(R.string.prop_save, new WakeLockPermissionListener(this));

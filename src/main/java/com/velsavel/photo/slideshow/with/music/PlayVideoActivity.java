@@ -304,7 +304,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             }
         });
         try {
-            if (Boolean.valueOf(getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).getBoolean("SP_KEY_RATE_APP", true)).booleanValue()) {
+            if (getSharedPreferences("SP_RATE_LIBRARY", MODE_PRIVATE).getBoolean("SP_KEY_RATE_APP", true)) {
                 d.f.a.e_2.a(this, "Rate Us", "Tell others what you think about this app", "Submit", "Maybe next time", "Thanks for the feedback", getResources().getColor(R.color.colorAccent), 4);
             }
         } catch (Exception unused2) {
