@@ -63,13 +63,13 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	public final void stopRenderThread() {
 		renderThread.running = false;
-		boolean l = true;
+		boolean retry = true;
 		// Interrupts are swallowed and the join is retried, so this returns only after the thread
 		// has ended.
-		while (l) {
+		while (retry) {
 			try {
 				renderThread.join();
-				l = false;
+				retry = false;
 			} catch (InterruptedException e) {
 
 			}
@@ -85,14 +85,14 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		return getHolder();
 	}
 
-	public void setRunning(boolean bool) {
+	public void setRunning(boolean running) {
 		if (renderThread != null) {
 			// A thread that has left its loop can't run again, so a new one takes the surface.
-			if (bool && !renderThread.isAlive()) {
+			if (running && !renderThread.isAlive()) {
 				surfaceCreated(getHolder());
 				return;
 			}
-			renderThread.running = bool;
+			renderThread.running = running;
 		}
 
 	}
