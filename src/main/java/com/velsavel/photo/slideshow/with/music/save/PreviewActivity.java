@@ -39,9 +39,9 @@ public class PreviewActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent getIntent = getIntent();
+		Intent intent = getIntent();
 		// Null when the extra is missing.
-		pathVideo = getIntent.getStringExtra("pathVideo");
+		pathVideo = intent.getStringExtra("pathVideo");
 
 		setContentView(R.layout.activity_preview);
 
