@@ -985,7 +985,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                         } catch (Exception e) {
                             Context context = recorder.context;
                             MessageUtils.showAlertDialog(context, context.getString(R.string.recording_try_later));
-                            Log.d("TAG1", "error " + e.getMessage());
+                            Log.d(logTag, "error " + e.getMessage());
                             recorder.recording = false;
                             success = false;
                         }
