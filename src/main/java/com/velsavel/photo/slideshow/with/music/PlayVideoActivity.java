@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Surface;
@@ -427,16 +426,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     }
 
     @Override
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
-    }
-
-    @Override
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
-    }
-
-    @Override
     public void onDestroy() {
         try {
             d.c.b.b.a.u.j ad = this.nativeAd;
@@ -446,10 +435,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         } catch (Exception unused) {
         }
         super.onDestroy();
-    }
-
-    public void onResume() {
-        super.onResume();
     }
 
     @Override
