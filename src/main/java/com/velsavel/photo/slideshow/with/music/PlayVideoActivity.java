@@ -182,8 +182,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     throw null;
                 }
             }));
-        } catch (RemoteException e2) {
-            u.d("Failed to add google native ad listener", e2);
+        } catch (RemoteException e) {
+            u.d("Failed to add google native ad listener", e);
         }
         s.a_2 videoOptionsBuilder = new s.a_2();
         videoOptionsBuilder.a = true;
@@ -193,22 +193,22 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         c_2 adOptions = adOptionsBuilder.a();
         try {
             loaderManager.a(new p2(adOptions));
-        } catch (RemoteException e3) {
-            u.d("Failed to specify native ad options", e3);
+        } catch (RemoteException e) {
+            u.d("Failed to specify native ad options", e);
         }
         try {
             loaderManager.a(new dk2(new d.c.b.b.a.c_2() {
                 public void b(int i) {
                 }
             }));
-        } catch (RemoteException e4) {
-            u.d("Failed to set AdListener.", e4);
+        } catch (RemoteException e) {
+            u.d("Failed to set AdListener.", e);
         }
         d.c.b.b.a.d_2 adLoader = null;
         try {
             adLoader = new d.c.b.b.a.d_2(this, loaderManager.X0());
-        } catch (RemoteException e5) {
-            u.c("Failed to build AdLoader.", e5);
+        } catch (RemoteException e) {
+            u.c("Failed to build AdLoader.", e);
         }
         adLoader.a(new d.c.b.b.a.e_2.a_2().a());
     }
