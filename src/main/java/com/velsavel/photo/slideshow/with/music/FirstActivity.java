@@ -111,7 +111,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                     FirstActivity.this.nativeAd.a();
                 }
                 FirstActivity.this.nativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 // Inflated without a parent; the frame layout becomes its parent when it is added
                 // below.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) FirstActivity.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
@@ -350,7 +350,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
     public void onClickMenu(View v) {
         switch (v.getId()) {
             case R.id.videomaker_img:
-                ImageButton editButton = (ImageButton) findViewById(R.id.videomaker_img);
+                ImageButton editButton = findViewById(R.id.videomaker_img);
                 // Cleared so repeated taps cannot start the flow twice; it is set again when the
                 // flow ends: MainActivity opened, the explanation cancelled or a permission result.
                 editButton.setOnClickListener(null);
@@ -642,7 +642,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
         try {
 
 
-            final RelativeLayout relativeLayoutAds = (RelativeLayout) findViewById(R.id.relAds);
+            final RelativeLayout relativeLayoutAds = findViewById(R.id.relAds);
 
             ConnectivityManager connManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -55,7 +55,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.velsavel.photo.slideshow.with.music.audio.VisualizerView;
 import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
@@ -832,7 +831,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         // constructor.
         this.renderer = new TransitionRenderer(this, textManager);
         this.editMenuController = new EditMenuController(this);
-        this.frameSurfaceView = (FrameSurfaceView) findViewById(R.id.frame_surface);
+        this.frameSurfaceView = findViewById(R.id.frame_surface);
 
         this.frameSurfaceView.setFrameGenerator(this.renderer);
         float w = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -993,7 +992,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                             editMenuController.openMenu(Constants.EditorScreen.VISUALIZATION, null);
 
                             AudioRecorder visualRecorder = audioRecorder;
-                            visualRecorder.visualizer = (VisualizerView) ((Activity) visualRecorder.context)
+                            visualRecorder.visualizer = ((Activity) visualRecorder.context)
                                     .findViewById(R.id.visualizer);
                             visualRecorder.handler = new Handler();
                             visualRecorder.handler.post(new VisualizerUpdater(visualRecorder));
@@ -1036,7 +1035,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             // toast is shown only when needToast is set.
             if (audioRecorder.stopRecording()) {
                 editMenuController.openMenu(Constants.EditorScreen.RECORD_MUSIC, null);
-                Button listenRecord = (Button) findViewById(R.id.buttonListenRecord);
+                Button listenRecord = findViewById(R.id.buttonListenRecord);
                 if (listenRecord != null) {
                     listenRecord.setEnabled(true);
                 }
@@ -1048,7 +1047,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         } else {
             editMenuController.openMenu(Constants.EditorScreen.RECORD_MUSIC, null);
 
-            Button listenRecord = (Button) findViewById(R.id.buttonListenRecord);
+            Button listenRecord = findViewById(R.id.buttonListenRecord);
             if (listenRecord != null) {
                 listenRecord.setEnabled(true);
             }

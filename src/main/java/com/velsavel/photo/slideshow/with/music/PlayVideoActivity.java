@@ -112,7 +112,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                         previousAd.a();
                     }
                     PlayVideoActivity.this.nativeAd = ad;
-                    FrameLayout frameLayout = (FrameLayout) PlayVideoActivity.this.findViewById(R.id.fl_adplaceholder_progress);
+                    FrameLayout frameLayout = PlayVideoActivity.this.findViewById(R.id.fl_adplaceholder_progress);
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PlayVideoActivity.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
                     PlayVideoActivity activity = PlayVideoActivity.this;
                     if (activity != null) {
@@ -243,7 +243,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_play_video);
-        this.home_btn = (ImageView) findViewById(R.id.home_btn);
+        this.home_btn = findViewById(R.id.home_btn);
         this.home_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                     Intent intent = new Intent(PlayVideoActivity.this, FirstActivity.class);
@@ -281,7 +281,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         this.videoFile = new File(this.videoPath);
         new VideoMediaScanner(getApplicationContext(), new File(this.videoPath));
 
-        this.playerView = (SimpleExoPlayerView) findViewById(R.id.mainSimpleExoPlayer);
+        this.playerView = findViewById(R.id.mainSimpleExoPlayer);
         userAgent = b0.a(this, "SimpleDashExoPlayer");
         initPlayer();
         this.playerView.setPlayer(this.player);
@@ -312,7 +312,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 
     public void onRestart() {
         super.onRestart();
-        this.playerView = (SimpleExoPlayerView) findViewById(R.id.mainSimpleExoPlayer);
+        this.playerView = findViewById(R.id.mainSimpleExoPlayer);
         this.userAgent = b0.a(this, "SimpleDashExoPlayer");
         initPlayer();
         this.playerView.setPlayer(this.player);

@@ -25,7 +25,7 @@ import java.io.File;
  * Plays and shares the video whose file path arrives in the "pathVideo" extra.
  */
 public class PreviewActivity extends Activity {
-	public com.google.android.gms.ads.AdView mAdView;
+	public AdView mAdView;
 	public String pathVideo;
 
 	public void onClick(View v) {
@@ -45,7 +45,7 @@ public class PreviewActivity extends Activity {
 
 		setContentView(R.layout.activity_preview);
 
-		VideoView videoView = (VideoView) findViewById(R.id.previewVideoView);
+		VideoView videoView = findViewById(R.id.previewVideoView);
 		// Posted, so the starter runs from the message queue after onCreate has returned.
 		videoView.post(new PlaybackStarter(this, videoView, pathVideo));
 
@@ -54,7 +54,7 @@ public class PreviewActivity extends Activity {
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		e_2 adRequest = new e_2.a_2().a();
 		mAdView.a(adRequest);
 
