@@ -1,9 +1,8 @@
 // Stand-in for the support library's RecyclerView: a framework ViewGroup that creates and binds a
 // view for every item of its adapter (no recycling), lays them out as a linear list (horizontal or
 // vertical) or a grid through its layout manager, applies the item decorations' offsets, scrolls
-// along its axis by touch or by d(dx, dy), rebinds on data changes, and lets an ItemTouchHelper
-// drag its items. Shrunk names kept as the app uses them: l (item decoration, a() its offsets),
-// x (layout state), c(view) (a child's adapter position), d(dx, dy) (scroll by).
+// along its axis by touch or by scrollBy(dx, dy), rebinds on data changes, and lets an
+// ItemTouchHelper drag its items.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -97,15 +96,15 @@ public class RecyclerView extends ViewGroup {
         abstract int spans();
     }
 
-    /** Item decoration: a() gives the space around one item's view. */
-    public abstract static class l {
-        public void a(Rect outRect, View view, RecyclerView parent, x state) {
+    /** Item decoration: getItemOffsets() gives the space around one item's view. */
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
     }
 
     /** The state of a layout pass, handed to decorations. */
-    public static class x {
+    public static class State {
     }
 
     /** Layout params of an item view, with the decorations' offsets for it. */
@@ -132,8 +131,8 @@ public class RecyclerView extends ViewGroup {
     private Adapter adapter;
     private LayoutManager layout;
     final ArrayList<ViewHolder> holders = new ArrayList<>();
-    private final ArrayList<l> decorations = new ArrayList<>();
-    private final x state = new x();
+    private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    private final State state = new State();
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -199,13 +198,13 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void addItemDecoration(l decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
     /** The adapter position of the item shown by this child view, or NO_POSITION. */
-    public int c(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;
@@ -215,7 +214,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Scrolls the list by dx, dy pixels, as far as its content goes. */
-    public void d(int dx, int dy) {
+    @Override
+    public void scrollBy(int dx, int dy) {
         scrollWithin(getScrollX() + dx, getScrollY() + dy);
     }
 
@@ -294,9 +294,9 @@ public class RecyclerView extends ViewGroup {
             View child = holders.get(i).itemView;
             ItemParams params = (ItemParams) child.getLayoutParams();
             params.decor.set(0, 0, 0, 0);
-            for (l decoration : decorations) {
+            for (ItemDecoration decoration : decorations) {
                 offsets.set(0, 0, 0, 0);
-                decoration.a(offsets, child, this, state);
+                decoration.getItemOffsets(offsets, child, this, state);
                 params.decor.left += offsets.left;
                 params.decor.top += offsets.top;
                 params.decor.right += offsets.right;
@@ -425,7 +425,7 @@ public class RecyclerView extends ViewGroup {
             return true;
         }
         if (track(event) && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            d((int) (lastX - event.getX()), (int) (lastY - event.getY()));
+            scrollBy((int) (lastX - event.getX()), (int) (lastY - event.getY()));
         }
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             lastX = event.getX();

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Decoration for grid spacing in RecyclerView
  */
-public class GridSpacingDecoration extends RecyclerView.l {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     
     public int spacing;
     
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Set spacing
         outRect.left = this.spacing;
         outRect.right = this.spacing;
@@ -26,11 +26,11 @@ public class GridSpacingDecoration extends RecyclerView.l {
         int spanCount = 1;
         
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).H;
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
 
         // Calculate top spacing based on position
-        int position = parent.c(view);
+        int position = parent.getChildAdapterPosition(view);
         // First-row items get double top spacing; with spacing 8 and span 3, positions 0–2 get 16,
         // the rest 0.
         outRect.top = position < spanCount ? this.spacing * 2 : 0;

@@ -32,9 +32,9 @@ public class ItemCallbackBinder implements FontAdapter.OnFontSelectedListener {
             overlay.textView.setFont(font);
         }
         if (position > owner.scrollIndex) {
-            recyclerView.d(width, 0);
+            recyclerView.scrollBy(width, 0);
         } else if (position < owner.scrollIndex) {
-            recyclerView.d(-width, 0);
+            recyclerView.scrollBy(-width, 0);
         }
         owner.scrollIndex = position;
     }

@@ -88,9 +88,9 @@ public class TransitionClickListener implements View.OnClickListener {
 
             // scroll the list one item towards the newly selected position
             if (position > callbackBinder.owner.scrollIndex) {
-                callbackBinder.recyclerView.d(width, 0);
+                callbackBinder.recyclerView.scrollBy(width, 0);
             } else if (position < callbackBinder.owner.scrollIndex)
-                callbackBinder.recyclerView.d(-width, 0);
+                callbackBinder.recyclerView.scrollBy(-width, 0);
 
             // The next click compares against this position, and a click on the same position does
             // not scroll.
