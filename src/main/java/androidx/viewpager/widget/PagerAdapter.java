@@ -1,4 +1,4 @@
-package c.z.a;
+package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 /**
  * Subclasses supply the count and the container callbacks; the base only owns the observable.
  */
-public abstract class a_2 {
+public abstract class PagerAdapter {
 
-    public final DataSetObservable a = new DataSetObservable();
+    public final DataSetObservable mObservable = new DataSetObservable();
 
-    public a_2() {
+    public PagerAdapter() {
     }
 
     public abstract void a(ViewGroup container);
 
-    public abstract void a(ViewGroup container, int position, Object object);
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
     public abstract void b(ViewGroup container);
 
 
-    public abstract int a();
+    public abstract int getCount();
 
 
     public void a(DataSetObserver observer) {

@@ -1,7 +1,9 @@
-package c.y;
+package androidx.versionedparcelable;
 
 import android.os.Parcel;
 import android.util.SparseIntArray;
+
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -9,7 +11,7 @@ import java.lang.reflect.Method;
  * Reads and writes Parcel fields, each starting with a two-int header: the field's total size,
  * then its id. The reading cursor is j; a field is open for writing while i is 0 or more.
  */
-public class b_2 extends a_2 {
+public class VersionedParcelParcel extends VersionedParcel {
     public final int g;
     public final Parcel e;
     public final String h;
@@ -24,7 +26,7 @@ public class b_2 extends a_2 {
 
     // Walks the field headers (size, id) until the requested id is reached or passed
     @Override
-    public boolean a(int fieldId)
+    public boolean readField(int fieldId)
     {
         while (this.j < this.g) {
             if (this.k == fieldId) {
@@ -39,11 +41,11 @@ public class b_2 extends a_2 {
             // The size counts from the header start, so j lands on the next header.
             this.j += size;
         }
-        return this.k != fieldId ? false : true;
+        return this.k == fieldId;
 
     }
 
-    public b_2(Parcel parcel, int offset, int endOffset, String prefix, c.f.a_2<String, Method> readCache, c.f.a_2<String, Method> writeCache, c.f.a_2<String, Class> parcelizerCache) {
+    public VersionedParcelParcel(Parcel parcel, int offset, int endOffset, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.e = parcel;
         this.f = offset;
@@ -52,32 +54,32 @@ public class b_2 extends a_2 {
         this.h = prefix;
     }
 
-    public b_2(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new c.f.a_2(), new c.f.a_2(), new c.f.a_2());
+    public VersionedParcelParcel(Parcel parcel) {
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     @Override
-    public a_2 b() {
+    public VersionedParcel createSubParcel() {
         // The child ends where the current field ends, or at this reader's own end if no header
         // has been read yet.
-        return new b_2(this.e, this.e.dataPosition(), this.j == this.f ? this.g : this.j, this.h + "  ", this.a, this.b, this.c);
+        return new VersionedParcelParcel(this.e, this.e.dataPosition(), this.j == this.f ? this.g : this.j, this.h + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
-    public void b(int fieldId) {
+    public void setOutputField(int fieldId) {
         // Closes the previous field first so its size gets filled before the new header is
         // written.
-        a();
+        closeField();
         this.i = fieldId;
         this.d_4.put(fieldId, this.e.dataPosition());
-        // Placeholder size, patched by a() once the field's end is known.
+        // Placeholder size, patched by closeField() once the field's end is known.
         this.e.writeInt(0);
         this.e.writeInt(fieldId);
     }
 
     // Writes the size of the field that is currently open into its header
     @Override
-    public void a() {
+    public void closeField() {
         if (this.i >= 0) {
             int i = this.d_4.get(this.i);
             int dataPosition = this.e.dataPosition();

@@ -1,19 +1,19 @@
-package d.c.b.c.y;
+package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class a_2 extends View {
+public class TabItem extends View {
     /**
      * Fields are public and never set here, so callers assign them directly.
      */
-    public CharSequence b;
-    public Drawable c;
-    public int d;
+    public CharSequence text;
+    public Drawable icon;
+    public int customLayout;
 
-    public a_2(Context context, AttributeSet attrs) {
+    public TabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
