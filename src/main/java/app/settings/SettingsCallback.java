@@ -1,18 +1,18 @@
 package app.settings;
 
+import com.google.android.gms.ads.VideoController;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
-import d.c.b.b.a.r;
 
 /**
  * Only holds the settings activity that created it; the a() override is empty.
  */
-public class SettingsCallback extends r.a_2 {
+public class SettingsCallback extends VideoController.VideoLifecycleCallbacks {
 
     public final SettingsActivity activity;
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 
     public SettingsCallback(SettingsActivity activity) {

@@ -1,11 +1,12 @@
 package app.slideshow.editor;
 
+import com.google.android.gms.ads.VideoController;
 import com.velsavel.photo.slideshow.with.music.PlayVideoActivity;
 
 /**
  * Listener bound to PlayVideoActivity with an empty callback
  */
-public class PlayVideoActivityTask extends d.c.b.b.a.r.a_2 {
+public class PlayVideoActivityTask extends VideoController.VideoLifecycleCallbacks {
     
     public final PlayVideoActivity activity;
     
@@ -17,5 +18,5 @@ public class PlayVideoActivityTask extends d.c.b.b.a.r.a_2 {
      * Empty override, so this listener does nothing and its activity is never read.
      */
     @Override
-    public void a() {}
+    public void onVideoEnd() {}
 }

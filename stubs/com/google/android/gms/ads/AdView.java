@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.c.b.b.a.e_2;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
@@ -15,19 +13,19 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: none arrives. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Destroys the view's ad. */
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 
     /** Pauses the ad. */
-    public void b() {
+    public void pause() {
     }
 
     /** Resumes the ad. */
-    public void c() {
+    public void resume() {
     }
 }

@@ -2,12 +2,12 @@
  * given. */
 package d.c.b.b.e.a;
 
-import d.c.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 public class dk2 {
-    public final c_2 a;
+    public final AdListener a;
 
-    public dk2(c_2 listener) {
+    public dk2(AdListener listener) {
         this.a = listener;
     }
 }

@@ -1,9 +1,9 @@
 /* Stand-in for the ads SDK's wrapper of a unified native ad listener (d.c.b.b.e.a.j5). */
 package d.c.b.b.e.a;
 
-import d.c.b.b.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class j5 {
-    public j5(j.a_2 listener) {
+    public j5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
     }
 }

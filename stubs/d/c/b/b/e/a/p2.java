@@ -1,9 +1,9 @@
 /* Stand-in for the ads SDK's wrapper of native ad options (d.c.b.b.e.a.p2). */
 package d.c.b.b.e.a;
 
-import d.c.b.b.a.u.c_2;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 public class p2 {
-    public p2(c_2 options) {
+    public p2(NativeAdOptions options) {
     }
 }

@@ -4,9 +4,9 @@ package d.c.b.b.e.a;
 
 import android.graphics.drawable.Drawable;
 
-import d.c.b.b.a.u.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public abstract class z4 extends j {
+public abstract class z4 extends UnifiedNativeAd {
     public a_2 c_4;
 
     /** An image asset of the ad. */

@@ -39,9 +39,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import c.w.u;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -52,12 +59,6 @@ import app.slideshow.editor.MenuClickListener;
 import app.slideshow.editor.PermissionRequestListener;
 import app.slideshow.editor.PermissionSettingsListener;
 
-import d.c.b.b.a.d_2;
-import d.c.b.b.a.e_2;
-import d.c.b.b.a.r;
-import d.c.b.b.a.s;
-import d.c.b.b.a.u.c_2;
-import d.c.b.b.a.u.j;
 import d.c.b.b.e.a.dk2;
 import d.c.b.b.e.a.dl2;
 import d.c.b.b.e.a.hl2;
@@ -80,7 +81,7 @@ import java.util.Objects;
  * and share dialogs, and one native ad.
  */
 public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
     public AlertDialog.Builder dialogBuilder;
     public String logTag = "firstActivity";
 
@@ -89,7 +90,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
      * failure listeners, then sends one request.
      */
     public final void loadNativeAd() {
-        d_2 adLoader;
+        AdLoader adLoader;
         String adUnitId = getResources().getString(R.string.ads_native);
 
         Objects.requireNonNull(this, "context cannot be null");
@@ -100,15 +101,15 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
             throw null;
         }
         pl2 loaderBuilder = (pl2) new dl2(adClient, this, adUnitId, adapterCreator).a(this, false);
-        j.a_2 option = new j.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener option = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @SuppressLint("InflateParams")
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                 // The earlier ad goes through a() before its reference is dropped, the same call
                 // onDestroy makes, so only one ad is held.
                 if (FirstActivity.this.nativeAd != null) {
-                    FirstActivity.this.nativeAd.a();
+                    FirstActivity.this.nativeAd.destroy();
                 }
                 FirstActivity.this.nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -126,21 +127,21 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
                 // A missing text asset is set INVISIBLE so it keeps its space; only the icon uses
                 // GONE and collapses.
-                if (unifiedNativeAd.c() == null) {
+                if (unifiedNativeAd.getBody() == null) {
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getBodyView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                 }
 
-                if (unifiedNativeAd.d() == null) {
+                if (unifiedNativeAd.getCallToAction() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                 }
 
                 if (((z4) unifiedNativeAd).c_4 == null) {
@@ -150,42 +151,42 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.f());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
 
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView()).setRating(
-                            unifiedNativeAd.g().floatValue());
+                            unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.b() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.b());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
                 // Called after every asset view is registered and filled.
                 adView.setNativeAd(unifiedNativeAd);
 
-                r videoController = unifiedNativeAd.i();
+                VideoController videoController = unifiedNativeAd.getVideoController();
 
-                if (videoController.a()) {
-                    videoController.a(new FirstActivityTask(FirstActivity.this));
+                if (videoController.hasVideoContent()) {
+                    videoController.setVideoLifecycleCallbacks(new FirstActivityTask(FirstActivity.this));
                 }
 
                 // Clears the placeholder so only the newest ad is shown.
@@ -198,21 +199,21 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
         } catch (RemoteException e) {
             u.d("Failed to add google native ad listener", e);
         }
-        s.a_2 videoOptionsBuilder = new s.a_2();
-        videoOptionsBuilder.a = true;
-        s videoOptions = videoOptionsBuilder.a();
-        c_2.a_2 adOptionsBuilder = new c_2.a_2();
-        adOptionsBuilder.e = videoOptions;
-        c_2 adOptions = adOptionsBuilder.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         try {
             loaderBuilder.a(new p2(adOptions));
         } catch (RemoteException e) {
             u.d("Failed to specify native ad options", e);
         }
-        d.c.b.b.a.c_2 adListener = new d.c.b.b.a.c_2() {
+        AdListener adListener = new AdListener() {
             // Failures are ignored and the placeholder stays as it was.
             @Override
-            public void b(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
         try {
@@ -221,12 +222,12 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
             u.d("Failed to set AdListener.", e);
         }
         try {
-            adLoader = new d_2(this, loaderBuilder.X0());
+            adLoader = new AdLoader(this, loaderBuilder.X0());
         } catch (RemoteException e) {
             u.c("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.a(new e_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -741,7 +742,7 @@ public class FirstActivity extends Activity implements PopupMenu.OnMenuItemClick
         // The held ad gets the same a() call used when it is replaced, before the activity is torn
         // down.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

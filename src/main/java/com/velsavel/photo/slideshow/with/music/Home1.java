@@ -10,18 +10,18 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.c.b.b.a.e_2;
-import d.c.b.b.a.k;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.HomeStateListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import java.util.ArrayList;
 
 public class Home1 extends Activity {
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -33,12 +33,12 @@ public class Home1 extends Activity {
         setContentView(R.layout.home_screen);
         String appId = getResources().getString(R.string.app_ids);
         rn2.c().a(this, appId, null);
-        this.interstitialAd = new k(this);
-        this.interstitialAd.a(getString(R.string.ads_interstial));
-        if (!this.interstitialAd.a()) {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.ads_interstial));
+        if (!this.interstitialAd.isLoaded()) {
             MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, new ArrayList(), null));
             MobileAds.initialize(this, new HomeStateListener(this));
-            this.interstitialAd.a(new e_2.a_2().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         findViewById(R.id.letgo_img).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -47,9 +47,9 @@ public class Home1 extends Activity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Home1.this.startActivity(intent);
-                    k ad = Home1.this.interstitialAd;
-                    if (ad != null && ad.a()) {
-                        Home1.this.interstitialAd.b();
+                    InterstitialAd ad = Home1.this.interstitialAd;
+                    if (ad != null && ad.isLoaded()) {
+                        Home1.this.interstitialAd.show();
                     }
                     Home1.this.finish();
                 } catch (Exception unused) {

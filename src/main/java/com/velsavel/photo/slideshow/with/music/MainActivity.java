@@ -50,7 +50,9 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -59,7 +61,6 @@ import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
 import d.b.a.c_2;
-import d.c.b.b.a.k;
 import app.util.AppUtils;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.picker.builder.ImagePicker;
@@ -192,7 +193,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
     public boolean generating = false;
 
     public AdView adView;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public final void generateVideo() {
         if (renderer.getPageCount() < 2) {
@@ -753,20 +754,20 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         String id = getResources().getString(R.string.app_ids);
         rn2.c().a(this, id, null);
 
-        this.interstitialAd = new k(this);
-        this.interstitialAd.a(getString(R.string.ads_interstial));
-        if (!this.interstitialAd.a()) {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.ads_interstial));
+        if (!this.interstitialAd.isLoaded()) {
             ArrayList<String> testDeviceIds = new ArrayList<>();
             MobileAds.setRequestConfiguration(new RequestConfiguration(1, -1, null, testDeviceIds, null));
 
             MobileAds.initialize(this, new MainStateListener(this));
-            d.c.b.b.a.e_2 adRequest = new d.c.b.b.a.e_2.a_2().a();
-            this.interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            this.interstitialAd.loadAd(adRequest);
         }
 
         this.adView = findViewById(R.id.adView);
-        d.c.b.b.a.e_2 adRequest = new d.c.b.b.a.e_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -903,7 +904,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
         audioRecorder.deleteOutputFile();
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
 
 
@@ -1011,7 +1012,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
 
         // Playback is paused on leaving. onResume does not restart it.
@@ -1023,7 +1024,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
 
 
@@ -1162,8 +1163,8 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                 output_video.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 output_video.putExtra(Intent.EXTRA_TEXT, outputPath);
                 startActivity(output_video);
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -32,9 +32,16 @@ import android.widget.Toast;
 import c.w.u;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -55,8 +62,6 @@ import d.c.b.a.t0;
 import d.c.b.a.v;
 import d.c.b.a.v0.a_2;
 import d.c.b.a.z;
-import d.c.b.b.a.s;
-import d.c.b.b.a.u.c_2;
 import d.c.b.b.e.a.dk2;
 import d.c.b.b.e.a.dl2;
 import d.c.b.b.e.a.hl2;
@@ -91,7 +96,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public Uri videoUri;
     public t loadControl;
 
-    public d.c.b.b.a.u.j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public final void loadNativeAd() {
         String adUnitId = getResources().getString(R.string.ads_native);
@@ -104,12 +109,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         }
         pl2 loaderManager = (pl2) new dl2(adClient, this, adUnitId, adapterCreator).a(this, false);
         try {
-            loaderManager.a(new j5(new d.c.b.b.a.u.j.a_2() {
+            loaderManager.a(new j5(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @SuppressLint({"InflateParams"})
-                public void a(d.c.b.b.a.u.j ad) {
-                    d.c.b.b.a.u.j previousAd = PlayVideoActivity.this.nativeAd;
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                    UnifiedNativeAd previousAd = PlayVideoActivity.this.nativeAd;
                     if (previousAd != null) {
-                        previousAd.a();
+                        previousAd.destroy();
                     }
                     PlayVideoActivity.this.nativeAd = ad;
                     FrameLayout frameLayout = PlayVideoActivity.this.findViewById(R.id.fl_adplaceholder_progress);
@@ -125,18 +130,18 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
                         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
                         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-                        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.e());
-                        if (ad.c() == null) {
+                        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(ad.getHeadline());
+                        if (ad.getBody() == null) {
                             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
                         } else {
                             unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.c());
+                            ((TextView) unifiedNativeAdView.getBodyView()).setText(ad.getBody());
                         }
-                        if (ad.d() == null) {
+                        if (ad.getCallToAction() == null) {
                             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
                             unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.d());
+                            ((Button) unifiedNativeAdView.getCallToActionView()).setText(ad.getCallToAction());
                         }
                         z4 unifiedAd = (z4) ad;
                         if (unifiedAd.c_4 == null) {
@@ -145,34 +150,34 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedAd.c_4.b);
                             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                         }
-                        if (ad.f() == null) {
+                        if (ad.getPrice() == null) {
                             unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
                         } else {
                             unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-                            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.f());
+                            ((TextView) unifiedNativeAdView.getPriceView()).setText(ad.getPrice());
                         }
-                        if (ad.h() == null) {
+                        if (ad.getStore() == null) {
                             unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
                         } else {
                             unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-                            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.h());
+                            ((TextView) unifiedNativeAdView.getStoreView()).setText(ad.getStore());
                         }
-                        if (ad.g() == null) {
+                        if (ad.getStarRating() == null) {
                             unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.g().floatValue());
+                            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
                         }
-                        if (ad.b() == null) {
+                        if (ad.getAdvertiser() == null) {
                             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.b());
+                            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
                             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
                         }
                         unifiedNativeAdView.setNativeAd(ad);
-                        d.c.b.b.a.r videoController = ad.i();
-                        if (videoController.a()) {
-                            videoController.a(new PlayVideoActivityTask(
+                        VideoController videoController = ad.getVideoController();
+                        if (videoController.hasVideoContent()) {
+                            videoController.setVideoLifecycleCallbacks(new PlayVideoActivityTask(
                                     activity));
                         }
                         frameLayout.removeAllViews();
@@ -185,32 +190,32 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         } catch (RemoteException e) {
             u.d("Failed to add google native ad listener", e);
         }
-        s.a_2 videoOptionsBuilder = new s.a_2();
-        videoOptionsBuilder.a = true;
-        s videoOptions = videoOptionsBuilder.a();
-        c_2.a_2 adOptionsBuilder = new c_2.a_2();
-        adOptionsBuilder.e = videoOptions;
-        c_2 adOptions = adOptionsBuilder.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         try {
             loaderManager.a(new p2(adOptions));
         } catch (RemoteException e) {
             u.d("Failed to specify native ad options", e);
         }
         try {
-            loaderManager.a(new dk2(new d.c.b.b.a.c_2() {
-                public void b(int i) {
+            loaderManager.a(new dk2(new AdListener() {
+                public void onAdFailedToLoad(int i) {
                 }
             }));
         } catch (RemoteException e) {
             u.d("Failed to set AdListener.", e);
         }
-        d.c.b.b.a.d_2 adLoader = null;
+        AdLoader adLoader = null;
         try {
-            adLoader = new d.c.b.b.a.d_2(this, loaderManager.X0());
+            adLoader = new AdLoader(this, loaderManager.X0());
         } catch (RemoteException e) {
             u.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new d.c.b.b.a.e_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void initPlayer() {
@@ -428,9 +433,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         try {
-            d.c.b.b.a.u.j ad = this.nativeAd;
+            UnifiedNativeAd ad = this.nativeAd;
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
         } catch (Exception unused) {
         }

@@ -10,13 +10,13 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.R;
 
-import d.c.b.b.a.e_2;
 import app.slideshow.export.PlaybackStarter;
 
 import java.io.File;
@@ -55,15 +55,15 @@ public class PreviewActivity extends Activity {
 			}
 		});
 		mAdView = findViewById(R.id.adView);
-		e_2 adRequest = new e_2.a_2().a();
-		mAdView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 
 	}
 
 	@Override
 	public void onPause() {
 		if (mAdView != null) {
-			mAdView.b();
+			mAdView.pause();
 		}
 		super.onPause();
 	}
@@ -72,7 +72,7 @@ public class PreviewActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		if (mAdView != null) {
-			mAdView.c();
+			mAdView.resume();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class PreviewActivity extends Activity {
 		videoView.stopPlayback();
 		// Destroy the AdView.
 		if (mAdView != null) {
-			mAdView.a();
+			mAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -19,19 +19,20 @@ import android.widget.TextView;
 
 import c.w.u;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.velsavel.photo.slideshow.with.music.R;
 
-import d.c.b.b.a.d_2;
-import d.c.b.b.a.e_2;
-import d.c.b.b.a.r;
-import d.c.b.b.a.s;
-import d.c.b.b.a.u.c_2;
-import d.c.b.b.a.u.j;
 import d.c.b.b.e.a.dk2;
 import d.c.b.b.e.a.dl2;
 import d.c.b.b.e.a.hl2;
@@ -54,7 +55,7 @@ import java.util.Objects;
  */
 public class SettingsActivity extends Activity {
 
-	public j nativeAd;
+	public UnifiedNativeAd nativeAd;
 
 	/**
 	 * Returns 11, the value shown as codec_aac, until a codec has been saved.
@@ -187,7 +188,7 @@ public class SettingsActivity extends Activity {
 		// Exceptions here are ignored so that super.onDestroy still runs.
 		try {
 			if (nativeAd != null) {
-				nativeAd.a();
+				nativeAd.destroy();
 			}
 		} catch (Exception e) {
 		}
@@ -213,15 +214,15 @@ public class SettingsActivity extends Activity {
 		// The native ad loader is assembled directly from its listener and option parts.
 		tk2 adClient = hl2.j.b;
 		lb adapterCreator = new lb();
-		d_2 adLoader = null;
+		AdLoader adLoader = null;
 		pl2 loaderBuilder = (pl2) new dl2(adClient, this, id, adapterCreator).a(this, false);
-		j.a_2 adLoadedListener = new j.a_2() {
+		UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 			@SuppressLint("InflateParams")
 			@Override
-			public void a(j unifiedNativeAd) {
+			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				// Show the ad.
 				if (nativeAd != null) {
-					nativeAd.a();
+					nativeAd.destroy();
 				}
 				nativeAd = unifiedNativeAd;
 				FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -242,13 +243,13 @@ public class SettingsActivity extends Activity {
 			u.d("Failed to add google native ad listener", e);
 		}
 
-		s.a_2 videoOptionsBuilder = new s.a_2();
-		videoOptionsBuilder.a = true;
-		s videoOptions = videoOptionsBuilder.a();
+		VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+		videoOptionsBuilder.setStartMuted(true);
+		VideoOptions videoOptions = videoOptionsBuilder.build();
 
-		c_2.a_2 adOptionsBuilder = new c_2.a_2();
-		adOptionsBuilder.e = videoOptions;
-		c_2 adOptions = adOptionsBuilder.a();
+		NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+		adOptionsBuilder.setVideoOptions(videoOptions);
+		NativeAdOptions adOptions = adOptionsBuilder.build();
 
 		try {
 			loaderBuilder.a(new p2(adOptions));
@@ -256,9 +257,9 @@ public class SettingsActivity extends Activity {
 			u.d("Failed to specify native ad options", e);
 		}
 
-		d.c.b.b.a.c_2 adListener = new d.c.b.b.a.c_2() {
+		AdListener adListener = new AdListener() {
 			@Override
-			public void b(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 
 			}
 		};
@@ -268,15 +269,15 @@ public class SettingsActivity extends Activity {
 			u.d("Failed to set AdListener.", e);
 		}
 		try {
-			adLoader = new d_2(this, loaderBuilder.X0());
+			adLoader = new AdLoader(this, loaderBuilder.X0());
 		} catch (RemoteException e) {
 			u.c("Failed to build AdLoader.", e);
 		}
 
-		adLoader.a(new e_2.a_2().a());
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
-	private void populateUnifiedNativeAdView(j nativeAd, UnifiedNativeAdView adView) {
+	private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 		adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -286,22 +287,22 @@ public class SettingsActivity extends Activity {
 		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 		// A missing body, call to action, rating or advertiser turns INVISIBLE and keeps its
 		// space. A missing icon turns GONE and frees its space.
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
 		// Requires nativeAd to be a z4, since the icon is read from its c_4 field.
@@ -313,27 +314,27 @@ public class SettingsActivity extends Activity {
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.g() == null) {
+		if (nativeAd.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
 		// Called only after every asset view above has been registered and filled.
 		adView.setNativeAd(nativeAd);
 
-		r vc = nativeAd.i();
+		VideoController vc = nativeAd.getVideoController();
 
-		if (vc.a()) {
-			vc.a(new SettingsCallback(this));
+		if (vc.hasVideoContent()) {
+			vc.setVideoLifecycleCallbacks(new SettingsCallback(this));
 		}
 	}
 

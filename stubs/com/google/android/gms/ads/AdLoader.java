@@ -1,6 +1,6 @@
-/* Stand-in for the ads SDK's native ad loader (d.c.b.b.a.d_2). Nothing is fetched: every request
- * is answered with a "no fill" failure to the loader's ad listener, on the main thread. */
-package d.c.b.b.a;
+/* Stand-in for the ads SDK's native ad loader. Nothing is fetched: every request is answered with
+ * a "no fill" failure to the loader's ad listener, on the main thread. */
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,26 +8,26 @@ import android.os.Looper;
 
 import d.c.b.b.e.a.pl2;
 
-public class d_2 {
+public class AdLoader {
     /** The error code of a request that got no ad. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final pl2 loader;
 
-    public d_2(Context context, pl2 loader) {
+    public AdLoader(Context context, pl2 loader) {
         this.loader = loader;
     }
 
     /** Sends a request: no network is touched and no ad comes back. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         if (loader.c == null) {
             return;
         }
-        final c_2 listener = loader.c.a;
+        final AdListener listener = loader.c.a;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b(ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }
