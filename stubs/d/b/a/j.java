@@ -41,11 +41,11 @@ public class j<TranscodeType> extends d.b.a.s.a_2<j<TranscodeType>> implements C
     /** Listeners told how the load ended, in the order they were added. */
     public List<d.b.a.s.f_2> H;
 
-    protected final c_2 core;
+    protected final com.bumptech.glide.Glide core;
     protected final Class<TranscodeType> transcodeClass;
     protected final Context context;
 
-    public j(c_2 core, k manager, Class<TranscodeType> type, Context context) {
+    public j(com.bumptech.glide.Glide core, k manager, Class<TranscodeType> type, Context context) {
         this.core = core;
         this.transcodeClass = type;
         this.context = context;

@@ -12,12 +12,12 @@ import java.io.File;
 public class k {
 
     /** The loader core. */
-    public final c_2 b;
+    public final com.bumptech.glide.Glide b;
     /** The context that images are loaded for. */
     public final Context c_4;
     d.b.a.s.g requestOptions;
 
-    public k(c_2 core, d.b.a.p.h lifecycle, d.b.a.p.m node, Context context) {
+    public k(com.bumptech.glide.Glide core, d.b.a.p.h lifecycle, d.b.a.p.m node, Context context) {
         this.b = core;
         this.c_4 = context;
         a(core.defaultOptions);

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
 
+import com.bumptech.glide.Glide;
+
 import com.velsavel.photo.slideshow.with.music.R;
 
 import app.db.ColorDatabaseHelper;
@@ -193,6 +195,6 @@ public class AppUtils {
      * The image loader's request manager for the context.
      */
     public static AppRequestManager getImageLoader(Context context) {
-        return new AppRequestManager(d.b.a.c_2.a(context), null, null, context);
+        return new AppRequestManager(Glide.get(context), null, null, context);
     }
 }

@@ -3,6 +3,8 @@ package app.slideshow.editor;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -81,7 +83,7 @@ public class AppRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> imp
     /**
      * Arguments go straight to the parent; AppRequestManager.a(Class) supplies them.
      */
-    public AppRequestBuilder(d.b.a.c_2 core, d.b.a.k manager, Class<TranscodeType> type, Context context) {
+    public AppRequestBuilder(Glide core, d.b.a.k manager, Class<TranscodeType> type, Context context) {
         super(core, manager, type, context);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
 /**
@@ -11,7 +13,7 @@ import java.io.File;
  */
 public class AppRequestManager extends d.b.a.k {
 
-    public AppRequestManager(d.b.a.c_2 core, d.b.a.p.h lifecycle, d.b.a.p.m node, Context context) {
+    public AppRequestManager(Glide core, d.b.a.p.h lifecycle, d.b.a.p.m node, Context context) {
         super(core, lifecycle, node, context);
     }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.velsavel.photo.slideshow.with.music.MainActivity;
 import com.velsavel.photo.slideshow.with.music.R;
 import com.velsavel.photo.slideshow.with.music.photo.cropper.CropImageView;
@@ -713,7 +714,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                 cropImageView.clearImage();
                 cropImageView.cropOverlayView.setInitialCropWindowRect(null);
 
-                ((d.b.a.j) d.b.a.c_2.b(mainActivity).a(mainActivity)
+                ((d.b.a.j) Glide.getRetriever(mainActivity).get(mainActivity)
                         .a(Uri.fromFile(new File(mGridPhotoAdapter.getSelectedItem().path)))
                         .a(d.b.a.o.n.k.a))
                         .a_6(new d.b.a.s.g().a(1000, 1000))
@@ -809,7 +810,7 @@ public class EditMenuController implements SeekBar.OnSeekBarChangeListener, app.
                     mainActivity.findViewById(R.id.all_photo_layout).setVisibility(View.GONE);
                     mainActivity.findViewById(R.id.frame_surface).setVisibility(View.VISIBLE);
                     mainActivity.findViewById(R.id.photosRecycle).setVisibility(View.VISIBLE);
-                    d.b.a.c_2.a(mainActivity).a();
+                    Glide.get(mainActivity).clearMemory();
                     AppUtils.showHelpOnce(mainActivity, "MAIN_HELP");
                 } else if (getCurrentMenu() == EditorScreen.MUSIC) {
 

@@ -50,6 +50,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -60,7 +61,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
-import d.b.a.c_2;
 import app.util.AppUtils;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.picker.builder.ImagePicker;
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements ItemTouchStarter {
             showNotEnoughPhotosWarning();
             return;
         }
-        c_2.a(this).a();
+        Glide.get(this).clearMemory();
 
         for (TextOverlay textOverlay : textManager.overlays) {
             StrokedTextView overlayTextView = textOverlay.textView;
@@ -499,11 +499,11 @@ public class MainActivity extends Activity implements ItemTouchStarter {
                     } else if (screenMode == 1) {
                         setPageMode(-1, 1);
                         AppUtils.showHelpOnce(MainActivity.this, "MAIN_HELP");
-                        c_2.a(this).a();
+                        Glide.get(this).clearMemory();
                     } else if (screenMode == 2) {
                         setPageMode(-1, 2);
                         AppUtils.showHelpOnce(MainActivity.this, "MAIN_HELP");
-                        c_2.a(this).a();
+                        Glide.get(this).clearMemory();
                     }
                 }
                 break;
