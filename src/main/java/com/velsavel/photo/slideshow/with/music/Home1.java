@@ -10,13 +10,13 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.c.b.b.e.a.rn2;
-import app.slideshow.editor.HomeStateListener;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+
+import d.c.b.b.e.a.rn2;
+import app.slideshow.editor.HomeStateListener;
 
 import java.util.ArrayList;
 

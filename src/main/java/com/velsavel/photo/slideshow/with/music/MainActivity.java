@@ -61,7 +61,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.velsavel.photo.slideshow.with.music.movieframe.FrameSurfaceView;
 import com.velsavel.photo.slideshow.with.music.settings.SettingsActivity;
 
-import app.util.AppUtils;
 import d.c.b.b.e.a.rn2;
 import app.slideshow.editor.picker.builder.ImagePicker;
 import app.slideshow.editor.picker.builder.PickerConfig;
@@ -82,6 +81,7 @@ import app.text.StrokedTextView;
 import app.text.TextManager;
 import app.text.TextOverlay;
 import app.model.Timeline;
+import app.util.AppUtils;
 import app.util.MessageUtils;
 import app.ui.adapter.ItemTouchStarter;
 import app.audio.recorder.AudioRecorder;
